@@ -1,0 +1,17 @@
+package com.ralvirex.premiumapp3.feed
+
+import com.ralvirex.premiumapp3.utils.Tasks
+
+import java.util.HashMap
+
+abstract class BaseClass {
+    var state = Tasks.State.WORKING
+    /**
+     * Transient, so Gson leaves it out of parsing and serialization.
+     */
+    var parameters: Map<String, Any> = HashMap()
+    @Transient
+    var isFromCache: Boolean = false
+
+    abstract fun isSuccess(): Boolean
+}
