@@ -15,7 +15,7 @@ class AppCancelBooking : BaseClass() {
      * an Int.
      */
     val bookingId: Int
-        get() = super.getParameters()[BOOKING_ID] as Int
+        get() = super.parameters[BOOKING_ID] as Int
 
     @SerializedName(value = "AppCancelBookingResult")
     lateinit var payload: CancelBookingResult

@@ -24,7 +24,7 @@ class AppConfirmOffer : BaseClass() {
      * isCreditCardSecurityCV2 is set.
      */
     val cv2: String?
-        get() = super.getParameters()[CV2] as String?
+        get() = super.parameters[CV2] as String?
 
     // RESULT //
     @SerializedName(value = "AppConfirmOfferResult")
@@ -84,7 +84,7 @@ class AppConfirmOffer : BaseClass() {
                 BROWSER_COLOR_DEPTH to 24,
                 FULL_NAME to fullName,
                 PHONE_NUMBER to telephone,
-                DETECT_DUPLICATE_BOOKINGS to searchOfferResult.isDetectDuplicateBookings,
+                DETECT_DUPLICATE_BOOKINGS to searchOfferResult.isDetectDuplicateBookings(),
                 SUPPORT_APP_INITIATED_PURCHASE to true,
                 SUPPORT_CHARGE_CANCELLATION_FEE to true,
                 IS_PAY_AT_END_SUPPORTED to true

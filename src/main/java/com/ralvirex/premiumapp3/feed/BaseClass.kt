@@ -9,7 +9,7 @@ abstract class BaseClass {
     /**
      * Transient, so Gson leaves it out of parsing and serialization.
      */
-    var parameters: Map<String, Any> = HashMap()
+    @Transient var parameters: MutableMap<String, Any?> = HashMap()
     @Transient
     var isFromCache: Boolean = false
 

@@ -98,6 +98,6 @@ class SaveProfile : BaseClass() {
      * The initialisation check keeps this false instead of throwing when "SaveProfileResult" is
      * absent from the response.
      */
-    override val isSuccess: Boolean
-        get() = ::payload.isInitialized && payload.content && !payload.isStatusWarning
+    override fun isSuccess(): Boolean =
+        ::payload.isInitialized && payload.content && !payload.isStatusWarning
 }

@@ -132,8 +132,7 @@ class SearchBestOffer : BaseClass() {
      * Success needs both a non-null content and a successful status; a payload with content but a
      * failed status is not a success.
      */
-    override val isSuccess: Boolean
-        get() {
+    override fun isSuccess(): Boolean {
             val content = payload?.content
             return content != null && payload?.isStatusSuccessful == true
         }

@@ -45,6 +45,6 @@ class SendPasswordEmail : BaseClass() {
      * The initialisation check keeps this false instead of throwing when the result field is
      * missing.
      */
-    override val isSuccess: Boolean
-        get() = ::payload.isInitialized && payload.content && !payload.isStatusWarning
+    override fun isSuccess(): Boolean =
+        ::payload.isInitialized && payload.content && !payload.isStatusWarning
 }

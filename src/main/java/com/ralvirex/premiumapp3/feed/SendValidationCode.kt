@@ -44,6 +44,6 @@ class SendValidationCode : BaseClass() {
     /**
      * Success means only that the result field was parsed; no status or content check is made.
      */
-    override val isSuccess: Boolean
-        get() = ::payload.isInitialized
+    override fun isSuccess(): Boolean =
+        ::payload.isInitialized
 }

@@ -19,7 +19,7 @@ class UpdatePassengerCreditCard : BaseClass() {
     override fun isSuccess(): Boolean {
         // The status must succeed and the card must be reported as updated; either alone is a
         // failure.
-        return if (!::payload.isInitialized) false else payload.isStatusSuccessful() && payload.isCardUpdated()
+        return if (!::payload.isInitialized) false else payload.isStatusSuccessful && payload.isCardUpdated()
     }
 
     companion object {

@@ -15,7 +15,7 @@ class ValidateAccount : BaseClass() {
 
     override fun isSuccess(): Boolean {
         // A successful status with a null accountName still counts as failure.
-        return if (!::payload.isInitialized) false else (payload.accountName != null) && payload.isStatusSuccessful()
+        return if (!::payload.isInitialized) false else (payload.accountName != null) && payload.isStatusSuccessful
     }
 
     /**

@@ -25,7 +25,7 @@ class AppAddress : Serializable {
     private var emptyAddress: EmptyAddress? = null
 
     @SerializedName("enhancedAddress")
-    private var enhancedAddress: EnhancedAddress? = null
+    var enhancedAddress: EnhancedAddress? = null
 
     @SerializedName("editedAddress")
     private var editedAddress: String? = null
@@ -60,7 +60,7 @@ class AppAddress : Serializable {
         // On the first favourite at the same position, the address becomes that favourite and the
         // other sources are cleared, then a booking update fires. The edited text and isGPS are
         // kept.
-        AddressController.getFavourites()?.firstOrNull { isNullIsland(getLatLng()).not() && isSame(it.latLng, getLatLng())  }?.let {
+        AddressController.getFavourites()?.firstOrNull { isNullIsland(latLng).not() && isSame(it.latLng, latLng)  }?.let {
             enhancedAddress = it
             emptyAddress = null
             autocompleteAddress = null
@@ -145,7 +145,7 @@ class AppAddress : Serializable {
     val flightDetails: FlightDetails?
         get() = enhancedAddress as FlightDetails?
 
-    fun getLatLng(): LatLng? = when {
+    val latLng: LatLng? get() = when {
         // Autocomplete addresses report no coordinates here, even when their Address carries some.
         autocompleteAddress != null -> null
         enhancedAddress != null -> enhancedAddress?.latLng

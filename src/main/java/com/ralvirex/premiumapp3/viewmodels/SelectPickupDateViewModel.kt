@@ -4,8 +4,8 @@ import android.text.format.DateFormat
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
-import com.ralvirex.materialdatetimepicker.date.DatePickerDialog
-import com.ralvirex.materialdatetimepicker.time.TimePickerDialog
+import com.wdullaer.materialdatetimepicker.date.DatePickerDialog
+import com.wdullaer.materialdatetimepicker.time.TimePickerDialog
 import com.ralvirex.premiumapp3.ApplicationInstance
 import com.ralvirex.premiumapp3.R
 import com.ralvirex.premiumapp3.events.EVENT_CLEAR_BOOKING

@@ -12,7 +12,7 @@ object CheckGetLoyaltyTransactionsCache : BaseCheckCache<GetLoyaltyTransactionsR
      */
     private const val TIMEOUT = 300000
 
-    public override fun doCall(request: GetLoyaltyTransactionsRequest): Tasks.Deferred<GetLoyaltyTransactions?, Exception?> {
+    public override fun doCall(request: GetLoyaltyTransactionsRequest): Tasks.Deferred {
         return GetLoyaltyTransactions.perform(request)
     }
 
@@ -26,7 +26,7 @@ object CheckGetLoyaltyTransactionsCache : BaseCheckCache<GetLoyaltyTransactionsR
         } else {
             GetLoyaltyTransactions().apply {
                 state = Tasks.State.SUCCESS
-                fromCache = true
+                isFromCache = true
                 // The copy carries the caller's request, not the one the cached response was
                 // fetched with.
                 parameters.put("request", request)

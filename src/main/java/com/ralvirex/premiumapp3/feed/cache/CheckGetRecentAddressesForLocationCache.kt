@@ -22,7 +22,7 @@ object CheckGetRecentAddressesForLocationCache : BaseCheckCache<GetRecentAddress
         return one.isSame(two)
     }
 
-    public override fun doCall(request: GetRecentAddressesForLocationRequest): Tasks.Deferred<GetRecentAddressesForLocation?, Exception?> {
+    public override fun doCall(request: GetRecentAddressesForLocationRequest): Tasks.Deferred {
         return GetRecentAddressesForLocation.perform(request)
     }
 
@@ -36,7 +36,7 @@ object CheckGetRecentAddressesForLocationCache : BaseCheckCache<GetRecentAddress
         } else {
             GetRecentAddressesForLocation().apply {
                 state = Tasks.State.SUCCESS
-                fromCache = true
+                isFromCache = true
                 // The copy carries the caller's request, not the one the cached response was
                 // fetched with.
                 parameters.put("REQUEST", request)

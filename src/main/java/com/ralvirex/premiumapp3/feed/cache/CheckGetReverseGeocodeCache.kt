@@ -19,7 +19,7 @@ object CheckGetReverseGeocodeCache : BaseCheckCache<GetReverseGeocodeRequest, Ge
         return one.isSame(two)
     }
 
-    public override fun doCall(request: GetReverseGeocodeRequest): Tasks.Deferred<GetReverseGeocode?, Exception?> {
+    public override fun doCall(request: GetReverseGeocodeRequest): Tasks.Deferred {
         return GetReverseGeocode.perform(request)
     }
 
@@ -32,7 +32,7 @@ object CheckGetReverseGeocodeCache : BaseCheckCache<GetReverseGeocodeRequest, Ge
         } else {
             GetReverseGeocode().apply {
                 state = Tasks.State.SUCCESS
-                fromCache = true
+                isFromCache = true
                 // The copy carries the caller's request, not the one the cached response was
                 // fetched with.
                 parameters.put("REQUEST", request)

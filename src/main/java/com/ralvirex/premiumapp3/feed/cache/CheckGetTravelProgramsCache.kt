@@ -7,7 +7,7 @@ import org.greenrobot.eventbus.Subscribe
 
 object CheckGetTravelProgramsCache : BaseCheckCache<GetTravelProgramsRequest, GetTravelPrograms>() {
 
-    public override fun doCall(request: GetTravelProgramsRequest): Tasks.Deferred<GetTravelPrograms?, Exception?> {
+    public override fun doCall(request: GetTravelProgramsRequest): Tasks.Deferred {
         return GetTravelPrograms.perform(request)
     }
 
@@ -20,7 +20,7 @@ object CheckGetTravelProgramsCache : BaseCheckCache<GetTravelProgramsRequest, Ge
         } else {
             return GetTravelPrograms().apply {
                 state = Tasks.State.SUCCESS
-                fromCache = true
+                isFromCache = true
                 // The copy carries the caller's request, not the fetching one.
                 parameters["request"] = request
                 payload = response.payload

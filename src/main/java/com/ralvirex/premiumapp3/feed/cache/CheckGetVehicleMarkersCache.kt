@@ -14,7 +14,7 @@ object CheckGetVehicleMarkersCache : BaseCheckCache<GetVehicleMarkersRequest, Ge
     private const val LONG_DELAY = 60000
     private const val SHORT_DELAY = 30000
 
-    public override fun doCall(request: GetVehicleMarkersRequest): Tasks.Deferred<GetVehicleMarkers?, Exception?> {
+    public override fun doCall(request: GetVehicleMarkersRequest): Tasks.Deferred {
         return GetVehicleMarkers.perform(request)
     }
 
@@ -25,7 +25,7 @@ object CheckGetVehicleMarkersCache : BaseCheckCache<GetVehicleMarkersRequest, Ge
         if (response == null) return null else {
             return GetVehicleMarkers().apply {
                 state = Tasks.State.SUCCESS
-                fromCache = true
+                isFromCache = true
                 // The copy carries the caller's request, not the fetching one.
                 parameters.put("GetVehicleMarkersRequest", request)
                 payload = response.payload

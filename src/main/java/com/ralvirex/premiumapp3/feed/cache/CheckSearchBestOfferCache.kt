@@ -13,7 +13,7 @@ object CheckSearchBestOfferCache : BaseCheckCache<SearchBestOfferRequest, Search
     private const val LONG_TIMEOUT = 60000
     private const val SHORT_TIMEOUT = 15000
 
-    public override fun doCall(request: SearchBestOfferRequest): Tasks.Deferred<SearchBestOffer?, Exception?> {
+    public override fun doCall(request: SearchBestOfferRequest): Tasks.Deferred {
         return SearchBestOffer.perform(request)
     }
 
@@ -27,7 +27,7 @@ object CheckSearchBestOfferCache : BaseCheckCache<SearchBestOfferRequest, Search
             SearchBestOffer()
                     .apply {
                         state = Tasks.State.SUCCESS
-                        fromCache = true
+                        isFromCache = true
                         // The copy carries the caller's request, not the fetching one.
                         parameters["SearchBestOfferRequest"] = request
                         payload = response.payload
@@ -53,7 +53,7 @@ object CheckSearchBestOfferCache : BaseCheckCache<SearchBestOfferRequest, Search
     // Error results expire sooner so the search is retried
     override fun getTimeout(one: SearchBestOffer, two: SearchBestOfferRequest): Int {
         // A null payload counts as no error, since null == true is false, so it gets LONG_TIMEOUT.
-        return if (one.payload?.isError == true) SHORT_TIMEOUT else LONG_TIMEOUT
+        return if (one.payload?.isError() == true) SHORT_TIMEOUT else LONG_TIMEOUT
     }
 
     @Subscribe

@@ -86,7 +86,7 @@ import com.ralvirex.premiumapp3.utils.hideKeyboard
 import com.ralvirex.premiumapp3.viewmodels.AnalyticsScreenReporter
 import com.ralvirex.premiumapp3.viewmodels.MapViewModel
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import com.mikepenz.iconics.utils.setColorInt
+import com.mikepenz.iconics.utils.colorInt
 
 import java.util.Calendar
 import java.util.concurrent.TimeUnit
@@ -553,14 +553,14 @@ class CurrentLocationFragment : BaseFragment<CurrentLocationBinding>(), View.OnC
         binding.addDestination.addViaIcon.setOnClickListener(this)
 
         binding.setOnMapCard.setCardBackgroundColor(SettingsController.secondaryColour)
-        binding.setOnMapIcon.icon?.setColorInt(SettingsController.secondaryContrastColour)
+        binding.setOnMapIcon.icon?.colorInt = SettingsController.secondaryContrastColour
         binding.locationPinText.setTextColor(SettingsController.secondaryColour)
         binding.bottomSheetLayout.clipChildren = false
         binding.footer.clipChildren = false
         binding.latestBookingButton.addOnLayoutChangeListener(this)
         binding.latestBookingButton.setOnClickListener(this)
 
-        binding.deliveryLinkIcon.icon?.setColorInt(SettingsController.secondaryColour)
+        binding.deliveryLinkIcon.icon?.colorInt = SettingsController.secondaryColour
 
         addressAdapter = AddressSearchAdapter(true, true,
             object : AddressSearchAdapter.ClickListener {
@@ -1109,7 +1109,7 @@ class CurrentLocationFragment : BaseFragment<CurrentLocationBinding>(), View.OnC
                 } else {
                     binding.icon.icon?.setIcon(RalvirexIcons.Icon.aci_poi)
                 }
-                binding.icon.icon?.setColorInt(SettingsController.secondaryColour)
+                binding.icon.icon?.colorInt = SettingsController.secondaryColour
 
                 if (isFavourite) {
                     binding.addressTextView.text = favouriteName
@@ -1136,7 +1136,7 @@ class CurrentLocationFragment : BaseFragment<CurrentLocationBinding>(), View.OnC
             }
         } else {
             binding.icon.icon?.setIcon(RalvirexIcons.Icon.aci_favourite)
-            binding.icon.icon?.setColorInt(SettingsController.secondaryColour)
+            binding.icon.icon?.colorInt = SettingsController.secondaryColour
             binding.addressTextView.setText(R.string.favourites)
             binding.subAddressTextView.setText(R.string.view_favourite_addresses)
             binding.addressItemView.setOnClickListener {
@@ -1285,7 +1285,7 @@ class CurrentLocationFragment : BaseFragment<CurrentLocationBinding>(), View.OnC
                         binding.enhancedPopularBar.setCardBackgroundColor(SettingsController.primaryColour)
                         binding.enhancedPopularBar.visibility = View.VISIBLE
                         binding.popularTitle.text = getString(R.string.welcome_to, BookingController.pickup!!.displayFirstLineNoComma)
-                        binding.popularIcon.icon?.setColorInt(SettingsController.primaryContrastColour)
+                        binding.popularIcon.icon?.colorInt = SettingsController.primaryContrastColour
                         binding.popularTitle.setTextColor(SettingsController.primaryContrastColour)
                         binding.popularMessage.setTextColor(SettingsController.primaryContrastColour)
                         if (BookingController.pickup!!.isAirport) {

@@ -5,7 +5,7 @@ import android.animation.Animator;
 import androidx.core.view.accessibility.AccessibilityManagerCompat;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.ralvirex.materialdatetimepicker.date.DatePickerDialog;
+import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.material.animation.AnimatableView;
 import com.google.android.material.search.SearchBar;

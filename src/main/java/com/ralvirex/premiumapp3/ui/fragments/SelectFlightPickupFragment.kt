@@ -12,7 +12,7 @@ import android.widget.AdapterView
 import androidx.lifecycle.ViewModelProvider
 import androidx.transition.Slide
 import androidx.transition.TransitionSet
-import com.ralvirex.materialdatetimepicker.date.DatePickerDialog
+import com.wdullaer.materialdatetimepicker.date.DatePickerDialog
 import com.ralvirex.premiumapp3.R
 import com.ralvirex.premiumapp3.databinding.SelectFlightPickupScreenBinding
 import com.ralvirex.premiumapp3.feeddata.FlightDetails

@@ -16,7 +16,7 @@ import com.ralvirex.premiumapp3.services.BookingController
 import com.ralvirex.premiumapp3.utils.AnimationUtility
 import com.ralvirex.premiumapp3.utils.DetailsTransition
 import com.ralvirex.premiumapp3.viewmodels.VehicleDetailViewModel
-import com.mikepenz.iconics.utils.setColorInt
+import com.mikepenz.iconics.utils.colorInt
 
 class VehicleDetailsFragment : BaseFragment<VehicleDetailsFragmentBinding>() {
     companion object {
@@ -100,10 +100,10 @@ class VehicleDetailsFragment : BaseFragment<VehicleDetailsFragmentBinding>() {
             primaryColourLiveData.observe(viewLifecycleOwner) { binding.passengerCard.setCardBackgroundColor(it) }
 
             primaryContrastColourLiveData.observe(viewLifecycleOwner) {
-                binding.passengerIcon.icon?.setColorInt(it)
+                binding.passengerIcon.icon?.colorInt = it
                 binding.passengerText.setTextColor(it)
                 binding.passengerValue.setTextColor(it)
-                binding.luggageIcon.icon?.setColorInt(it)
+                binding.luggageIcon.icon?.colorInt = it
                 binding.luggageText.setTextColor(it)
                 binding.luggageValue.setTextColor(it)
             }

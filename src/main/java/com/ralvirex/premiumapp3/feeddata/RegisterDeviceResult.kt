@@ -1,0 +1,11 @@
+package com.ralvirex.premiumapp3.feeddata
+
+import com.google.gson.annotations.SerializedName
+
+class RegisterDeviceResult : BaseResult() {
+
+    @SerializedName("Content")
+    var content = false
+
+    override fun isSuccess() = content && isStatusSuccessful
+}

@@ -1,0 +1,3 @@
+package com.ralvirex.premiumapp3.feeddata
+
+class SendValidationCodeResult : BaseResult()

@@ -1,0 +1,7 @@
+package com.ralvirex.premiumapp3.services.data
+
+enum class RouteType {
+    ARRIVE_BY_TIME,
+    CONFIRMED,
+    ACTIVE_BOOKING
+}

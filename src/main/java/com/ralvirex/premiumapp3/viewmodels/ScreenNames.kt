@@ -1,0 +1,3 @@
+package com.ralvirex.premiumapp3.viewmodels
+
+internal const val AddAccountViewModelScreenName = "AddAccount"

@@ -1,0 +1,289 @@
+/*
+ * Stands in for the booking backend (TaxiProApi.svc, its map proxy and the gateway) and the payment
+ * providers' card endpoints (Opayo Pi card identifiers, PayPal vault and orders) for local runs and
+ * tests: a plain JDK HTTP server that routes by path alone and keeps all state in memory.
+ */
+package stubs.backend;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
+
+public final class Backend {
+
+    static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
+    static final Object LOCK = new Object();
+    static final Map<String, Handler> ROUTES = new HashMap<>();
+
+    static State S;
+    private static HttpServer server;
+    private static ScheduledExecutorService ticker;
+    static String baseUrl;
+
+    interface Handler {
+        Object handle(Req r) throws Exception;
+    }
+
+    /** A binary or non-JSON answer. */
+    record Raw(int status, String type, byte[] body, String location) {
+        static Raw of(String type, byte[] body) { return new Raw(200, type, body, null); }
+        static Raw html(String s) { return of("text/html; charset=utf-8", s.getBytes(StandardCharsets.UTF_8)); }
+        static Raw redirect(String to) { return new Raw(302, "text/plain", new byte[0], to); }
+        static Raw status(int code) { return new Raw(code, "text/plain", new byte[0], null); }
+    }
+
+    /** One request: the operation's trailing path segments, query and body merged into one object. */
+    static final class Req {
+        String op;
+        String method;
+        String[] rest;
+        JsonObject in = new JsonObject();
+        byte[] raw;
+        Map<String, String> headers = new HashMap<>();
+        String token;
+
+        String s(String... keys) { return Json.str(in, keys); }
+        Double d(String... keys) { return Json.num(in, keys); }
+        Long l(String... keys) { Double v = d(keys); return v == null ? null : v.longValue(); }
+        Boolean b(String... keys) { return Json.bool(in, keys); }
+        JsonElement e(String... keys) { return Json.get(in, keys); }
+
+        /** The signed-in user, or null when the request carries no valid token. */
+        State.User user() {
+            Integer id = token == null ? null : S.sessions.get(token);
+            State.User u = id == null ? null : S.users.get(id);
+            return u == null || u.deleted ? null : u;
+        }
+    }
+
+    /** Thrown by a handler to answer with a failure status block. */
+    static final class Fail extends RuntimeException {
+        final String status, code;
+        final int http;
+        Fail(String status, String code, String message) { this(200, status, code, message); }
+        Fail(int http, String status, String code, String message) {
+            super(message);
+            this.status = status; this.code = code; this.http = http;
+        }
+    }
+
+    private Backend() { }
+
+    /** Starts on a free loopback port and returns the base URL, e.g. http://127.0.0.1:43121. */
+    public static String start() {
+        return start(0);
+    }
+
+    public static String start(int port) {
+        synchronized (Backend.class) {
+            if (server != null) return baseUrl;
+            try {
+                load();
+                server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            server.createContext("/", Backend::exchange);
+            server.setExecutor(Executors.newFixedThreadPool(4, r -> { Thread t = new Thread(r, "backend"); t.setDaemon(true); return t; }));
+            server.start();
+            baseUrl = "http://127.0.0.1:" + server.getAddress().getPort();
+            ticker = Executors.newSingleThreadScheduledExecutor(r -> { Thread t = new Thread(r, "backend-clock"); t.setDaemon(true); return t; });
+            ticker.scheduleAtFixedRate(() -> { try { synchronized (LOCK) { Trips.tick(); } } catch (RuntimeException e) { e.printStackTrace(); } }, 1, 1, TimeUnit.SECONDS);
+            log("backend stand-in listening on " + baseUrl);
+            return baseUrl;
+        }
+    }
+
+    public static void stop() {
+        synchronized (Backend.class) {
+            if (server == null) return;
+            ticker.shutdownNow();
+            server.stop(0);
+            ((java.util.concurrent.ExecutorService) server.getExecutor()).shutdownNow();
+            server = null;
+            baseUrl = null;
+        }
+    }
+
+    public static int port() {
+        return server == null ? -1 : server.getAddress().getPort();
+    }
+
+    /** Usage: java stubs.backend.Backend [port] [data directory]. */
+    public static void main(String[] args) {
+        if (args.length > 1) System.setProperty("backend.data", args[1]);
+        start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+    }
+
+    static File dataFile(String name) {
+        String override = System.getProperty("backend." + name.replace(".json", ""));
+        if (override != null) return new File(override);
+        return new File(System.getProperty("backend.data", "stubs/data"), name);
+    }
+
+    private static void load() throws IOException {
+        JsonObject settings = JsonParser.parseString(Files.readString(dataFile("settings.json").toPath())).getAsJsonObject();
+        JsonArray places = JsonParser.parseString(Files.readString(dataFile("gazetteer.json").toPath())).getAsJsonArray();
+        synchronized (LOCK) {
+            S = new State(settings, places);
+            if (ROUTES.isEmpty()) {
+                Accounts.routes();
+                Places.routes();
+                Trips.routes();
+                Wallet.routes();
+                Images.routes();
+            }
+        }
+    }
+
+    static void route(Handler h, String... paths) {
+        for (String p : paths) ROUTES.put(p, h);
+    }
+
+    static void log(String s) {
+        System.out.println("[backend] " + s);
+    }
+
+    private static void exchange(HttpExchange x) throws IOException {
+        Object out;
+        int http = 200;
+        String op = "";
+        try {
+            // getPath() decodes %2F, so v2%2FLogin and v2/Login route alike.
+            String path = x.getRequestURI().getPath().replaceAll("^/+|/+$", "");
+            String[] seg = path.split("/");
+            int from = seg.length > 0 && seg[0].equals("TaxiProApi.svc") ? 1 : 0;
+            Handler h = null;
+            int n;
+            for (n = seg.length; n > from && h == null; n--) {
+                op = String.join("/", java.util.Arrays.copyOfRange(seg, from, n));
+                h = ROUTES.get(op);
+            }
+            if (h == null) {
+                log("no route for " + x.getRequestMethod() + " " + path);
+                respond(x, Raw.status(404));
+                return;
+            }
+            Req r = new Req();
+            r.op = op;
+            r.method = x.getRequestMethod();
+            r.rest = java.util.Arrays.copyOfRange(seg, n + 1, seg.length);
+            x.getRequestHeaders().forEach((k, v) -> r.headers.put(k.toLowerCase(), v.get(0)));
+            r.raw = readAll(x.getRequestBody());
+            parseQuery(x.getRequestURI().getRawQuery(), r.in);
+            String type = r.headers.getOrDefault("content-type", "");
+            if (r.raw.length > 0 && (type.contains("json") || r.raw[0] == '{')) {
+                try {
+                    JsonElement body = JsonParser.parseString(new String(r.raw, StandardCharsets.UTF_8));
+                    if (body.isJsonObject()) body.getAsJsonObject().entrySet().forEach(e -> r.in.add(e.getKey(), e.getValue()));
+                } catch (RuntimeException ignored) {
+                    // not JSON after all
+                }
+            } else if (type.contains("x-www-form-urlencoded")) {
+                parseQuery(new String(r.raw, StandardCharsets.UTF_8), r.in);
+            }
+            String auth = r.headers.get("authorization");
+            r.token = auth != null ? auth.replaceFirst("(?i)^(bearer|basic)\\s+", "").trim()
+                    : r.headers.getOrDefault("token", r.s("token", "Token", "autoLoginToken"));
+            synchronized (LOCK) {
+                Trips.tick();
+                out = h.handle(r);
+            }
+        } catch (Fail f) {
+            http = f.http;
+            out = fail(op, f.status, f.code, f.getMessage());
+        } catch (Exception e) {
+            e.printStackTrace();
+            http = 500;
+            out = fail(op, "Error", "Err500", String.valueOf(e));
+        }
+        if (out instanceof Raw raw) respond(x, raw);
+        else respond(x, new Raw(http, "application/json; charset=utf-8", GSON.toJson(out == null ? JsonNull.INSTANCE : out).getBytes(StandardCharsets.UTF_8), null));
+    }
+
+    private static void respond(HttpExchange x, Raw r) throws IOException {
+        if (r.location() != null) x.getResponseHeaders().add("Location", r.location());
+        x.getResponseHeaders().add("Content-Type", r.type());
+        x.sendResponseHeaders(r.status(), r.body().length == 0 ? -1 : r.body().length);
+        try (OutputStream os = x.getResponseBody()) {
+            os.write(r.body());
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        in.transferTo(out);
+        return out.toByteArray();
+    }
+
+    private static void parseQuery(String q, JsonObject into) {
+        if (q == null || q.isEmpty()) return;
+        for (String kv : q.split("&")) {
+            int i = kv.indexOf('=');
+            String k = URLDecoder.decode(i < 0 ? kv : kv.substring(0, i), StandardCharsets.UTF_8);
+            String v = i < 0 ? "" : URLDecoder.decode(kv.substring(i + 1), StandardCharsets.UTF_8);
+            into.addProperty(k, v);
+        }
+    }
+
+    // ---- the wrapped answer: {"<Op>Result": {"Content": ..., "Info": {...}}} ----
+
+    static JsonObject info(String status, String code, String message) {
+        return Json.o("Status", status, "Code", code, "Message", message, "Details", message);
+    }
+
+    static String resultKey(String op) {
+        String last = op.substring(op.lastIndexOf('/') + 1);
+        return last + "Result";
+    }
+
+    /** A success answer for the current operation; the key is derived from the last path segment. */
+    static JsonObject ok(Req r, Object content) {
+        return ok(r.op, content);
+    }
+
+    static JsonObject ok(String op, Object content) {
+        JsonObject inner = new JsonObject();
+        inner.add("Content", GSON.toJsonTree(content));
+        inner.add("Info", info("Success", null, null));
+        return Json.o(resultKey(op), inner);
+    }
+
+    static JsonObject fail(String op, String status, String code, String message) {
+        JsonObject inner = new JsonObject();
+        inner.add("Info", info(status, code, message));
+        return Json.o(resultKey(op.isEmpty() ? "Unknown" : op), inner);
+    }
+
+    static Fail warning(String code, String message) { return new Fail("Warning", code, message); }
+    static Fail error(String code, String message) { return new Fail("Error", code, message); }
+
+    /** The signed-in user or a failure answer. */
+    static State.User auth(Req r) {
+        State.User u = r.user();
+        if (u == null) throw new Fail("Error", "Err401", "Not signed in or the session has expired");
+        return u;
+    }
+}
