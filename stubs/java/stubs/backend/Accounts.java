@@ -11,7 +11,6 @@ import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Locale;
-import java.util.Map;
 
 import stubs.backend.Backend.Req;
 import stubs.backend.State.User;
@@ -96,23 +95,34 @@ final class Accounts {
     private static JsonObject versionFailure(Req r) {
         JsonObject res = Backend.fail(r.op, "Error", "Err090", "This version of the app is no longer supported; please update");
         JsonObject inner = res.getAsJsonObject(Backend.resultKey(r.op));
-        inner.add("Content", Json.o("IsVersionOutOfDate", true, "UpdateUrl", Json.s(Backend.S.settings, null, "updateUrl")));
+        String url = Json.s(Backend.S.settings, null, "updateUrl");
+        inner.add("Content", Json.o("IsVersionOutOfDate", true, "UpdateUrl", url));
         inner.addProperty("IsVersionOutOfDate", true);
-        inner.addProperty("UpdateUrl", Json.s(Backend.S.settings, null, "updateUrl"));
+        inner.addProperty("Url", url);
         return res;
     }
 
     // ---- endpoints ----
 
     private static Object preferences(Req r) {
-        JsonObject prefs = Backend.S.cfg("preferences");
+        String stamp = Backend.S.lastModified;
         JsonArray list = new JsonArray();
-        for (Map.Entry<String, JsonElement> e : prefs.entrySet()) {
-            JsonElement v = e.getValue();
-            String value = v.isJsonPrimitive() ? v.getAsString() : v.toString();
-            list.add(Json.o("Name", e.getKey(), "Value", value.replace("{base}", Backend.baseUrl == null ? "" : Backend.baseUrl)));
+        // Nothing has changed since the stamp the app holds: an empty list.
+        if (!stamp.equals(r.s("lastModified"))) {
+            for (String name : Backend.S.cfg("preferences").keySet()) list.add(Json.o("Name", name, "Value", Backend.S.pref(name)));
+            JsonArray specs = new JsonArray(), images = new JsonArray();
+            int position = 0;
+            for (JsonElement e : Backend.S.list("vehicleSpecifications")) {
+                int id = Json.i(e, 1, "id");
+                specs.add(Json.o("Id", id, "Name", Json.s(e, "", "name"), "Description", Json.s(e, null, "description"),
+                        "PassengerCount", Json.i(e, 0, "passengerCount"), "LuggageCount", Json.i(e, 0, "luggageCount"), "Position", position++));
+                images.add(Json.o("Value", "https://api.taxi-booking.example/images/vehicle/" + id + ".png", "Signature", stamp));
+            }
+            list.add(Json.o("Name", "VehicleSpecifications", "Value", specs.toString()));
+            list.add(Json.o("Name", "VehicleImages", "Value", images.toString()));
+            for (String blob : new String[]{"StartupLogo", "VehicleMarkerIconZip"}) list.add(Json.o("Name", blob, "Value", stamp));
         }
-        return Backend.ok(r, Json.o("Preferences", list, "LastModified", Backend.S.lastModified));
+        return Backend.ok(r, Json.o("Preferences", list, "LastModified", stamp));
     }
 
     private static Object login(Req r) {
@@ -133,7 +143,9 @@ final class Accounts {
         String given = r.s("token", "autoLoginToken");
         if (given == null && r.token == null) {
             // The version check of a signed-out start.
-            return Backend.ok(r, Json.o("IsVersionOutOfDate", false, "Url", null));
+            JsonObject res = Backend.ok(r, null);
+            res.getAsJsonObject(Backend.resultKey(r.op)).addProperty("IsVersionOutOfDate", false);
+            return res;
         }
         User u = r.user();
         if (u == null) throw new Backend.Fail("Error", "Err401", "The session has expired; please sign in again");
@@ -159,7 +171,7 @@ final class Accounts {
         }
         if (Backend.S.userByEmail(email) != null) throw Backend.warning("warning001", "An account already uses this e-mail address");
         if (Backend.S.userByTelephone(telephone) != null) throw Backend.warning("warning002", "An account already uses this telephone number");
-        String method = Json.s(Backend.S.settings, "None", "validationMethod");
+        String method = Backend.S.pref("ValidationMethod") == null ? "None" : Backend.S.pref("ValidationMethod");
         String token = r.s("validationToken", "token");
         if (!method.equalsIgnoreCase("None") && proves(token, method.equalsIgnoreCase("Email") ? email : telephone) == null) {
             throw new Backend.Fail("Error", "Err113", "The " + (method.equalsIgnoreCase("Email") ? "e-mail address" : "telephone number") + " has not been verified");
@@ -179,7 +191,7 @@ final class Accounts {
     private static Object sendCode(Req r) {
         String telephone = r.s("telephone"), email = r.s("email");
         if (telephone == null && email == null) throw new Backend.Fail("Error", "Err120", "A telephone number or e-mail address is needed");
-        if (Json.bool(Backend.S.settings, "captchaEnabled") == Boolean.TRUE && r.s("captchatoken") == null) {
+        if (Backend.S.pref("CaptchaEnabled", false) && r.s("captchatoken") == null) {
             throw new Backend.Fail("Error", "Err121", "Please complete the captcha");
         }
         String target = telephone != null ? phone(telephone) : email.trim().toLowerCase(Locale.ROOT);

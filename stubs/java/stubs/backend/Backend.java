@@ -82,6 +82,7 @@ public final class Backend {
     static final class Fail extends RuntimeException {
         final String status, code;
         final int http;
+        JsonElement content;
         Fail(String status, String code, String message) { this(200, status, code, message); }
         Fail(int http, String status, String code, String message) {
             super(message);
@@ -214,6 +215,7 @@ public final class Backend {
         } catch (Fail f) {
             http = f.http;
             out = fail(op, f.status, f.code, f.getMessage());
+            if (f.content != null) ((JsonObject) out).getAsJsonObject(resultKey(op)).add("Content", f.content);
         } catch (Exception e) {
             e.printStackTrace();
             http = 500;
@@ -279,6 +281,13 @@ public final class Backend {
 
     static Fail warning(String code, String message) { return new Fail("Warning", code, message); }
     static Fail error(String code, String message) { return new Fail("Error", code, message); }
+
+    /** An offer error: the reason also goes in the content, where the app reads it. */
+    static Fail refusal(String code, String reason) {
+        Fail f = new Fail("Error", code, reason);
+        f.content = Json.o("FailureReason", reason);
+        return f;
+    }
 
     /** The signed-in user or a failure answer. */
     static State.User auth(Req r) {

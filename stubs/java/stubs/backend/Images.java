@@ -30,9 +30,8 @@ final class Images {
     }
 
     private static Object serve(Req r) {
-        String what = r.rest.length == 0 ? "" : r.rest[0];
-        int n = 0;
-        if (r.rest.length > 1) n = Integer.parseInt(r.rest[1].replaceAll("\\D", "0"));
+        String what = r.rest.length == 0 ? "" : r.rest[0].replaceAll("\\..*", "");
+        int n = r.rest.length > 1 ? Integer.parseInt("0" + r.rest[1].replaceAll("\\..*", "").replaceAll("\\D", "")) : 0;
         return switch (what) {
             case "vehicle" -> Backend.Raw.of("image/png", car(n, 512, 512));
             case "logo" -> Backend.Raw.of("image/png", logo());

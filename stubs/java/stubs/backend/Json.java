@@ -9,6 +9,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 final class Json {
@@ -125,11 +127,7 @@ final class Json {
     static String deepStr(JsonElement in, String... keys) {
         if (in == null || !in.isJsonObject() && !in.isJsonArray()) return null;
         if (in.isJsonArray()) {
-            JsonArray a = in.getAsJsonArray();
-            if (a.size() == 2 && a.get(0).isJsonPrimitive() && a.get(0).getAsJsonPrimitive().isNumber()) {
-                return new double[]{a.get(0).getAsDouble(), a.get(1).getAsDouble()};
-            }
-            for (JsonElement e : a) {
+            for (JsonElement e : in.getAsJsonArray()) {
                 String r = deepStr(e, keys);
                 if (r != null) return r;
             }
@@ -137,6 +135,11 @@ final class Json {
         }
         JsonElement here = get(in, keys);
         if (here != null && here.isJsonPrimitive() && !here.getAsString().isBlank()) return here.getAsString();
+        if (here != null && here.isJsonArray() && here.getAsJsonArray().size() > 0 && here.getAsJsonArray().get(0).isJsonPrimitive()) {
+            List<String> parts = new ArrayList<>();
+            for (JsonElement e : here.getAsJsonArray()) parts.add(e.getAsString());
+            return String.join(", ", parts);
+        }
         for (Map.Entry<String, JsonElement> e : in.getAsJsonObject().entrySet()) {
             String r = deepStr(e.getValue(), keys);
             if (r != null) return r;

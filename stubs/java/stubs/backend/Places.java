@@ -231,38 +231,37 @@ final class Places {
 
     // ---- the address shapes the app reads ----
 
-    /** The plain fields from which the app builds an address (an EnhancedAddress and its subclasses). */
-    static JsonObject address(String firstLine, String text, double lat, double lng, Place p) {
-        JsonObject o = Json.o(
-                "AddressLines", text,
-                "FirstLine", firstLine,
-                "Locality", p == null ? null : p.locality,
-                "Postcode", p == null ? null : p.postcode,
-                "CountryCode", p == null ? "GB" : p.country,
-                "Latitude", lat,
-                "Longitude", lng,
-                "PlaceId", p == null ? null : p.id,
-                "PointOfInterestId", p == null || p.category == null || p.category.equals("ADDRESS") || p.category.equals("POSTCODE") ? null : p.id);
-        if (p != null && p.category != null) o.add("EnhancedPopular", popular(p));
+    static boolean poi(Place p) {
+        return p != null && p.category != null && !p.category.equals("ADDRESS") && !p.category.equals("POSTCODE");
+    }
+
+    /** An address as the app reads it (EnhancedAddress and its subclasses): lines and position. */
+    static JsonObject address(String text, double lat, double lng, Place p) {
+        JsonArray lines = new JsonArray();
+        for (String l : text.split(",")) if (!l.isBlank()) lines.add(l.trim());
+        JsonObject o = Json.o("AddressLines", lines, "Latitude", lat, "Longitude", lng,
+                "PlaceId", p == null ? null : p.id, "PointOfInterestId", poi(p) ? p.id : null);
+        if (poi(p)) o.add("EnhancedPopular", popular(p));
         return o;
     }
 
     static JsonObject address(Place p) {
-        return address(p.name, p.full(), p.lat, p.lng, p);
+        return address(p.full(), p.lat, p.lng, p);
     }
 
     static JsonObject address(Stop s) {
-        return address(s.text.split(",")[0].trim(), s.text, s.lat, s.lng, s.place);
+        return address(s.text, s.lat, s.lng, s.place);
     }
 
     static JsonObject popular(Place p) {
         JsonArray mps = new JsonArray();
         for (JsonElement e : p.meetingPoints) {
             JsonObject m = e.getAsJsonObject();
-            mps.add(Json.o("MeetingPointId", Json.i(m, 0, "id"), "Instructions", Json.s(m, "", "instructions"),
+            mps.add(Json.o("MeetingPointId", Json.i(m, 0, "id"), "Name", Json.s(m, null, "name"), "Instructions", Json.s(m, "", "instructions"),
                     "Latitude", Json.d(m, p.lat, "lat"), "Longitude", Json.d(m, p.lng, "lng")));
         }
-        return Json.o("LocationCategory", p.category, "MeetingPoints", mps);
+        String category = List.of("AIRPORT", "STATION", "PORT").contains(p.category) ? p.category : "OTHER";
+        return Json.o("LocationCategory", category, "MeetingPoints", mps);
     }
 
     static JsonObject favourite(Favourite f) {
@@ -291,8 +290,7 @@ final class Places {
         JsonArray predictions = new JsonArray();
         for (Place p : found.subList(0, Math.min(5, found.size()))) {
             predictions.add(Json.o("description", p.full(), "place_id", p.id, "types", p.types,
-                    "structured_formatting", Json.o("main_text", p.name, "secondary_text", p.secondary()),
-                    "LocationCategory", p.category));
+                    "structured_formatting", Json.o("main_text", p.name, "secondary_text", p.secondary())));
         }
         return Json.o("predictions", predictions, "status", predictions.size() == 0 ? "ZERO_RESULTS" : "OK");
     }
@@ -324,13 +322,7 @@ final class Places {
             results.add(a);
         }
         // Any point gets a street-level answer.
-        Place street = nearest(at[0], at[1], Double.MAX_VALUE);
-        String text = describe(at[0], at[1]);
-        JsonObject a = address(text.split(",")[0], text, at[0], at[1], null);
-        if (street != null) {
-            a.addProperty("Locality", street.locality);
-            a.addProperty("Postcode", street.postcode.split(" ")[0]);
-        }
+        JsonObject a = address(describe(at[0], at[1]), at[0], at[1], null);
         a.addProperty("Priority", 2);
         results.add(a);
         return Json.o("results", results, "status", "OK");

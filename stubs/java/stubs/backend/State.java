@@ -84,6 +84,17 @@ final class State {
         return e != null && e.isJsonObject() ? e.getAsJsonObject() : new JsonObject();
     }
 
+    /** An app preference from the settings file, as the app receives it. */
+    String pref(String name) {
+        JsonElement e = cfg("preferences").get(name);
+        return e == null || e.isJsonNull() ? null : e.isJsonPrimitive() ? e.getAsString() : e.toString();
+    }
+
+    boolean pref(String name, boolean def) {
+        String v = pref(name);
+        return v == null ? def : Boolean.parseBoolean(v);
+    }
+
     JsonArray list(String key) {
         JsonElement e = settings.get(key);
         return e != null && e.isJsonArray() ? e.getAsJsonArray() : new JsonArray();

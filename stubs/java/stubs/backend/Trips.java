@@ -37,7 +37,7 @@ final class Trips {
         String callSign, driver, badge, reg, make, model, colour, vendorId;
         int spec;
         float rating;
-        double lat, lng, heading;
+        double lat, lng, heading, homeLat, homeLng;
         Integer booking;
         List<double[]> path = new ArrayList<>();
         int next;
@@ -146,7 +146,7 @@ final class Trips {
         for (JsonElement ve : s.list("vendors")) {
             JsonObject v = ve.getAsJsonObject();
             double[] c = Json.latLng(v.get("centre"));
-            double radius = Json.d(v, 10, "radiusKm") * 1000 / 3;
+            double radius = 6000;
             for (JsonElement se : s.list("vehicleSpecifications")) {
                 int spec = Json.i(se, 1, "id");
                 for (int k = 0; k < Json.i(v, 3, "vehiclesPerSpecification"); k++, n++) {
@@ -163,8 +163,10 @@ final class Trips {
                     x.colour = Json.s(car, "", "colour");
                     x.reg = String.format("%s%02d %c%c%c", "MA", 18 + n % 7, 'A' + n % 26, 'B' + (n * 3) % 24, 'C' + (n * 5) % 23);
                     x.spec = spec;
-                    x.lat = c[0] + (s.random.nextDouble() - 0.5) * radius / 55600;
-                    x.lng = c[1] + (s.random.nextDouble() - 0.5) * radius / 33300;
+                    x.homeLat = c[0];
+                    x.homeLng = c[1];
+                    x.lat = c[0] + (s.random.nextDouble() - 0.5) * radius / 111000;
+                    x.lng = c[1] + (s.random.nextDouble() - 0.5) * radius / 66600;
                     s.vehicles.add(x);
                 }
             }
@@ -209,8 +211,8 @@ final class Trips {
         for (Vehicle v : s.vehicles) {
             if (v.booking != null) continue;
             if (v.next >= v.path.size()) {
-                // Cruise to a random point near where the car is.
-                double[] to = {v.lat + (s.random.nextDouble() - 0.5) * 0.02, v.lng + (s.random.nextDouble() - 0.5) * 0.03};
+                // Cruise to a random point within about 3 km of the fleet's centre.
+                double[] to = {v.homeLat + (s.random.nextDouble() - 0.5) * 0.054, v.homeLng + (s.random.nextDouble() - 0.5) * 0.09};
                 v.path = Places.path(List.of(new double[]{v.lat, v.lng}, to));
                 v.next = 0;
             }
@@ -292,7 +294,7 @@ final class Trips {
     static void complete(Booking b, long now) {
         State.User u = Backend.S.users.get(b.userId);
         JsonObject scheme = Backend.S.cfg("loyalty");
-        if (u != null && !u.deleted && Json.bool(scheme, "enabled") != Boolean.FALSE) {
+        if (u != null && !u.deleted && Backend.S.pref("LoyaltyEnabled", false)) {
             if (b.loyaltyUsed > 0) ledger(u, -b.loyaltyUsed, "Redeemed on booking " + b.ref, b.id);
             b.loyaltyReward = round(b.fare * Json.d(scheme, 0.05, "rewardPerUnit"));
             if (b.loyaltyReward > 0) ledger(u, b.loyaltyReward, "Earned on booking " + b.ref, b.id);
@@ -318,10 +320,12 @@ final class Trips {
             }
         }
         State.User u = Backend.S.users.get(b.userId);
-        if (u == null) return;
+        int type = List.of("Confirmed", "Dispatched", "VehicleArrived", "PassengerOnBoard", "ArrivedAtDestination",
+                "PaymentRequired", "Completed", "NoFare", "Cancelled").indexOf(status) + 1;
+        if (u == null || type == 0) return;
         Event e = new Event();
         e.bookingId = b.id;
-        e.type = status;
+        e.type = String.valueOf(type);
         e.time = now;
         e.ref = b.ref;
         e.label = status.replaceAll("([a-z])([A-Z])", "$1 $2");
@@ -381,7 +385,7 @@ final class Trips {
         for (String k : new String[]{"pickupAddress", "via1Address", "via2Address", "destinationAddress"}) {
             Stop s = Stop.of(r.e(k));
             if (s != null) out.add(s);
-            else if (k.startsWith("pickup")) throw new Backend.Fail("Error", "Err040", "The pickup address has no position");
+            else if (k.startsWith("pickup")) throw Backend.refusal("Err040", "The pickup address has no position");
         }
         return out;
     }
@@ -396,7 +400,7 @@ final class Trips {
         Backend.auth(r);
         Stop pickup = stops(r).get(0);
         JsonObject v = vendorFor(pickup.lat, pickup.lng);
-        if (v == null) throw new Backend.Fail("Error", "Err045", "No taxi company serves this pickup");
+        if (v == null) throw Backend.refusal("Err045", "No taxi company serves this pickup");
         String home = Json.s(Backend.S.settings, "72110", "homeVendorId");
         String id = Json.s(v, "", "vendorId");
         return Backend.ok(r, Json.o("VendorId", id, "IsVendorLocal", id.equals(home), "VendorName", Json.s(v, "", "name")));
@@ -413,23 +417,23 @@ final class Trips {
     private static Object quote(Req r) {
         State.User u = Backend.auth(r);
         List<Stop> stops = stops(r);
-        if (stops.size() < 2) throw new Backend.Fail("Error", "Err041", "A destination is needed for a quote");
+        if (stops.size() < 2) throw Backend.refusal("Err041", "A destination is needed for a quote");
         boolean asap = !Boolean.FALSE.equals(r.b("isAsap"));
         Long when = parseDate(r.s("pickUpDate", "localPickupDate"));
         long now = System.currentTimeMillis();
         long pickup = asap || when == null ? now : when;
-        if (!asap && pickup < now - 60000) throw new Backend.Fail("Error", "Err042", "The pickup time has passed");
+        if (!asap && pickup < now - 60000) throw Backend.refusal("Err042", "The pickup time has passed");
         int specId = requestedSpec(r);
         JsonObject spec = spec(specId);
-        if (spec == null) throw new Backend.Fail("Error", "Err043", "Unknown vehicle type");
+        if (spec == null) throw Backend.refusal("Err043", "Unknown vehicle type");
         Stop p = stops.get(0);
         JsonObject vendor = vendorFor(p.lat, p.lng);
-        if (vendor == null) throw new Backend.Fail("Error", "Err045", "No taxi company serves this pickup");
+        if (vendor == null) throw Backend.refusal("Err045", "No taxi company serves this pickup");
         String vendorId = Json.s(vendor, "", "vendorId");
         boolean local = vendorId.equals(Json.s(Backend.S.settings, "72110", "homeVendorId"));
         JsonElement payment = r.e("paymentType", "paymentMethod");
         String type = Wallet.type(payment);
-        if (!local && "CASH".equals(type)) throw new Backend.Fail("Error", "Err033", "Cash is not accepted for this journey");
+        if (!local && "CASH".equals(type)) throw Backend.refusal("Err033", "Cash is not accepted for this journey");
         List<double[]> pts = new ArrayList<>();
         for (Stop s : stops) pts.add(new double[]{s.lat, s.lng});
         List<double[]> path = Places.path(pts);
@@ -446,7 +450,7 @@ final class Trips {
             String reason = promo == null ? "The promotion code is not recognised"
                     : (parseDate(Json.s(promo, null, "validTo")) != null && pickup > parseDate(Json.s(promo, null, "validTo"))) ? "The promotion code has expired"
                     : price < Json.d(promo, 0, "minimumFare") ? "The fare is below the promotion's minimum" : null;
-            if (reason != null) throw new Backend.Fail("Error", "Err060", reason);
+            if (reason != null) throw Backend.refusal("Err060", reason);
             o.original = price;
             price = Math.max(0, round(price * (1 - Json.d(promo, 0, "percent") / 100) - Json.d(promo, 0, "amount")));
             o.promo = code.trim().toUpperCase(Locale.ROOT);
@@ -455,7 +459,7 @@ final class Trips {
         if (mode == 0) {
             JsonObject scheme = Backend.S.cfg("loyalty");
             double threshold = Json.d(scheme, 5, "rewardThreshold");
-            if (u.loyaltyBalance >= threshold && (u.loyaltyBalance >= price || Json.bool(scheme, "allowBelowQuote") == Boolean.TRUE)) {
+            if (u.loyaltyBalance >= threshold && (u.loyaltyBalance >= price || Backend.S.pref("AllowLoyaltyBelowQuote", false))) {
                 o.original = price;
                 o.loyaltyUsed = Math.min(u.loyaltyBalance, price);
                 price = round(price - o.loyaltyUsed);
@@ -476,7 +480,7 @@ final class Trips {
         o.price = price;
         o.upper = fixed ? price : round(price * 1.2);
         o.fixed = fixed;
-        o.currency = Json.s(Backend.S.settings, "GBP", "currency");
+        o.currency = Backend.S.pref("DefaultCurrency");
         o.preAuth = List.of("CREDIT_CARD", "GOOGLE_PAY", "APPLE_PAY").contains(type) ? round(o.upper * (1 + Json.d(Backend.S.settings, 0.2, "preAuthMargin"))) : null;
         o.payAtEnd = Json.bool(vendor, "payAtEnd") == Boolean.TRUE && Wallet.payAtEnd(u, payment);
         o.eta = eta;
@@ -549,7 +553,6 @@ final class Trips {
             content = booking(b);
             if (pay != null) content.add("CREDIT_CARD".equals(type) ? "ThreeDSecureResult" : "AppInitiatedPurchase", pay);
         }
-        set(b, b.status, now);
         Backend.log("booking " + b.ref + " placed for " + u.email + " (" + b.status + ")");
         return Backend.ok(r, content);
     }
@@ -572,24 +575,28 @@ final class Trips {
         for (JsonElement e : Backend.S.list("vendors")) if (Json.s(e, "", "vendorId").equals(b.vendorId)) vendor = e.getAsJsonObject();
         String[] stageNames = {"PICKUP", "VIA_1", "VIA_2", "DROP_OFF"};
         int stage = b.stage == 0 ? 0 : b.stage == b.stops.size() - 1 ? 3 : b.stage;
-        JsonObject o = Json.o("BookingId", b.id, "AuthorizationReference", b.ref,
-                "BookingStatus", b.status, "BookingStageType", stageNames[stage],
+        Wallet.Method m = Wallet.find(Backend.S.users.get(b.userId), b.payment);
+        JsonObject o = Json.o("BookingId", b.id, "AuthorizationReference", b.ref, "AuthorizationReferenceShort", b.ref.split("-")[0],
+                "BookingStatus", b.status, "BookingStageType", stageNames[stage], "BookingType", b.asap ? 1 : 0,
                 "IsPreBook", !b.asap, "IsPendingAuthorisation", b.pendingAuthorisation,
-                "IsTravelAccount", "TRAVEL_ACCOUNT".equals(Wallet.type(b.payment)),
                 "PickupDate", local(b.pickup), "UtcPickupDate", utc(b.pickup),
                 "VehicleSpecification", Json.o("Id", b.spec, "Name", spec == null ? "" : Json.s(spec, "", "name")),
                 "VehicleDetails", v == null ? null : vehicleDetails(v, false),
+                "DriverTelephoneNumber", v == null ? null : "07700 900" + v.callSign,
                 "VendorName", vendor == null ? null : Json.s(vendor, null, "name"),
                 "VendorPhone", vendor == null ? null : Json.s(vendor, null, "phone"),
-                "PaymentMethod", b.payment,
-                "CardLastFour", Wallet.lastFour(Backend.S.users.get(b.userId), b.payment),
+                "IsMultiCompany", false, "IsIgo", false,
+                "PaymentMethod", m == null ? b.payment : Wallet.paymentMethod(m),
+                "CardType", m == null || m.cardType == null ? null : String.valueOf(Wallet.cardCode(m.cardType)),
+                "CardLastFour", m == null ? null : m.lastFour,
+                "PaymentAccount", m != null && m.account != null ? m.description : null,
                 "IsPayAtEnd", b.payAtEnd, "Currency", b.currency, "IsFixedPrice", b.fixed, "Fare", b.fare,
                 "DisplayPrice", Json.o("Price", b.price, "PriceUpper", b.fixed ? null : b.upper, "OriginalPrice", b.original,
                         "PreAuthPrice", b.preAuth, "CompletedPrice", b.status.equals("Completed") ? b.fare == null ? null : round(b.fare + b.gratuity) : null),
                 "Gratuity", b.gratuity > 0 ? Json.o("Value", b.gratuity) : null,
                 "HasLoyalty", b.loyaltyUsed > 0, "LoyaltyReward", b.loyaltyReward,
                 "IsLoyaltySchemeCash", Json.bool(Backend.S.cfg("loyalty"), "isCashScheme") != Boolean.FALSE,
-                "CanChargeCancellationFee", b.canChargeFee, "VendorRating", b.rating,
+                "CanChargeCancellationFee", b.canChargeFee, "VendorRating", b.rating, "IsRatingAllowed", true,
                 "IsFlight", b.flight != null,
                 "PickupMessage", b.held ? "Press Ready when you have collected your luggage." : null,
                 "PickupMessageLabel", b.held ? "Ready" : null);
@@ -597,17 +604,17 @@ final class Trips {
         for (int i = 0; i < b.stops.size(); i++) {
             Stop s = b.stops.get(i);
             int k = i == 0 ? 0 : i == b.stops.size() - 1 ? 3 : i;
-            o.add(keys[k], Places.address(s));
-            o.add(keys[k] + "LatLng", Json.o("latitude", s.lat, "longitude", s.lng));
+            o.add(keys[k], Json.o("AddressLines", s.text, "Latitude", s.lat, "Longitude", s.lng));
         }
         return o;
     }
 
     static JsonObject vehicleDetails(Vehicle v, boolean photo) {
         return Json.o("VehicleCallSign", v.callSign, "VehicleColour", v.colour, "VehicleMake", v.make, "VehicleModel", v.model,
-                "VehicleRegistrationNumber", v.reg, "DriverName", v.driver, "BadgeId", v.badge, "Rating", v.rating,
+                "VehicleRegistrationNumber", v.reg, "DriverName", v.driver, "DriverForename", v.driver.split(" ")[0],
+                "BadgeId", v.badge, "Rating", v.rating,
                 "ImageEncoded", photo ? java.util.Base64.getEncoder().encodeToString(Images.driver(v)) : null,
-                "VehicleLatLng", Json.o("latitude", v.lat, "longitude", v.lng), "VehicleHeading", (float) v.heading);
+                "VehicleLatitude", v.lat, "VehicleLongitude", v.lng, "VehicleHeading", (float) v.heading);
     }
 
     private static Object bookingById(Req r) {
@@ -735,7 +742,7 @@ final class Trips {
     private static Object airlines(Req r) {
         JsonArray out = new JsonArray();
         for (JsonElement e : Backend.S.list("airlines")) {
-            out.add(Json.o("Name", Json.s(e, "", "name"), "CodeIATA", Json.s(e, "", "iata"), "CodeICAO", Json.s(e, "", "icao"), "PreferredCode", Json.s(e, "", "iata")));
+            out.add(Json.o("Name", Json.s(e, "", "name"), "CodeIATA", Json.s(e, "", "iata"), "CodeICAO", Json.s(e, "", "icao")));
         }
         return Backend.ok(r, out);
     }
@@ -763,7 +770,7 @@ final class Trips {
             long arrive = date.atTime(minutes / 60, minutes % 60).atZone(ZONE).toInstant().toEpochMilli();
             JsonObject from = origins.get((seed + k) % origins.size()).getAsJsonObject();
             long flown = (long) (Json.d(from, 2, "hours") * 3600000);
-            out.add(Json.o("FlightAirline", Json.o("Name", Json.s(al, "", "name"), "CodeIATA", Json.s(al, "", "iata"), "CodeICAO", Json.s(al, "", "icao"), "PreferredCode", Json.s(al, "", "iata")),
+            out.add(Json.o("FlightAirline", Json.o("Name", Json.s(al, "", "name"), "CodeIATA", Json.s(al, "", "iata"), "CodeICAO", Json.s(al, "", "icao")),
                     "FlightCodeAndNumber", Json.s(al, "", "iata") + (100 + (seed + k * 37) % 900),
                     "DepartureAirportCode", Json.s(from, "", "code"), "DepartureTime", local(arrive - flown),
                     "ArrivalAirportCode", airport, "ArrivalTime", local(arrive), "ArrivalDateUtc", utc(arrive)));

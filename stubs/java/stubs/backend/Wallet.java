@@ -90,7 +90,7 @@ final class Wallet {
     }
 
     static JsonObject paymentMethod(Method m) {
-        return Json.o("paymentMethodId", m.id, "paymentType", wire(m.type));
+        return Json.o("PaymentMethodId", m.id, "PaymentType", wire(m.type));
     }
 
     static Method find(User u, JsonElement payment) {
@@ -126,8 +126,8 @@ final class Wallet {
     }
 
     static JsonObject content(User u, Method m) {
-        JsonObject card = m.lastFour == null ? null : Json.o("CreditCardLastFour", m.lastFour, "CreditCardType", m.cardType,
-                "ExpiryMonth", m.expMonth, "ExpiryYear", m.expYear);
+        JsonObject card = m.lastFour == null || !m.type.equals("CREDIT_CARD") ? null : Json.o("LastFour", m.lastFour,
+                "CardType", cardCode(m.cardType), "ExpiryMonth", m.expMonth, "ExpiryYear", m.expYear);
         return Json.o("CreditCardData", card, "Description", m.description, "InvoiceMode", m.invoiceMode,
                 "IsDefault", m.id == u.defaultMethod, "IsPayAtEndSupported", m.payAtEnd, "PaymentMethodId", paymentMethod(m),
                 "ShowBookingPricesOnComplete", m.showPrices);
@@ -145,6 +145,11 @@ final class Wallet {
     }
 
     // ---- cards ----
+
+    /** The app's card type number of a scheme name. */
+    static int cardCode(String scheme) {
+        return Math.max(0, List.of("UNKNOWN", "VISA", "MASTERCARD", "AMEX", "MAESTRO", "DISCOVER", "VISA_ELECTRON").indexOf(scheme));
+    }
 
     static boolean luhn(String number) {
         int sum = 0;
@@ -212,7 +217,7 @@ final class Wallet {
 
     private static JsonObject threeDs(Txn t) {
         String url = Backend.baseUrl + "/3ds/" + t.id;
-        return Json.o("Url", url, "Data", "PaReq=" + t.id + "&TermUrl=" + url + "/done", "TransactionId", t.id);
+        return Json.o("Url", url, "PostData", "PaReq=" + t.id + "&TermUrl=" + url);
     }
 
     /** Pre-authorises a booking's card payment; a 3-D Secure page or an in-app purchase when needed. */
@@ -228,8 +233,7 @@ final class Wallet {
         }
         b.paymentStatus = "Pending";
         if (card) return threeDs(t);
-        return Json.o("Amount", amount, "Currency", b.currency, "Reference", b.ref, "TransactionId", t.id,
-                "JudoId", Json.s(Backend.S.cfg("preferences"), null, "judoId"));
+        return Json.o("Amount", amount, "Currency", b.currency, "PaymentReference", t.id, "ConsumerReference", "user-" + u.id);
     }
 
     static void capture(Trips.Booking b) {
@@ -252,12 +256,13 @@ final class Wallet {
         User u = Backend.auth(r);
         Trips.Booking b = Trips.own(r, u);
         Txn t = b.txn == null ? null : Backend.S.txns.get(b.txn);
-        if (t == null) return Backend.ok(r, Json.o("Status", "None", "Message", "No card payment for this booking"));
+        if (t == null) return Backend.ok(r, Json.o("Status", "Authorised", "Message", "No card payment is needed for this booking"));
         if (t.kind.equals("inApp") && t.status.equals("Pending")) {
             // The in-app purchase was taken by the app; its provider reports it here as authorised.
             settle(t, true);
         }
-        return Backend.ok(r, Json.o("Status", t.status, "Message", t.status.equals("Failed") ? "The payment was declined" : null, "Amount", t.amount));
+        String status = t.status.equals("Pending") || t.status.equals("Failed") ? t.status : "Authorised";
+        return Backend.ok(r, Json.o("Status", status, "Message", t.status.equals("Failed") ? "The payment was declined" : null, "Amount", t.amount));
     }
 
     private static void settle(Txn t, boolean ok) {
@@ -271,6 +276,7 @@ final class Wallet {
 
     /** The 3-D Secure page: GET shows it, POST with an answer settles the transaction. */
     private static Object page(Req r) {
+        if (r.rest.length > 0 && r.rest[0].equals("complete")) return Backend.Raw.html("<html><body>Verification finished.</body></html>");
         Txn t = r.rest.length == 0 ? null : Backend.S.txns.get(r.rest[0]);
         if (t == null) return Backend.Raw.status(404);
         String answer = r.s("answer");
@@ -289,7 +295,7 @@ final class Wallet {
         } else {
             settle(t, answer.equals("ok"));
         }
-        String back = Json.s(Backend.S.cfg("preferences"), Backend.baseUrl + "/3ds/complete", "threeDSecureReturnUrl").replace("{base}", Backend.baseUrl);
+        String back = Json.s(Backend.S.settings, Backend.baseUrl + "/3ds/complete", "threeDSecureReturnUrl");
         return Backend.Raw.redirect(back + (back.contains("?") ? "&" : "?") + "status=" + t.status + "&id=" + t.id);
     }
 
@@ -313,7 +319,7 @@ final class Wallet {
             content.add("ThreeDSecureResult", threeDs(t));
         } else if (m.type.equals("GOOGLE_PAY")) {
             content = Trips.booking(b);
-            content.add("AppInitiatedPurchase", Json.o("Amount", t.amount, "Currency", b.currency, "Reference", b.ref, "TransactionId", t.id));
+            content.add("AppInitiatedPurchase", Json.o("Amount", t.amount, "Currency", b.currency, "PaymentReference", t.id, "ConsumerReference", "user-" + u.id));
         } else {
             settle(t, true);
             content = Trips.booking(b);

@@ -8,7 +8,7 @@ import java.io.Serializable
  */
 class EVENT_SET_ACTION_BAR_TITLE constructor(
         val elevated: Boolean = true,
-        val mode: NavigationMode = NavigationMode.BACK
+        val navigationMode: NavigationMode = NavigationMode.BACK
 ) : Serializable {
     
     enum class NavigationMode {
@@ -18,13 +18,13 @@ class EVENT_SET_ACTION_BAR_TITLE constructor(
         NONE
     }
 
-    fun isBurger(): Boolean = mode == NavigationMode.BURGER
+    val isBurger: Boolean get() = navigationMode == NavigationMode.BURGER
 
-    fun isBack(): Boolean = mode == NavigationMode.BACK
+    val isBack: Boolean get() = navigationMode == NavigationMode.BACK
 
-    fun isClose(): Boolean = mode == NavigationMode.CLOSE
+    val isClose: Boolean get() = navigationMode == NavigationMode.CLOSE
 
-    fun isNone(): Boolean = mode == NavigationMode.NONE
+    val isNone: Boolean get() = navigationMode == NavigationMode.NONE
 
     /**
      * Constructing this posts it on the Bus at once, so create one only to publish it.

@@ -1,13 +1,12 @@
 package com.ralvirex.premiumapp3.feeddata
 
 import com.google.gson.annotations.SerializedName
-import java.io.Serializable
 
 /**
  * The booking API's result wrapper: a "Content" member (declared by each subclass) and an "Info"
  * block carrying the status and any error code.
  */
-open class BaseResult : Serializable {
+open class BaseResult {
 
     @SerializedName("Info")
     var info: Info? = null
@@ -25,7 +24,7 @@ open class BaseResult : Serializable {
 
     open fun isSuccess(): Boolean = isStatusSuccessful
 
-    class Info : Serializable {
+    class Info {
         enum class Status { Success, Warning, Error }
 
         @SerializedName(value = "Status", alternate = ["status"])

@@ -33,7 +33,7 @@ class GetPaymentMethodsContent : Serializable {
     /**
      * A null invoiceMode gives false.
      */
-    fun getDoesTravelAccountRequireCard() = invoiceMode == INVOICE_MODE_CREDIT_CARD
+    val doesTravelAccountRequireCard get() = invoiceMode == INVOICE_MODE_CREDIT_CARD
 
     private val hasCardData:Boolean
         get() = creditCardData != null
@@ -66,7 +66,7 @@ class GetPaymentMethodsContent : Serializable {
                     payenv = ""
 
                     if (creditCardData != null) {
-                        val lastFour = creditCardData!!.getCreditCardLastFour()
+                        val lastFour = creditCardData!!.creditCardLastFour
 
                         if (lastFour != null) {
                             payenv = PaymentUtility.getCreditCardLastFour(lastFour) ?: ""
@@ -165,7 +165,7 @@ class GetPaymentMethodsContent : Serializable {
 
     //region Status
     val isExpired: Boolean
-        get() = creditCardData != null && creditCardData!!.isExpired()
+        get() = creditCardData != null && creditCardData!!.isExpired
 
     val isExpiredByEndOfJourney: Boolean
         get() = creditCardData != null && creditCardData!!.isExpiredByEndOfJourney(BookingController.getPickupDate())

@@ -53,7 +53,7 @@ object AnalyticsController {
 
     private val firebase = FirebaseAnalytics.getInstance(ApplicationInstance.context)
 
-    enum class FLOW(val prettyName: String) { NONE(""), SIGN_ME_UP("SignMeUp"), PAY_AT_END("PayAtEnd"), SIDE_MENU("SideMenu"), BOOKING_CONFIGURATION("BookingConfiguration"), PROCESSING_BOOKING("ProcessingBooking"), TRACKING("Tracking") }
+    enum class FLOW(val prettyName: String) { NONE(""), BOOKING("Booking"), SIGN_ME_UP("SignMeUp"), PAY_AT_END("PayAtEnd"), SIDE_MENU("SideMenu"), BOOKING_CONFIGURATION("BookingConfiguration"), PROCESSING_BOOKING("ProcessingBooking"), TRACKING("Tracking") }
 
     enum class ACTION(val prettyName: String) { YES("Yes"), NO("No"), SKIP("Skip"), BACK("Back"), SELECTED("Selected"), TICK("Tick"), ADD("Add"), PHONE("Phone"), CANCEL("Cancel"), CLOSE("Close"), BACKGROUND("Background"), TRY_AGAIN("TryAgain"), PAY_IN_TAXI("PayInTaxi"), PAY_NOW("PayNow"), PAYMENT_TYPE("PaymentType"), ADD_CARD("AddCard"), ADD_PAYPAL("AddPaypal"), ADD_ACCOUNT("AddAccount"), DEFAULT("Default"), REMOVE("Remove"), SWIPE_OPEN("SwipeOpen"), SWIPE_BACK("SwipeBack") }
 

@@ -214,12 +214,12 @@ object BookingController {
         val via2Stage = via2?.let { StageAddress(it) }
         val destinationStage = StageAddress(destination!!)
         val request = GetBookingVendorRequest(
-            pickup = pickupStage,
-            via1 = via1Stage,
-            via2 = via2Stage,
-            destination = destinationStage,
+            pickupAddress = pickupStage,
+            via1Address = via1Stage,
+            via2Address = via2Stage,
+            destinationAddress = destinationStage,
             vehicleSpecification = vehicleSpecification,
-            pickupDate = pickupDate
+            pickUpDate = pickupDate
         )
 
         if (!request.isSame(getBookingVendorRequest)) {
@@ -240,7 +240,7 @@ object BookingController {
     }
 
     private fun doesTravelAccountRequireCard(): Boolean {
-        return getPaymentMethod().doesTravelAccountRequireCard
+        return getPaymentMethod().getDoesTravelAccountRequireCard()
     }
 
     private fun getPassengerCreditCard() {
@@ -292,19 +292,19 @@ object BookingController {
         // on isNationalBooking.
         if (!isRewardAllowed() && useReward) {
             EVENT_UI_SHOW_MESSAGE_DIALOG(
-                titleId = R.string.loyalty_not_valid_title,
-                messageId = R.string.loyalty_not_valid_message,
-                okButtonId = R.string.loyalty_not_valid_ok,
-                dialogStyle = CustomMessageDialogFragment.DialogStyle.ONE_BUTTON
+                title = R.string.loyalty_not_valid_title,
+                message = R.string.loyalty_not_valid_message,
+                confirmString = R.string.loyalty_not_valid_ok,
+                style = CustomMessageDialogFragment.DialogStyle.ONE_BUTTON
             )
             useReward = false
         }
         if (!isPromoAllowed() && promoCode != null) {
             EVENT_UI_SHOW_MESSAGE_DIALOG(
-                titleId = R.string.promo_not_valid_title,
-                messageId = R.string.promo_not_valid_message,
-                okButtonId = R.string.promo_not_valid_ok,
-                dialogStyle = CustomMessageDialogFragment.DialogStyle.ONE_BUTTON
+                title = R.string.promo_not_valid_title,
+                message = R.string.promo_not_valid_message,
+                confirmString = R.string.promo_not_valid_ok,
+                style = CustomMessageDialogFragment.DialogStyle.ONE_BUTTON
             )
             promoCode = null
         }
@@ -362,10 +362,10 @@ object BookingController {
     private fun searchOffer(): QuoteState {
         val request = SearchBestOfferRequest(
             searchType = SearchBestOffer.SearchType.Quote,
-            forceCabExchange = false,
-            promotionCode = promoCode,
+            detectDuplicateBookings = false,
+            loyaltyCardNumber = promoCode,
             useLoyalty = useReward,
-            isGooglePayToken = hasPromoCode()
+            usePromo = hasPromoCode()
         )
 
         if (!request.isSame(searchBestOfferRequest)) {
@@ -385,10 +385,10 @@ object BookingController {
         // changes reset it to null.
         if (journeyDurationMins == null && pickupLatLng != null && destinationLatLng != null) {
             val request = GetGoogleRouteRequest(
-                fromLocation = pickupLatLng,
-                via1Location = via1LatLng,
-                via2Location = via2LatLng,
-                toLocation = destinationLatLng,
+                start = pickupLatLng,
+                via1 = via1LatLng,
+                via2 = via2LatLng,
+                end = destinationLatLng,
                 routeType = RouteType.ARRIVE_BY_TIME
             )
             if (!request.isSame(getArriveByTimeRequest)) {
@@ -444,10 +444,10 @@ object BookingController {
             if (rewardRemoved) {
                 rewardRemoved = false
                 EVENT_UI_SHOW_MESSAGE_DIALOG(
-                    titleId = R.string.loyalty_failed_title,
-                    messageId = R.string.loyalty_failed_message,
-                    okButtonId = R.string.loyalty_failed_ok,
-                    dialogStyle = CustomMessageDialogFragment.DialogStyle.ONE_BUTTON
+                    title = R.string.loyalty_failed_title,
+                    message = R.string.loyalty_failed_message,
+                    confirmString = R.string.loyalty_failed_ok,
+                    style = CustomMessageDialogFragment.DialogStyle.ONE_BUTTON
                 )
                 return@post
             }
@@ -837,7 +837,7 @@ object BookingController {
 
     fun resetVehicleSpecification() {
         // Needs at least one vehicle specification in settings.
-        setVehicleSpecification(SettingsController.vehicleSpecifications[0].id)
+        setVehicleSpecification(SettingsController.getVehicleSpecifications()[0].id)
     }
 
     /**
@@ -985,8 +985,8 @@ object BookingController {
     @Subscribe
     fun handle(event: EVENT_GET_PASSENGER_CREDIT_CARD_ERROR) {
         EVENT_UI_SHOW_TOAST(
-            mainMessageID = R.string.get_passenger_card_error,
-            subMessageID = R.string.please_try_again
+            title = R.string.get_passenger_card_error,
+            message = R.string.please_try_again
         )
     }
 
@@ -1004,7 +1004,7 @@ object BookingController {
 
         // An error payload is checked before isSuccess, so server errors go through offerError
         // rather than a plain INVALID.
-        if (response.payload?.isError == true) {
+        if (response.payload?.isError() == true) {
             return offerError(response.payload!!)
         }
 
@@ -1025,7 +1025,7 @@ object BookingController {
 
         searchBestOfferRequest = null
 
-        if (response.payload?.isError == true) {
+        if (response.payload?.isError() == true) {
             return offerError(response.payload!!)
         }
 

@@ -113,7 +113,7 @@ object BookingListController {
 
     fun sendCheckBookingStatus(bookingId: Int) {
         // Requests made before preferences are loaded are dropped without retry.
-        if (ServiceController.isPreferencesLoaded()) {
+        if (ServiceController.isPreferencesLoaded) {
             getAppBookingByIdTasks[bookingId]?.cancel()
             getAppBookingByIdTasks[bookingId] = GetAppBookingById.perform(bookingId)
         }
@@ -224,7 +224,7 @@ object BookingListController {
         }
 
         // Set on failure too, so callers can tell a request was made.
-        ServiceController.setBookingListAttempted(true)
+        ServiceController.isBookingListAttempted = true
         when (response.state) {
             Tasks.State.SUCCESS -> {
                 updateBookingList(response.payload.content)

@@ -82,7 +82,7 @@ object EventController {
      *  Decide if permission to access the backend has been granted, e.g. if user is currently logged in.
      */
     fun isReady() : Boolean {
-        return ServiceController.isRunning() && ServiceController.isPreferencesLoaded() && ProfileController.isLoggedIn() && ServiceController.isBookingListAttempted()
+        return ServiceController.isRunning && ServiceController.isPreferencesLoaded && ProfileController.isLoggedIn && ServiceController.isBookingListAttempted
     }
 
 
@@ -162,8 +162,8 @@ object EventController {
                 EVENT_UI_SHOW_TOAST(
                         title = context.getString(titleRes),
                         message = message,
-                        colour = R.color.red,
-                        duration = 5000
+                        color = R.color.red,
+                        timeout = 5000
                 )
             }
             catch (e: Exception) {
@@ -212,8 +212,8 @@ object EventController {
             EVENT_UI_SHOW_TOAST(
                     title = R.string.notification_booking_dispatched_title,
                     message = R.string.notification_booking_dispatched_info,
-                    colour = R.color.blue_message,
-                    duration = 15000
+                    color = R.color.blue_message,
+                    timeout = 15000
             )
         }
     }
@@ -242,8 +242,8 @@ object EventController {
             EVENT_UI_SHOW_TOAST(
                     title = title,
                     message = message,
-                    colour = R.color.red,
-                    duration = 5000
+                    color = R.color.red,
+                    timeout = 5000
             )
         }
         catch (e: Exception) {
@@ -295,8 +295,8 @@ object EventController {
                 EVENT_UI_SHOW_TOAST(
                     title = context.getString( R.string.notification_booking_vehicle_arrived_title ),
                     message = message,
-                    colour = R.color.blue_message,
-                    duration = 15000
+                    color = R.color.blue_message,
+                    timeout = 15000
                 )
             }
         }

@@ -114,7 +114,7 @@ object LocationController : LocationCallback() {
             locationUpdate(location)
         } else {
             // With no fresh fix, the address layer gets the best fallback from bestLatLng.
-            AddressController.recentLocation = bestLatLng
+            AddressController.setRecentLocation(bestLatLng)
         }
     }
 
@@ -168,7 +168,7 @@ object LocationController : LocationCallback() {
                     EVENT_NEW_LOCATION(location)
                     val lng = LatLng(location.latitude, location.longitude)
                     addToPassengerLocationCache(lng)
-                    AddressController.currentLocation = lng
+                    AddressController.setCurrentLocation(lng)
                 }
             }
         } catch (e: Exception) {

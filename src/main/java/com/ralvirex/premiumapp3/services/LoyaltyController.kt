@@ -40,7 +40,7 @@ object LoyaltyController {
             null,
             true,
             false,
-            null
+            ""
         )
 
         // An identical request still pending is not sent again. The field is nulled when a

@@ -145,7 +145,7 @@ object PresentationController {
      * needed because the intent starts from the application context, not an activity. A
      * SecurityException leads to a call-permission check; any other failure is ignored.
      */
-    fun callTelephoneNumber(phoneNumber: String? = SettingsController.getTaxiServiceTelephoneNumber()) {
+    fun callTelephoneNumber(phoneNumber: String? = SettingsController.taxiServiceTelephoneNumber) {
         if (!phoneNumber.isNullOrEmpty()) {
             try {
                 val intent = Intent(Intent.ACTION_DIAL)
@@ -317,11 +317,11 @@ object PresentationController {
             // landing when logged out. Otherwise flag 0 pops back to the tagged entry and keeps
             // it.
             if (fragmentTag == "CurrentLocationFragment" ||
-                !hasFragmentByTag(fragmentTag) && ProfileController.isLoggedIn()
+                !hasFragmentByTag(fragmentTag) && ProfileController.isLoggedIn
             ) {
                 popToHomeFragment()
             } else if (fragmentTag == "LandingPageFragment" ||
-                !hasFragmentByTag(fragmentTag) && ProfileController.isLoggedIn().not()
+                !hasFragmentByTag(fragmentTag) && ProfileController.isLoggedIn.not()
             ) {
                 popToLandingFragment()
             } else {
@@ -453,7 +453,7 @@ object PresentationController {
         // screen and an unlisted provider does nothing.
         if (purpose == AddCardViewModel.Purpose.IsRegistering) {
             if (ProfileController.profile.canPayCreditCard) {
-                when (SettingsController.getCreditCardProvider()) {
+                when (SettingsController.creditCardProvider) {
                     CreditCardProvider.MyPOS -> {
                         AddMyPosRegisterCardFragment.show()
                     }
@@ -474,7 +474,7 @@ object PresentationController {
                 ProfileImageFragment.show()
             }
         } else {
-            when (SettingsController.getCreditCardProvider()) {
+            when (SettingsController.creditCardProvider) {
                 CreditCardProvider.MyPOS -> {
                     AddMyPosCardFragment.show(false, fromSideMenu, flow)
                 }
@@ -499,7 +499,7 @@ object PresentationController {
             R.string.booking_cancellation_close,
             R.string.booking_cancellation_call,
             CustomMessageDialogFragment.DialogStyle.TWO_BUTTON,
-            onNegativeClick = { callBookingVendor(booking) })
+            cancelListener = { callBookingVendor(booking) })
     }
 
     /**
@@ -542,7 +542,7 @@ object PresentationController {
             cv2Length,
             cv2Length,
             R.string.booking_screen_enter_cv2_hint,
-            onPositiveClick = { onConfirm(it) })
+            confirmListener = { onConfirm(it) })
     }
 
     fun showCameraOptions(save: Boolean) {
@@ -567,14 +567,14 @@ object PresentationController {
         val myUrl = Uri.parse(url)
         val customTabsIntentBuilder = CustomTabsIntent.Builder()
         val customTabColorSchemeParams = CustomTabColorSchemeParams.Builder()
-            .setToolbarColor(SettingsController.getSecondaryColour())
-            .setNavigationBarColor(SettingsController.getSecondaryColour())
-            .setSecondaryToolbarColor(SettingsController.getSecondaryColour())
+            .setToolbarColor(SettingsController.secondaryColour)
+            .setNavigationBarColor(SettingsController.secondaryColour)
+            .setSecondaryToolbarColor(SettingsController.secondaryColour)
             .build()
 
         // A secondary colour that is legible against white counts as dark. The toolbar colours are
         // registered under the dark scheme in that case and under the light scheme otherwise.
-        val defaultBrowser = if (UiUtility.isColourLegibleAgainstWhite(SettingsController.getSecondaryColour())) {
+        val defaultBrowser = if (UiUtility.isColourLegibleAgainstWhite(SettingsController.secondaryColour)) {
             CustomTabsIntent.COLOR_SCHEME_DARK
         } else {
             CustomTabsIntent.COLOR_SCHEME_LIGHT
@@ -625,15 +625,15 @@ object PresentationController {
             getMessage(),
             style = CustomMessageDialogFragment.DialogStyle.TWO_ICON,
             theme = CustomMessageDialogFragment.DialogTheme.DARK,
-            onPositiveClick = {
+            confirmListener = {
                 AnalyticsController.logAction(dialogScreenReporter, AnalyticsController.ACTION.YES)
                 WalletController.sendSetDefaultPaymentMethod(PaymentMethod(paymentMethodId, paymentType))
             },
-            onNegativeClick = {
+            cancelListener = {
                 AnalyticsController.logAction(dialogScreenReporter, AnalyticsController.ACTION.NO)
                 WalletController.paymentSetupComplete(paymentMethodId, paymentType)
             },
-            onBack = {
+            backListener = {
                 AnalyticsController.logAction(dialogScreenReporter, AnalyticsController.ACTION.BACK)
                 WalletController.paymentSetupComplete(paymentMethodId, paymentType)
             },
@@ -695,7 +695,7 @@ object PresentationController {
                 R.string.google_play_services_error_message,
                 R.string.ok,
                 style = CustomMessageDialogFragment.DialogStyle.ONE_BUTTON,
-                onPositiveClick = { finish() }
+                confirmListener = { finish() }
             )
         }
     }

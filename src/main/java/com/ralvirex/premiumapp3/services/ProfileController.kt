@@ -68,7 +68,7 @@ object ProfileController {
     }
 
     fun sendLoginRequest(username: String, password: String) {
-        ServiceController.timedOut = false
+        ServiceController.isTimedOut = false
         // Begin waiting
         EVENT_PROGRESS_VIEW(EVENT_PROGRESS_VIEW.Status.PROGRESS_WAITING_SHOW)
         // Begin new request
@@ -94,8 +94,8 @@ object ProfileController {
     }
 
     private fun loginError(response: LoginCheck) {
-        ServiceController.updateRequired = response.isVersionOutOfDate
-        if (ServiceController.updateRequired) {
+        ServiceController.isUpdateRequired = response.isVersionOutOfDate()
+        if (ServiceController.isUpdateRequired) {
             updateUrl = response.updateUrl()
         } else {
             PreferencesController.setAutoLoginToken("")
@@ -103,7 +103,7 @@ object ProfileController {
             PreferencesController.setLegacyLoginPassword("")
             Tasks.clearToken()
         }
-        AnalyticsController.logLoginEvent(isSuccess = false, loginType = response.type())
+        AnalyticsController.logLoginEvent(success = false, type = response.type())
         ServiceController.sendUIStateRequest()
     }
 
@@ -126,10 +126,10 @@ object ProfileController {
     private fun loggedIn(type: LoginCheck.LoginType) {
         setupCrashlytics()
         AnalyticsController.logUserId(profile.userId.toString())
-        AnalyticsController.logLoginEvent(isSuccess = true, loginType = type)
+        AnalyticsController.logLoginEvent(success = true, type = type)
         sendFirebaseFetchDeviceToken()
         WalletController.getPaymentMethods()
-        BookingListController.sendGetAppBookingList(updateAll = true, type = type)
+        BookingListController.sendGetAppBookingList(force = true, loginType = type)
         ServiceController.sendUIStateRequest()
     }
 
@@ -199,6 +199,14 @@ object ProfileController {
 
     fun sendPasswordEmail(emailAddress: String) {
         SendPasswordEmail.perform(emailAddress)
+    }
+
+    fun validateEmailAddress(email: String) {
+        ValidateEmailAddress.perform(email)
+    }
+
+    fun validateTelephone(telephone: String, countryId: String?) {
+        ValidateTelephone.perform(telephone, countryId)
     }
 
     fun sendValidatePinForEmailRequest(phoneNumber: String?, code: String?) {
@@ -353,7 +361,7 @@ object ProfileController {
     @Subscribe
     fun handle(response: LegacyLogin) {
         // Occurs when the user requests a login using legacy api methods
-        ServiceController.loginAttempted = true
+        ServiceController.isLoginAttempted = true
         when (response.state) {
             State.SUCCESS -> {
                 loginSuccess(response)
@@ -381,7 +389,7 @@ object ProfileController {
                 EVENT_PROGRESS_VIEW(EVENT_PROGRESS_VIEW.Status.PROGRESS_WAITING_DISMISS)
                 loginError(response)
                 // Post event to views
-                EVENT_LOGIN_RESPONSE(response.state, response.isVersionOutOfDate)
+                EVENT_LOGIN_RESPONSE(response.state, response.isVersionOutOfDate())
             }
             else -> {
                 // Do nothing
@@ -391,7 +399,7 @@ object ProfileController {
 
     @Subscribe
     fun handle(response: GetMyProfile) {
-        ServiceController.loginAttempted = true
+        ServiceController.isLoginAttempted = true
         when (response.state) {
             State.SUCCESS -> {
                 loginSuccess(response)
@@ -407,9 +415,9 @@ object ProfileController {
 
     @Subscribe
     fun handle(response: CheckForceUpdate) {
-        ServiceController.loginAttempted = true
-        ServiceController.updateRequired = response.isPayloadInitialised && response.payload.isVersionOutOfDate
-        if (ServiceController.updateRequired) {
+        ServiceController.isLoginAttempted = true
+        ServiceController.isUpdateRequired = response.isPayloadInitialised && response.payload.isVersionOutOfDate
+        if (ServiceController.isUpdateRequired) {
             updateUrl = response.payload.url
         }
         ServiceController.sendUIStateRequest()
@@ -421,7 +429,7 @@ object ProfileController {
         when (response.state) {
             State.SUCCESS -> {
                 val payload = response.payload!!
-                ServiceController.bookingListAttempted = true
+                ServiceController.isBookingListAttempted = true
                 // Store our token for future requests
                 PreferencesController.setAutoLoginToken(payload.content.token!!)
                 // Set our token store to immediately start using the token
@@ -432,16 +440,16 @@ object ProfileController {
                 PreferencesController.initialiseUserPreferences(userProfile!!.userName!!)
                 setupCrashlytics()
                 // Mark the delivery hint as dismissed
-                PreferencesController.setDeliveryHintDismissed(true)
+                PreferencesController.isDeliveryHintDismissed = true
                 AnalyticsController.logUserId(profile.userId!!.toString())
-                AnalyticsController.logRegisterEvent(isSuccess = true)
+                AnalyticsController.logRegisterEvent(success = true)
                 sendFirebaseFetchDeviceToken()
                 EventController.startEventsCycle()
                 WalletController.getPaymentMethods()
                 EVENT_REGISTER_RESPONSE(true)
             }
             State.FAILED, State.TIMEOUT -> {
-                AnalyticsController.logRegisterEvent(isSuccess = false)
+                AnalyticsController.logRegisterEvent(success = false)
                 EVENT_REGISTER_RESPONSE(false, response.payload?.errorDetails)
             }
             else -> {
@@ -602,19 +610,19 @@ object ProfileController {
         userProfile = null
     }
 
-    fun getUserId(): Int? {
+    val userId: Int? get() {
         return profile.userId
     }
 
-    fun getUserName(): String? {
+    val userName: String? get() {
         return profile.userName
     }
 
-    fun getFirstName(): String? {
+    val firstName: String? get() {
         return profile.firstName
     }
 
-    fun getLastName(): String? {
+    val lastName: String? get() {
         return profile.lastName
     }
 
@@ -622,7 +630,7 @@ object ProfileController {
         return profile.fullName
     }
 
-    fun getTelephone(): String? {
+    val telephone: String? get() {
         return profile.telephone
     }
 

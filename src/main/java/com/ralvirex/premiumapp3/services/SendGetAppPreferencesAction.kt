@@ -4,7 +4,7 @@ internal object SendGetAppPreferencesAction : () -> Unit {
 	override fun invoke() {
 		// Sets timedOut before sendUIStateRequest runs, so the flag is already true during that
 		// call.
-		ServiceController.timedOut = true
+		ServiceController.isTimedOut = true
 		ServiceController.sendUIStateRequest()
 	}
 }

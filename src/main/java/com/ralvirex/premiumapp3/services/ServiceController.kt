@@ -110,10 +110,10 @@ object ServiceController {
             !isLoginAttempted -> {
                 if (isTimedOut) UIState.BAD_NETWORK else UIState.STARTING
             }
-            ProfileController.isLoggedIn() && !isBookingListAttempted -> {
+            ProfileController.isLoggedIn && !isBookingListAttempted -> {
                 if (isTimedOut) UIState.BAD_NETWORK else UIState.STARTING
             }
-            !ProfileController.isLoggedIn() -> {
+            !ProfileController.isLoggedIn -> {
                 UIState.REGISTRATION_OR_LOGIN
             }
             isRegistering -> {
@@ -122,7 +122,7 @@ object ServiceController {
             !checkGooglePlayAvailability() -> {
                 UIState.UPDATE_GOOGLE
             }
-            ProfileController.isLoggedIn() && ProfileController.getProfile().isTermsOutOfDate() -> {
+            ProfileController.isLoggedIn && ProfileController.profile.isTermsOutOfDate() -> {
                 UIState.TERMS_UPDATE
             }
             // Go back through STARTING first, then re-evaluate shortly after to reach READY
@@ -148,7 +148,7 @@ object ServiceController {
         // availability is not seen.
         if (playAvailable == null) {
             playAvailable = GoogleApiAvailability.getInstance()
-                .isGooglePlayServicesAvailable(ApplicationInstance.getContext())
+                .isGooglePlayServicesAvailable(ApplicationInstance.context)
         }
         return playAvailable == ConnectionResult.SUCCESS
     }

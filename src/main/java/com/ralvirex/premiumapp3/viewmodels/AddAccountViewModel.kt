@@ -125,8 +125,8 @@ class AddAccountViewModel : BaseViewModel(), AnalyticsScreenReporter {
         post(hideToastLiveData, false)
         PresentationController.popBackStack()
         EVENT_UI_SHOW_TOAST(
-            messageResourceId = R.string.default_payment_error_toast_title,
-            descriptionResourceId = R.string.default_payment_error_toast_message
+            title = R.string.default_payment_error_toast_title,
+            message = R.string.default_payment_error_toast_message
         )
     }
 
@@ -138,9 +138,9 @@ class AddAccountViewModel : BaseViewModel(), AnalyticsScreenReporter {
     private fun showErrorDialog() {
         EVENT_UI_SHOW_MESSAGE_DIALOG(
             title = R.string.add_account_error_title,
-            description = R.string.add_account_error_dialog_description,
-            positiveButtonText = R.string.add_account_error_dialog_close,
-            dialogStyle = CustomMessageDialogFragment.DialogStyle.ONE_BUTTON
+            message = R.string.add_account_error_dialog_description,
+            confirmString = R.string.add_account_error_dialog_close,
+            style = CustomMessageDialogFragment.DialogStyle.ONE_BUTTON
         )
     }
 

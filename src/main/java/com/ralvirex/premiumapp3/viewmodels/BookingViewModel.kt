@@ -132,7 +132,7 @@ class BookingViewModel : BaseViewModel(), AnalyticsScreenReporter {
     override fun onStart(owner: LifecycleOwner) {
         super.onStart(owner)
         EVENT_MAP_CONFIG(MapViewModel.STATE.CONFIRMED_JOURNEY)
-        EVENT_SHOW_MAP(container = true, actionBar = true)
+        EVENT_SHOW_MAP(showMap = true, isShowMarkers = true)
         EVENT_SHOW_NAVIGATION_FAB(true)
         EVENT_SET_ACTION_BAR_TITLE()
 
@@ -200,18 +200,18 @@ class BookingViewModel : BaseViewModel(), AnalyticsScreenReporter {
         when {
             !BookingController.hasDestination() -> {
                 EVENT_UI_SHOW_MESSAGE_DIALOG(
-                    titleResource = R.string.booking_details_screen_title,
-                    textResource = R.string.booking_screen_dialogue_promotions_no_destination,
-                    leftButtonResource = R.string.booking_screen_dialogue_ok,
-                    dialogStyle = CustomMessageDialogFragment.DialogStyle.ONE_BUTTON
+                    title = R.string.booking_details_screen_title,
+                    message = R.string.booking_screen_dialogue_promotions_no_destination,
+                    confirmString = R.string.booking_screen_dialogue_ok,
+                    style = CustomMessageDialogFragment.DialogStyle.ONE_BUTTON
                 )
             }
             BookingController.paymentMethodType.isAccount -> {
                 EVENT_UI_SHOW_MESSAGE_DIALOG(
-                    titleResource = R.string.booking_details_screen_title,
-                    textResource = R.string.booking_screen_dialog_promotions_invalid_accounts,
-                    leftButtonResource = R.string.booking_screen_dialogue_ok,
-                    dialogStyle = CustomMessageDialogFragment.DialogStyle.ONE_BUTTON
+                    title = R.string.booking_details_screen_title,
+                    message = R.string.booking_screen_dialog_promotions_invalid_accounts,
+                    confirmString = R.string.booking_screen_dialogue_ok,
+                    style = CustomMessageDialogFragment.DialogStyle.ONE_BUTTON
                 )
             }
             else -> when {
@@ -389,10 +389,10 @@ class BookingViewModel : BaseViewModel(), AnalyticsScreenReporter {
             // reached.
             if (paymentMethodType == PaymentMethod.PaymentType.INVALID) {
                 EVENT_UI_SHOW_MESSAGE_DIALOG(
-                    titleResource = R.string.booking_details_screen_title,
-                    textResource = R.string.booking_screen_invalid_payment,
-                    leftButtonResource = R.string.booking_screen_dialogue_box_close,
-                    dialogStyle = CustomMessageDialogFragment.DialogStyle.ONE_BUTTON
+                    title = R.string.booking_details_screen_title,
+                    message = R.string.booking_screen_invalid_payment,
+                    confirmString = R.string.booking_screen_dialogue_box_close,
+                    style = CustomMessageDialogFragment.DialogStyle.ONE_BUTTON
                 )
             } else {
                 // The card security code is emptied before confirming, so no earlier value carries
@@ -859,19 +859,19 @@ class BookingViewModel : BaseViewModel(), AnalyticsScreenReporter {
         if (displayFailureMessage != null) {
             EVENT_UI_SHOW_MESSAGE_DIALOG(
                 title = getString(R.string.booking_screen_error_dialog_title),
-                text = displayFailureMessage!!,
-                leftButton = getString(R.string.booking_screen_dialog_close),
-                dialogStyle = CustomMessageDialogFragment.DialogStyle.ONE_BUTTON
+                message = displayFailureMessage!!,
+                confirmString = getString(R.string.booking_screen_dialog_close),
+                style = CustomMessageDialogFragment.DialogStyle.ONE_BUTTON
             )
             displayFailureMessage = null
         }
         if (vendorReason != null) {
             EVENT_UI_SHOW_MESSAGE_DIALOG(
                 title = getString(R.string.booking_screen_error_dialog_title),
-                text = vendorReason!!,
-                leftButton = getString(R.string.booking_screen_dialog_close),
-                dialogStyle = CustomMessageDialogFragment.DialogStyle.ONE_BUTTON,
-                dialogTheme = CustomMessageDialogFragment.DialogTheme.BLUE
+                message = vendorReason!!,
+                confirmString = getString(R.string.booking_screen_dialog_close),
+                style = CustomMessageDialogFragment.DialogStyle.ONE_BUTTON,
+                theme = CustomMessageDialogFragment.DialogTheme.BLUE
             )
             vendorReason = null
         }

@@ -52,7 +52,7 @@ class RateBookingViewModel : BaseViewModel() {
                 R.string.thank_you_feedback_message,
                 style = CustomMessageDialogFragment.DialogStyle.ONE_ICON,
                 theme = CustomMessageDialogFragment.DialogTheme.DARK,
-                onOkClickCallback = {
+                confirmListener = {
                     thankYouDialogConfirmLiveData.post()
                 }
             )

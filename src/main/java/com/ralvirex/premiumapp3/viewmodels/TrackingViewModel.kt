@@ -71,7 +71,7 @@ import com.ralvirex.premiumapp3.utils.changeRadiusToCorner
 import com.ralvirex.premiumapp3.utils.getText
 import com.ralvirex.premiumapp3.utils.isNullIsland
 import com.ralvirex.premiumapp3.utils.isSame
-import com.ralvirex.premiumapp3.utils.radiusToCorner
+import com.ralvirex.premiumapp3.utils.getRadiusToCorner
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.LatLngBounds
 import com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_COLLAPSED
@@ -888,7 +888,7 @@ class TrackingViewModel() : BaseViewModel(), AnalyticsScreenReporter {
 
         // A single point or closely spaced points would zoom the map in too far. The bounds are
         // widened to at least MINIMUM_RADIUS.
-        if (bounds.radiusToCorner < MINIMUM_RADIUS) {
+        if (bounds.getRadiusToCorner() < MINIMUM_RADIUS) {
             bounds =
                 bounds.changeRadiusToCorner(MINIMUM_RADIUS)
         }

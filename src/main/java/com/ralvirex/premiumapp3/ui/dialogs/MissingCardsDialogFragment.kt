@@ -96,7 +96,7 @@ class MissingCardsDialogFragment : CustomDialogFragment<MissingCardsDialogBindin
         val animation = TranslateAnimation(0f, 0f, 0f, yTo).apply {
             duration = 350L
 
-            setAnimationListener(object : AnimationListener() {
+            setAnimationListener(object : AnimationListener {
                 override fun onAnimationEnd(animation: Animation) {
                     // The view may already be destroyed when the animation ends
                     if (_binding == null) return

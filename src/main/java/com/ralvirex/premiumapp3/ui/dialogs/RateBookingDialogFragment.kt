@@ -163,7 +163,7 @@ class RateBookingDialogFragment : CustomDialogFragment<FragmentRateBookingDialog
                     if (booking!!.loyaltyReward == 1.0) getString(R.string.reward_one_pt)
                     else getString(
                         R.string.reward_any_pts,
-                        FormatUtility.decimalFormat.format(booking!!.loyaltyReward)
+                        FormatUtility.getDecimalFormat().format(booking!!.loyaltyReward)
                     )
                 }
                 binding.rateBookingDialogRewardTxt.text = getText(R.string.reward_you_have_accumulated, reward)

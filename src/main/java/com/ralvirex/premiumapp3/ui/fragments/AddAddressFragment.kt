@@ -249,7 +249,7 @@ class AddAddressFragment : BaseFragment<AddAddressScreenBinding>(),
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) =
                 hideKeyboard(binding)
         })
-        binding.editAddress.addTextChangedListener(object : TextWatcher() {
+        binding.editAddress.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable) = onQueryTextChange(s)
         })
         binding.editAddress.setOnEditorActionListener { _, actionId, _ ->

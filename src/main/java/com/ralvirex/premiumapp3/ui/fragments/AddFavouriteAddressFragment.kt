@@ -67,7 +67,7 @@ class AddFavouriteAddressFragment : BaseFragment<AddAddressScreenBinding>(), Vie
 
     private fun setUpListeners() {
         binding.run {
-            editAddress.addTextChangedListener(object : TextWatcher() {
+            editAddress.addTextChangedListener(object : TextWatcher {
                 override fun afterTextChanged(s: Editable) {
                     // Every edit, including clearing the field, is passed on as the full current
                     // text.

@@ -346,7 +346,7 @@ class ApplyRewardFragment : BaseFragment<ApplyRewardBinding>(), AnalyticsScreenR
                 R.string.loyalty_failed_title,
                 R.string.loyalty_failed_message,
                 R.string.loyalty_failed_ok,
-                dialogStyle = CustomMessageDialogFragment.DialogStyle.ONE_BUTTON
+                style = CustomMessageDialogFragment.DialogStyle.ONE_BUTTON
             )
             if (isVisible) {
                 PresentationController.popBackStack("BookingFragment")

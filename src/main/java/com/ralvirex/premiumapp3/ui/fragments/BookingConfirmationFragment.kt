@@ -226,11 +226,11 @@ class BookingConfirmationFragment : BaseFragment<BookingConfirmationBinding>(), 
 
         } else if (v === binding.newBookingBtn) {
             EVENT_UI_SHOW_MESSAGE_DIALOG(
-                    titleResource = R.string.are_you_sure_dialog_title,
-                    messageResource = R.string.are_you_sure_dialog_message,
-                    dialogStyle = CustomMessageDialogFragment.DialogStyle.TWO_ICON,
-                    dialogTheme = CustomMessageDialogFragment.DialogTheme.DARK,
-                    handlePositiveClick = {
+                    title = R.string.are_you_sure_dialog_title,
+                    message = R.string.are_you_sure_dialog_message,
+                    style = CustomMessageDialogFragment.DialogStyle.TWO_ICON,
+                    theme = CustomMessageDialogFragment.DialogTheme.DARK,
+                    confirmListener = {
                         logAction("NewBooking")
                         PresentationController.popToHomeFragment()
                     })
@@ -403,7 +403,7 @@ class BookingConfirmationFragment : BaseFragment<BookingConfirmationBinding>(), 
             })
         }.start()
 
-        binding.successAnimation.addAnimatorListener(object : com.ralvirex.premiumapp3.utils.AnimatorListener() {
+        binding.successAnimation.addAnimatorListener(object : com.ralvirex.premiumapp3.utils.AnimatorListener {
             override fun onAnimationEnd(animation: Animator) {
                 // Waits 100 ms after the animation finishes before switching to the booking
                 // screen.
@@ -452,10 +452,10 @@ class BookingConfirmationFragment : BaseFragment<BookingConfirmationBinding>(), 
     @Subscribe
     fun handle(event: EVENT_RELEASE_BOOKING_RESPONSE) {
         EVENT_UI_SHOW_MESSAGE_DIALOG(
-                titleResource = R.string.booking_details_released,
-                messageResource = R.string.booking_details_released_message,
-                dialogStyle = CustomMessageDialogFragment.DialogStyle.ONE_ICON,
-                dialogTheme = CustomMessageDialogFragment.DialogTheme.DARK
+                title = R.string.booking_details_released,
+                message = R.string.booking_details_released_message,
+                style = CustomMessageDialogFragment.DialogStyle.ONE_ICON,
+                theme = CustomMessageDialogFragment.DialogTheme.DARK
         )
     }
 

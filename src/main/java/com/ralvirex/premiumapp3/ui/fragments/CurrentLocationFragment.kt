@@ -667,7 +667,7 @@ class CurrentLocationFragment : BaseFragment<CurrentLocationBinding>(), View.OnC
         }
         // One watcher instance is shared by both address fields. Its query goes to the stage set
         // by highlightAddress, which the focus listeners call first.
-        textWatcher = object : TextWatcher() {
+        textWatcher = object : TextWatcher {
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
                 onQueryTextChange(s.toString())
             }
@@ -846,7 +846,7 @@ class CurrentLocationFragment : BaseFragment<CurrentLocationBinding>(), View.OnC
             if (BookingListController.activeBookingCount > 0 &&
                 BookingListController.latestActiveBooking!!.utcPickupDate != null) {
                 val animation = AnimationUtils.loadAnimation(context, R.anim.bookings_animation)
-                animation.setAnimationListener(object : AnimationListener() {
+                animation.setAnimationListener(object : AnimationListener {
                     override fun onAnimationStart(animation: Animation) {
                         updateBookingNotificationUI()
                     }

@@ -5,7 +5,7 @@ import android.view.View
 import com.ralvirex.premiumapp3.databinding.CurrentLocationBinding
 import com.ralvirex.premiumapp3.utils.AnimatorListener
 
-class HideLoadingAnimationListener(private val fragment: CurrentLocationFragment) : AnimatorListener() {
+class HideLoadingAnimationListener(private val fragment: CurrentLocationFragment) : AnimatorListener {
 
     /**
      * This listener also fires after a cancel. Both casts require the fragment's binding to be a

@@ -119,7 +119,7 @@ class MinimumRequirementsFragment : BaseFragment<MinimumRequirementsBinding>(), 
         // Fades the whole root from transparent to opaque. The progress, web and error views are
         // switched at the start, so the change happens as the fade begins.
         ObjectAnimator.ofFloat(binding.root, View.ALPHA, 0.0f, 1.0f).apply {
-            addListener(object : AnimatorListener() {
+            addListener(object : AnimatorListener {
                 override fun onAnimationStart(animation: Animator) {
                     binding.minRequirementsProgress.visibility = View.GONE
 

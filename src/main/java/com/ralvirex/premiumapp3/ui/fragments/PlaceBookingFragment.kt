@@ -258,7 +258,7 @@ class PlaceBookingFragment : BaseFragment<PlaceBookingScreenBinding>(), ViewTree
     binding.loadingText.inAnimation = AnimationUtils.loadAnimation(context, android.R.anim.fade_in)
     binding.loadingText.outAnimation = AnimationUtils.loadAnimation(context, android.R.anim.fade_out)
 
-    EVENT_SET_ACTION_BAR_TITLE(inputMode = EVENT_SET_ACTION_BAR_TITLE.NavigationMode.NONE)
+    EVENT_SET_ACTION_BAR_TITLE(navigationMode = EVENT_SET_ACTION_BAR_TITLE.NavigationMode.NONE)
     EVENT_SHOW_MAP(isAlongTop = true)
 
     binding.root.viewTreeObserver.addOnGlobalLayoutListener(this)
@@ -431,11 +431,11 @@ class PlaceBookingFragment : BaseFragment<PlaceBookingScreenBinding>(), ViewTree
     EVENT_UI_SHOW_MESSAGE_DIALOG(getString(R.string.booking_screen_booking_cancelled_title),
       getString(R.string.booking_screen_booking_cancelled_message),
       getString(R.string.booking_screen_dialog_close),
-      null,
+      "",
       CustomMessageDialogFragment.DialogStyle.ONE_BUTTON,
-      null,
-      positiveAction = { popBackStack() },
-      dismissAction = { popBackStack() },
+      CustomMessageDialogFragment.DialogTheme.RED,
+      confirmListener = { popBackStack() },
+      backListener = { popBackStack() },
       tag = bookingCancelled
                                   )
   }
@@ -498,11 +498,11 @@ class PlaceBookingFragment : BaseFragment<PlaceBookingScreenBinding>(), ViewTree
     hideCancelBtn()
     EVENT_UI_SHOW_MESSAGE_DIALOG(getString(R.string.booking_screen_error_dialog_title),
       PlaceBookingController.getError() ?: getString(R.string.nocarsavailable_screen_no_cars_available), getString(R.string.booking_screen_dialog_close),
-      null,
+      "",
       CustomMessageDialogFragment.DialogStyle.ONE_BUTTON,
-      null,
-      positiveAction = { popBackStack() },
-      dismissAction = { popBackStack() },
+      CustomMessageDialogFragment.DialogTheme.RED,
+      confirmListener = { popBackStack() },
+      backListener = { popBackStack() },
       tag = cantBookAtmTag
                                            )
   }
@@ -513,7 +513,7 @@ class PlaceBookingFragment : BaseFragment<PlaceBookingScreenBinding>(), ViewTree
     ss.setSpan(StyleSpan(Typeface.BOLD), 0, s.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
     binding.loadingText.setText(ss)
 
-    EVENT_SET_ACTION_BAR_TITLE(inputMode = EVENT_SET_ACTION_BAR_TITLE.NavigationMode.NONE)
+    EVENT_SET_ACTION_BAR_TITLE(navigationMode = EVENT_SET_ACTION_BAR_TITLE.NavigationMode.NONE)
     setLooping()
     showLoadingLayout()
     showLoading()
@@ -543,17 +543,17 @@ class PlaceBookingFragment : BaseFragment<PlaceBookingScreenBinding>(), ViewTree
       getString(R.string.nocarsavailable_screen_duplicate_no),
       CustomMessageDialogFragment.DialogStyle.TWO_BUTTON,
       CustomMessageDialogFragment.DialogTheme.BLUE,
-      positiveAction = {
+      confirmListener = {
         PlaceBookingController.detectDuplicateBookings = false
         PlaceBookingController.placeBooking()
       },
-      negativeAction = {
+      cancelListener = {
         popToHomeFragment()
         Handler(Looper.getMainLooper()).post {
           BookingListFragment.show()
         }
       },
-      dismissAction = { popBackStack() },
+      backListener = { popBackStack() },
       tag = duplicateBookingTag
                                   )
   }
@@ -569,11 +569,11 @@ class PlaceBookingFragment : BaseFragment<PlaceBookingScreenBinding>(), ViewTree
       R.string.payment_failed_title,
       R.string.payment_failed_message,
       R.string.payment_failed_close,
-      0,
+      R.string.empty,
       CustomMessageDialogFragment.DialogStyle.ONE_BUTTON,
-      null,
-      positiveAction = { popBackStack() },
-      dismissAction = { popBackStack() },
+      CustomMessageDialogFragment.DialogTheme.RED,
+      confirmListener = { popBackStack() },
+      backListener = { popBackStack() },
       tag = failedTransactionStatusTag
     )
   }
@@ -650,11 +650,11 @@ class PlaceBookingFragment : BaseFragment<PlaceBookingScreenBinding>(), ViewTree
     EVENT_UI_SHOW_MESSAGE_DIALOG(getString(R.string.invalid_password),
       getString(R.string.invalid_password_message),
       getString(R.string.booking_screen_dialog_close),
-      null,
+      "",
       CustomMessageDialogFragment.DialogStyle.ONE_BUTTON,
-      null,
-      positiveAction = { popBackStack() },
-      dismissAction = { popBackStack() },
+      CustomMessageDialogFragment.DialogTheme.RED,
+      confirmListener = { popBackStack() },
+      backListener = { popBackStack() },
       tag = incorrectPassword
                                   )
   }
@@ -717,7 +717,7 @@ class PlaceBookingFragment : BaseFragment<PlaceBookingScreenBinding>(), ViewTree
     binding.loadingText.setText(ss)
     // The web view stays hidden until PageLoadFinished, so a half-loaded page is never shown.
     binding.wv3DSecurePage.visibility = View.INVISIBLE
-    EVENT_SET_ACTION_BAR_TITLE(inputMode = EVENT_SET_ACTION_BAR_TITLE.NavigationMode.NONE)
+    EVENT_SET_ACTION_BAR_TITLE(navigationMode = EVENT_SET_ACTION_BAR_TITLE.NavigationMode.NONE)
     showLoadingLayout()
     showBottomSheet()
   }
@@ -730,7 +730,7 @@ class PlaceBookingFragment : BaseFragment<PlaceBookingScreenBinding>(), ViewTree
     } else {
       binding.wv3DSecurePage.visibility = View.VISIBLE
       // BACK mode goes with onBackKeyPressed, which only pops in this state.
-      EVENT_SET_ACTION_BAR_TITLE(inputMode = EVENT_SET_ACTION_BAR_TITLE.NavigationMode.BACK)
+      EVENT_SET_ACTION_BAR_TITLE(navigationMode = EVENT_SET_ACTION_BAR_TITLE.NavigationMode.BACK)
       showWebLayout()
       hideBottomSheet()
     }
@@ -794,14 +794,14 @@ class PlaceBookingFragment : BaseFragment<PlaceBookingScreenBinding>(), ViewTree
       R.string.booking_unsure_connection_title,
       R.string.booking_unsure_connection_message,
       R.string.booking_unsure_connection_call,
-      0,
+      R.string.empty,
       CustomMessageDialogFragment.DialogStyle.ONE_BUTTON,
-      null,
-      positiveAction = {
+      CustomMessageDialogFragment.DialogTheme.RED,
+      confirmListener = {
         popBackStack()
         PresentationController.callBookingVendor(null)
       },
-      dismissAction = { popBackStack() },
+      backListener = { popBackStack() },
       tag = unsureTransactionStatusTag
     )
   }
@@ -818,12 +818,12 @@ class PlaceBookingFragment : BaseFragment<PlaceBookingScreenBinding>(), ViewTree
       getString(R.string.nocarsavailable_screen_no),
       CustomMessageDialogFragment.DialogStyle.TWO_BUTTON,
       CustomMessageDialogFragment.DialogTheme.BLUE,
-      positiveAction = {
+      confirmListener = {
         PlaceBookingController.forceNonSpecific = true
         PlaceBookingController.placeBooking()
       },
-      negativeAction = { popBackStack() },
-      dismissAction = { popBackStack() },
+      cancelListener = { popBackStack() },
+      backListener = { popBackStack() },
       tag = updateTimeWaitingTag
                                   )
   }

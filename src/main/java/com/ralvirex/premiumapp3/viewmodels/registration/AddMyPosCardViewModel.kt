@@ -94,11 +94,11 @@ class AddMyPosCardViewModel : BaseViewModel(), AnalyticsScreenReporter {
             EVENT_UI_SHOW_MESSAGE_DIALOG(
                 title = ApplicationInstance.context.getString(R.string.credit_card_disclaimer_title),
                 message = SettingsController.getCreditCardDisclaimer()!!,
-                yesText = ApplicationInstance.context.getString(R.string.ok),
-                noText = ApplicationInstance.context.getString(R.string.cancel),
-                dialogStyle = CustomMessageDialogFragment.DialogStyle.TWO_BUTTON,
-                dialogTheme = CustomMessageDialogFragment.DialogTheme.BLUE,
-                onYesClick = { intentLiveData.post(MyPosController.getMyPosIntent()) }
+                confirmString = ApplicationInstance.context.getString(R.string.ok),
+                cancelString = ApplicationInstance.context.getString(R.string.cancel),
+                style = CustomMessageDialogFragment.DialogStyle.TWO_BUTTON,
+                theme = CustomMessageDialogFragment.DialogTheme.BLUE,
+                confirmListener = { intentLiveData.post(MyPosController.getMyPosIntent()) }
             )
         }
     }

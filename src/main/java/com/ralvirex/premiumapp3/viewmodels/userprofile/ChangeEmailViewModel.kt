@@ -57,7 +57,7 @@ class ChangeEmailViewModel : BaseViewModel() {
      */
     private fun checkCanConfirm() {
 
-        EVENT_UI_HIDE_TOAST(hide = true)
+        EVENT_UI_HIDE_TOAST(isWithAnimation = true)
 
         post(
             confirmEnabledLiveData,

@@ -119,7 +119,7 @@ class ChangeFirstNameViewModel : BaseViewModel() {
      */
     fun onAfterTextChanged(firstName: String, password: String) {
 
-        EVENT_UI_HIDE_TOAST(hide = true)
+        EVENT_UI_HIDE_TOAST(isWithAnimation = true)
 
         this.firstName = firstName
         this.password = password

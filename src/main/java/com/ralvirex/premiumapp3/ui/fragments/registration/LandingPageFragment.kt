@@ -41,7 +41,7 @@ class LandingPageFragment: BaseFragment<LandingPageBinding>(), View.OnClickListe
         parameters = this@LandingPageFragment.parameters
     } }
 
-    private val textWatcher = object : TextWatcher() {
+    private val textWatcher = object : TextWatcher {
         override fun afterTextChanged(s: Editable) {
             // The watcher can fire when no view binding exists; such calls are dropped. Both
             // fields are sent on every change so the viewmodel can judge them together.

@@ -73,7 +73,7 @@ class NameFragment: BaseFragment<NameBinding>(), TextView.OnEditorActionListener
      * One watcher serves both fields and always sends both texts, so the view model judges the
      * pair together whichever field changed.
      */
-    private val textWatcher: TextWatcher = object : TextWatcher() {
+    private val textWatcher: TextWatcher = object : TextWatcher {
         override fun afterTextChanged(editable: Editable) {
             viewModel.onTextChanged(binding.nameFirstName.text, binding.nameLastName.text)
         }

@@ -124,9 +124,9 @@ class AreYouSureFragment : BaseFragment<AreYouSureBinding>(), View.OnClickListen
                     EVENT_UI_SHOW_MESSAGE_DIALOG(
                         R.string.delete_account_dialog_title,
                         R.string.delete_account_dialog_text,
-                        DialogStyle = CustomMessageDialogFragment.DialogStyle.ONE_ICON,
-                        DialogTheme = CustomMessageDialogFragment.DialogTheme.DARK,
-                        PositiveMethod = {
+                        style = CustomMessageDialogFragment.DialogStyle.ONE_ICON,
+                        theme = CustomMessageDialogFragment.DialogTheme.DARK,
+                        confirmListener = {
                             viewModel.onDialogConfirmPressed()
                         }
                     )

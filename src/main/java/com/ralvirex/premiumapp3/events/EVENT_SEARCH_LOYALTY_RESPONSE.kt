@@ -1,0 +1,9 @@
+package com.ralvirex.premiumapp3.events
+
+import com.ralvirex.premiumapp3.utils.Bus
+
+class EVENT_SEARCH_LOYALTY_RESPONSE(val isSuccess: Boolean) {
+    init {
+        Bus.postEvent(this)
+    }
+}

@@ -1,0 +1,27 @@
+// Stand-in for Google Maps' MapStyleOptions (play-services-maps): the JSON style, kept as given.
+package com.google.android.gms.maps.model;
+
+import android.content.Context;
+
+import java.io.InputStream;
+import java.util.Scanner;
+
+public final class MapStyleOptions {
+    private final String json;
+
+    public MapStyleOptions(String json) {
+        this.json = json;
+    }
+
+    public static MapStyleOptions loadRawResourceStyle(Context context, int resourceId) {
+        try (InputStream in = context.getResources().openRawResource(resourceId); Scanner s = new Scanner(in, "UTF-8")) {
+            return new MapStyleOptions(s.useDelimiter("\\A").hasNext() ? s.next() : "");
+        } catch (java.io.IOException e) {
+            throw new android.content.res.Resources.NotFoundException("Failed to read resource " + resourceId);
+        }
+    }
+
+    public String getJson() {
+        return json;
+    }
+}

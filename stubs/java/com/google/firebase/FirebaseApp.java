@@ -1,0 +1,28 @@
+// Stand-in for Firebase's FirebaseApp (firebase-common): the default app, holding the
+// application context for the other Firebase stand-ins.
+package com.google.firebase;
+
+import android.content.Context;
+
+public final class FirebaseApp {
+    private static FirebaseApp instance;
+    private final Context context;
+
+    private FirebaseApp(Context context) {
+        this.context = context;
+    }
+
+    public static FirebaseApp initializeApp(Context context) {
+        if (instance == null) instance = new FirebaseApp(context.getApplicationContext());
+        return instance;
+    }
+
+    public static FirebaseApp getInstance() {
+        if (instance == null) throw new IllegalStateException("Default FirebaseApp is not initialized in this process");
+        return instance;
+    }
+
+    public Context getApplicationContext() {
+        return context;
+    }
+}

@@ -1,0 +1,18 @@
+// Stand-in for Firebase Analytics' Kotlin extensions (firebase-analytics-ktx).
+package com.google.firebase.analytics.ktx
+
+import android.os.Bundle
+import com.google.firebase.analytics.FirebaseAnalytics
+
+class ParametersBuilder {
+    val bundle = Bundle()
+
+    fun param(key: String, value: String) = bundle.putString(key, value)
+
+    fun param(key: String, value: Double) = bundle.putDouble(key, value)
+
+    fun param(key: String, value: Long) = bundle.putLong(key, value)
+}
+
+fun FirebaseAnalytics.logEvent(name: String, block: ParametersBuilder.() -> Unit) =
+    logEvent(name, ParametersBuilder().apply(block).bundle)
