@@ -35,6 +35,7 @@ final class Accounts {
         Backend.route(Accounts::delete, "MyProfile/Delete");
         Backend.route(Accounts::photo, "passengerprofile/image");
         Backend.route(Accounts::device, "RegisterDeviceForNotifications", "UnRegisterDeviceForNotifications");
+        Backend.route(Accounts::reset, "reset");
     }
 
     static String phone(String t) {
@@ -58,7 +59,7 @@ final class Accounts {
 
     static JsonObject profile(User u) {
         return Json.o("UserId", u.id, "UserName", u.email, "FirstName", u.firstName, "LastName", u.lastName,
-                "FullName", u.fullName(), "Telephone", u.telephone, "CountryId", u.countryId,
+                "Telephone", u.telephone, "CountryId", u.countryId,
                 "TermsVersionAccepted", u.termsAccepted, "CurrentSystemTermsVersion", Json.i(Backend.S.settings, 1, "termsVersion"),
                 "CanPayCreditCard", true);
     }
@@ -85,9 +86,7 @@ final class Accounts {
     }
 
     private static JsonObject signedIn(Req r, User u, String token) {
-        JsonObject c = Json.o("Token", token, "UserProfile", profile(u), "IsVersionOutOfDate", false,
-                "UpdateUrl", null);
-        JsonObject res = Backend.ok(r, c);
+        JsonObject res = Backend.ok(r, Json.o("Token", token, "UserProfile", profile(u)));
         res.getAsJsonObject(Backend.resultKey(r.op)).add("UserProfile", profile(u));
         return res;
     }
@@ -95,10 +94,8 @@ final class Accounts {
     private static JsonObject versionFailure(Req r) {
         JsonObject res = Backend.fail(r.op, "Error", "Err090", "This version of the app is no longer supported; please update");
         JsonObject inner = res.getAsJsonObject(Backend.resultKey(r.op));
-        String url = Json.s(Backend.S.settings, null, "updateUrl");
-        inner.add("Content", Json.o("IsVersionOutOfDate", true, "UpdateUrl", url));
         inner.addProperty("IsVersionOutOfDate", true);
-        inner.addProperty("Url", url);
+        inner.addProperty("Url", Json.s(Backend.S.settings, null, "updateUrl"));
         return res;
     }
 
@@ -106,31 +103,39 @@ final class Accounts {
 
     private static Object preferences(Req r) {
         String stamp = Backend.S.lastModified;
+        String blob = r.s("name");
+        if (blob != null) {
+            // One binary preference, base64; no content when the app's copy is current.
+            byte[] data = switch (blob) {
+                case "StartupLogo" -> Images.logo();
+                case "VehicleMarkerIconZip" -> Images.markerZip();
+                default -> throw Backend.error("Err404", "No such preference");
+            };
+            JsonObject res = Backend.ok(r, stamp.equals(r.s("lastModified")) ? null : java.util.Base64.getEncoder().encodeToString(data));
+            res.getAsJsonObject(Backend.resultKey(r.op)).addProperty("LastModified", stamp);
+            return res;
+        }
         JsonArray list = new JsonArray();
         // Nothing has changed since the stamp the app holds: an empty list.
         if (!stamp.equals(r.s("lastModified"))) {
             for (String name : Backend.S.cfg("preferences").keySet()) list.add(Json.o("Name", name, "Value", Backend.S.pref(name)));
-            JsonArray specs = new JsonArray(), images = new JsonArray();
-            int position = 0;
+            JsonArray images = new JsonArray();
             for (JsonElement e : Backend.S.list("vehicleSpecifications")) {
-                int id = Json.i(e, 1, "id");
-                specs.add(Json.o("Id", id, "Name", Json.s(e, "", "name"), "Description", Json.s(e, null, "description"),
-                        "PassengerCount", Json.i(e, 0, "passengerCount"), "LuggageCount", Json.i(e, 0, "luggageCount"), "Position", position++));
-                images.add(Json.o("Value", "https://api.taxi-booking.example/images/vehicle/" + id + ".png", "Signature", stamp));
+                images.add(Json.o("Value", "https://api.taxi-booking.example/images/vehicle/" + Json.i(e, 1, "id") + ".png", "Signature", stamp));
             }
-            list.add(Json.o("Name", "VehicleSpecifications", "Value", specs.toString()));
+            list.add(Json.o("Name", "VehicleSpecifications", "Value", Backend.S.list("vehicleSpecifications").toString()));
             list.add(Json.o("Name", "VehicleImages", "Value", images.toString()));
-            for (String blob : new String[]{"StartupLogo", "VehicleMarkerIconZip"}) list.add(Json.o("Name", blob, "Value", stamp));
+            for (String name : new String[]{"StartupLogo", "VehicleMarkerIconZip"}) list.add(Json.o("Name", name, "Value", stamp));
         }
         return Backend.ok(r, Json.o("Preferences", list, "LastModified", stamp));
     }
 
     private static Object login(Req r) {
         if (outdated(r)) return versionFailure(r);
-        String name = r.s("userName", "username", "email");
+        String name = r.s("userName");
         User u = Backend.S.userByEmail(name);
         if (u == null || !passwordMatches(u, r, "password", "clearPassword")) {
-            throw new Backend.Fail("Error", "Err100", "The e-mail address or password is not correct");
+            throw Backend.error("Err100", "The e-mail address or password is not correct");
         }
         String token = Backend.S.token();
         Backend.S.sessions.put(token, u.id);
@@ -140,15 +145,14 @@ final class Accounts {
 
     private static Object myProfile(Req r) {
         if (outdated(r)) return versionFailure(r);
-        String given = r.s("token", "autoLoginToken");
-        if (given == null && r.token == null) {
+        if (r.token == null) {
             // The version check of a signed-out start.
             JsonObject res = Backend.ok(r, null);
             res.getAsJsonObject(Backend.resultKey(r.op)).addProperty("IsVersionOutOfDate", false);
             return res;
         }
         User u = r.user();
-        if (u == null) throw new Backend.Fail("Error", "Err401", "The session has expired; please sign in again");
+        if (u == null) throw Backend.error("Err401", "The session has expired; please sign in again");
         return signedIn(r, u, r.token);
     }
 
@@ -160,28 +164,28 @@ final class Accounts {
     }
 
     private static Object register(Req r) {
-        String email = r.s("email", "userName", "emailAddress");
+        String email = r.s("email");
         String clear = r.s("clearPassword");
         String md5 = r.s("password");
-        String telephone = r.s("phoneNo", "telephone");
-        if (email == null || !email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) throw new Backend.Fail("Error", "Err110", "The e-mail address is not valid");
-        if (clear == null && md5 == null) throw new Backend.Fail("Error", "Err111", "A password is needed");
+        String telephone = r.s("phoneNo");
+        if (email == null || !email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) throw Backend.error("Err110", "The e-mail address is not valid");
+        if (clear == null && md5 == null) throw Backend.error("Err111", "A password is needed");
         if (clear != null && !clear.matches(Json.s(Backend.S.cfg("passwordPolicy"), ".*", "pattern"))) {
-            throw new Backend.Fail("Error", "Err112", Json.s(Backend.S.cfg("passwordPolicy"), "The password is too weak", "description"));
+            throw Backend.error("Err112", Json.s(Backend.S.cfg("passwordPolicy"), "The password is too weak", "description"));
         }
         if (Backend.S.userByEmail(email) != null) throw Backend.warning("warning001", "An account already uses this e-mail address");
         if (Backend.S.userByTelephone(telephone) != null) throw Backend.warning("warning002", "An account already uses this telephone number");
         String method = Backend.S.pref("ValidationMethod") == null ? "None" : Backend.S.pref("ValidationMethod");
-        String token = r.s("validationToken", "token");
+        String token = r.s("validationToken");
         if (!method.equalsIgnoreCase("None") && proves(token, method.equalsIgnoreCase("Email") ? email : telephone) == null) {
-            throw new Backend.Fail("Error", "Err113", "The " + (method.equalsIgnoreCase("Email") ? "e-mail address" : "telephone number") + " has not been verified");
+            throw Backend.error("Err113", "The " + (method.equalsIgnoreCase("Email") ? "e-mail address" : "telephone number") + " has not been verified");
         }
         Backend.S.validationTokens.remove(token);
         String full = r.s("fullName");
         String first = full == null ? null : full.trim().split("\\s+", 2)[0];
         String last = full == null || !full.trim().contains(" ") ? null : full.trim().split("\\s+", 2)[1];
-        User u = create(Backend.S, email.trim(), md5 != null ? md5.toLowerCase(Locale.ROOT) : State.md5(clear), first, last,
-                telephone, r.s("countryId", "countrycode", "countryCode"));
+        User u = create(Backend.S, email.trim(), clear != null ? State.md5(clear) : md5.toLowerCase(Locale.ROOT), first, last,
+                telephone, r.s("countryId"));
         String session = Backend.S.token();
         Backend.S.sessions.put(session, u.id);
         Backend.log("registered " + u.email);
@@ -190,9 +194,9 @@ final class Accounts {
 
     private static Object sendCode(Req r) {
         String telephone = r.s("telephone"), email = r.s("email");
-        if (telephone == null && email == null) throw new Backend.Fail("Error", "Err120", "A telephone number or e-mail address is needed");
+        if (telephone == null && email == null) throw Backend.error("Err120", "A telephone number or e-mail address is needed");
         if (Backend.S.pref("CaptchaEnabled", false) && r.s("captchatoken") == null) {
-            throw new Backend.Fail("Error", "Err121", "Please complete the captcha");
+            throw Backend.error("Err121", "Please complete the captcha");
         }
         String target = telephone != null ? phone(telephone) : email.trim().toLowerCase(Locale.ROOT);
         State.Code c = new State.Code();
@@ -208,7 +212,7 @@ final class Accounts {
         State.Code c = target == null ? null : Backend.S.codes.get(target);
         String code = r.s("code");
         if (c == null || c.expires < System.currentTimeMillis() || code == null || !code.trim().equals(c.code)) {
-            throw new Backend.Fail("Error", "error001", "The code is not correct or has expired");
+            throw Backend.error("error001", "The code is not correct or has expired");
         }
         Backend.S.codes.remove(target);
         return target;
@@ -225,12 +229,12 @@ final class Accounts {
     private static Object confirmCodeForEmail(Req r) {
         String target = checkCode(r, phone(r.s("telephone")));
         User u = Backend.S.userByTelephone(target);
-        if (u == null) throw new Backend.Fail("Error", "error002", "No account uses this telephone number");
+        if (u == null) throw Backend.error("error002", "No account uses this telephone number");
         return Backend.ok(r, u.email);
     }
 
     private static Object validateEmail(Req r) {
-        return Backend.ok(r, Json.o("UserExists", Backend.S.userByEmail(r.s("emailAddress", "email")) != null));
+        return Backend.ok(r, Json.o("UserExists", Backend.S.userByEmail(r.s("emailAddress")) != null));
     }
 
     private static Object validateTelephone(Req r) {
@@ -270,11 +274,11 @@ final class Accounts {
         String clear = r.s("clearPassword"), md5 = r.s("password");
         if (clear != null || md5 != null) {
             if (!verified) throw Backend.warning("warning004", "The current password is not correct");
-            u.md5 = md5 != null ? md5.toLowerCase(Locale.ROOT) : State.md5(clear);
+            u.md5 = clear != null ? State.md5(clear) : md5.toLowerCase(Locale.ROOT);
         }
         if (email != null) u.email = email.trim();
         if (telephone != null) u.telephone = telephone;
-        String country = r.s("countrycode", "countryId");
+        String country = r.s("countrycode");
         if (country != null) u.countryId = country;
         if (r.s("firstName") != null) u.firstName = r.s("firstName");
         if (r.s("lastName") != null) u.lastName = r.s("lastName");
@@ -321,10 +325,26 @@ final class Accounts {
         return Json.o("Content", true, "Info", Backend.info("Success", null, null));
     }
 
+    /** The page the reset e-mail links to: a form for the new password. */
+    private static Object reset(Req r) {
+        String email = r.rest.length == 0 ? null : Backend.S.resetTokens.get(r.rest[0]);
+        User u = Backend.S.userByEmail(email);
+        if (u == null) return Backend.Raw.html("<html><body>This link has expired.</body></html>");
+        String pw = r.s("password");
+        if (pw == null || !pw.matches(Json.s(Backend.S.cfg("passwordPolicy"), ".*", "pattern"))) {
+            return Backend.Raw.html("<html><body><form method='post'>New password for " + u.email + " <input type='password' name='password'>"
+                    + "<button>Save</button></form>" + (pw == null ? "" : "<p>" + Json.s(Backend.S.cfg("passwordPolicy"), "", "description") + "</p>") + "</body></html>");
+        }
+        u.md5 = State.md5(pw);
+        Backend.S.resetTokens.remove(r.rest[0]);
+        Backend.S.sessions.values().removeIf(id -> id == u.id);
+        return Backend.Raw.html("<html><body>Your password has been changed.</body></html>");
+    }
+
     private static Object device(Req r) {
         User u = Backend.auth(r);
         String token = r.s("deviceToken");
-        if (token == null) throw new Backend.Fail("Error", "Err140", "No device token");
+        if (token == null) throw Backend.error("Err140", "No device token");
         u.devices.remove(token);
         if (r.op.startsWith("Register")) u.devices.add(token);
         return Backend.ok(r, true);

@@ -81,12 +81,12 @@ public final class Backend {
     /** Thrown by a handler to answer with a failure status block. */
     static final class Fail extends RuntimeException {
         final String status, code;
-        final int http;
         JsonElement content;
-        Fail(String status, String code, String message) { this(200, status, code, message); }
-        Fail(int http, String status, String code, String message) {
+
+        Fail(String status, String code, String message) {
             super(message);
-            this.status = status; this.code = code; this.http = http;
+            this.status = status;
+            this.code = code;
         }
     }
 
@@ -126,10 +126,6 @@ public final class Backend {
             server = null;
             baseUrl = null;
         }
-    }
-
-    public static int port() {
-        return server == null ? -1 : server.getAddress().getPort();
     }
 
     /** Usage: java stubs.backend.Backend [port] [data directory]. */
@@ -206,14 +202,12 @@ public final class Backend {
                 parseQuery(new String(r.raw, StandardCharsets.UTF_8), r.in);
             }
             String auth = r.headers.get("authorization");
-            r.token = auth != null ? auth.replaceFirst("(?i)^(bearer|basic)\\s+", "").trim()
-                    : r.headers.getOrDefault("token", r.s("token", "Token", "autoLoginToken"));
+            r.token = auth == null ? null : auth.replaceFirst("(?i)^bearer\\s+", "").trim();
             synchronized (LOCK) {
                 Trips.tick();
                 out = h.handle(r);
             }
         } catch (Fail f) {
-            http = f.http;
             out = fail(op, f.status, f.code, f.getMessage());
             if (f.content != null) ((JsonObject) out).getAsJsonObject(resultKey(op)).add("Content", f.content);
         } catch (Exception e) {
@@ -263,14 +257,7 @@ public final class Backend {
 
     /** A success answer for the current operation; the key is derived from the last path segment. */
     static JsonObject ok(Req r, Object content) {
-        return ok(r.op, content);
-    }
-
-    static JsonObject ok(String op, Object content) {
-        JsonObject inner = new JsonObject();
-        inner.add("Content", GSON.toJsonTree(content));
-        inner.add("Info", info("Success", null, null));
-        return Json.o(resultKey(op), inner);
+        return Json.o(resultKey(r.op), Json.o("Content", content, "Info", info("Success", null, null)));
     }
 
     static JsonObject fail(String op, String status, String code, String message) {
@@ -292,7 +279,7 @@ public final class Backend {
     /** The signed-in user or a failure answer. */
     static State.User auth(Req r) {
         State.User u = r.user();
-        if (u == null) throw new Fail("Error", "Err401", "Not signed in or the session has expired");
+        if (u == null) throw error("Err401", "Not signed in or the session has expired");
         return u;
     }
 }

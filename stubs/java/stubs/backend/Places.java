@@ -22,27 +22,12 @@ final class Places {
 
     private Places() { }
 
+    /** A gazetteer entry, read with Gson from the data file. */
     static final class Place {
-        String id, name, street, locality, postcode, country, category, airport;
+        String id, name, street = "", locality = "", postcode = "", category, airport;
         double lat, lng;
-        JsonArray types, meetingPoints;
+        JsonArray types = new JsonArray(), meetingPoints = new JsonArray();
 
-        static Place of(JsonObject o) {
-            Place p = new Place();
-            p.id = Json.s(o, null, "id");
-            p.name = Json.s(o, "", "name");
-            p.street = Json.s(o, "", "street");
-            p.locality = Json.s(o, "", "locality");
-            p.postcode = Json.s(o, "", "postcode");
-            p.country = Json.s(o, "GB", "country");
-            p.category = Json.s(o, null, "category");
-            p.airport = Json.s(o, null, "airport");
-            p.lat = Json.d(o, 0, "lat");
-            p.lng = Json.d(o, 0, "lng");
-            p.types = o.has("types") ? o.getAsJsonArray("types") : new JsonArray();
-            p.meetingPoints = o.has("meetingPoints") ? o.getAsJsonArray("meetingPoints") : new JsonArray();
-            return p;
-        }
 
         List<String> lines() {
             List<String> l = new ArrayList<>();
@@ -66,13 +51,13 @@ final class Places {
 
     static final class Favourite {
         long id;
-        String name, category, text, placeId;
-        double lat, lng;
+        String name, category;
+        Stop stop;
     }
 
     /** A stop as the app sends it (StageAddress or AppAddress): its text and coordinates. */
     static final class Stop {
-        String text, placeId;
+        String text;
         double lat, lng;
         Place place;
 
@@ -82,23 +67,13 @@ final class Places {
             Stop s = new Stop();
             s.lat = ll[0];
             s.lng = ll[1];
-            s.placeId = Json.deepStr(e, "placeId", "place_id", "PlaceId");
-            s.place = byId(s.placeId);
+            s.place = byId(Json.deepStr(e, "placeId"));
             if (s.place == null) s.place = nearest(s.lat, s.lng, 40);
-            String text = Json.deepStr(e, "editedAddress", "addressLines", "fullAddress", "displayAddress", "text", "description", "formattedAddress", "formatted_address");
+            String text = Json.deepStr(e, "addressLines");
             s.text = text != null ? text : s.place != null ? s.place.full() : describe(s.lat, s.lng);
             return s;
         }
 
-        static Stop at(Place p) {
-            Stop s = new Stop();
-            s.lat = p.lat;
-            s.lng = p.lng;
-            s.place = p;
-            s.placeId = p.id;
-            s.text = p.full();
-            return s;
-        }
     }
 
     static void routes() {
@@ -265,12 +240,7 @@ final class Places {
     }
 
     static JsonObject favourite(Favourite f) {
-        Stop s = new Stop();
-        s.lat = f.lat;
-        s.lng = f.lng;
-        s.text = f.text;
-        s.place = byId(f.placeId);
-        JsonObject o = address(s);
+        JsonObject o = address(f.stop);
         o.addProperty("FavouriteId", f.id);
         o.addProperty("Name", f.name);
         o.addProperty("Category", f.category);
@@ -296,19 +266,13 @@ final class Places {
     }
 
     private static Object details(Req r) {
-        Place p = byId(r.s("placeid", "place_id", "placeId"));
-        if (p == null) p = byId(Json.deepStr(r.in, "place_id", "placeId"));
+        Place p = byId(r.s("placeid"));
         if (p == null) return Json.o("status", "NOT_FOUND");
-        JsonObject result = address(p);
-        result.add("geometry", Json.o("location", Json.o("lat", p.lat, "lng", p.lng)));
-        result.addProperty("formatted_address", p.full());
-        result.addProperty("name", p.name);
-        result.addProperty("place_id", p.id);
-        return Json.o("result", result, "status", "OK");
+        return Json.o("result", address(p), "status", "OK");
     }
 
     private static Object geocode(Req r) {
-        double[] ll = Json.latLng(r.e("latlng", "latLng", "location", "request"));
+        double[] ll = Json.latLng(r.e("latlng"));
         if (ll == null) ll = Json.latLng(r.in);
         if (ll == null) return Json.o("results", new JsonArray(), "status", "INVALID_REQUEST");
         final double[] at = ll;
@@ -329,10 +293,10 @@ final class Places {
     }
 
     private static Object byQuery(Req r) {
-        String q = r.s("queryAddress", "query", "address", "searchTerm");
-        double[] near = Json.latLng(r.e("coordinate", "latLng", "location"));
+        String q = r.s("queryAddress");
+        double[] near = Json.latLng(r.e("coordinate"));
         if (near == null) near = Json.latLng(r.in);
-        boolean filter = !Boolean.FALSE.equals(r.b("isFilter", "filter"));
+        boolean filter = !Boolean.FALSE.equals(r.b("isFilter"));
         List<Place> found;
         if (!filter && q != null) {
             // A full postcode: every place in the postcode, then in its district.
@@ -374,7 +338,7 @@ final class Places {
 
     private static Object recentsForLocation(Req r) {
         State.User u = Backend.auth(r);
-        double[] at = Json.latLng(r.e("latLng", "location", "request"));
+        double[] at = Json.latLng(r.e("latLng"));
         if (at == null) at = Json.latLng(r.in);
         JsonArray out = new JsonArray();
         if (at != null) {
@@ -395,7 +359,7 @@ final class Places {
 
     private static Object saveFavourite(Req r) {
         State.User u = Backend.auth(r);
-        Long id = r.l("favouriteId", "id");
+        Long id = r.l("favouriteId");
         Favourite f = null;
         for (Favourite x : u.favourites) if (id != null && x.id == id) f = x;
         if (id != null && f == null) throw Backend.error("Err404", "No such favourite");
@@ -411,19 +375,14 @@ final class Places {
                 u.favourites.add(f);
             }
         }
-        Stop s = Stop.of(r.e("address", "appAddress"));
-        if (s == null && f.text == null) throw Backend.error("Err400", "The favourite has no position");
-        if (s != null) {
-            f.lat = s.lat;
-            f.lng = s.lng;
-            f.text = s.text;
-            f.placeId = s.place == null ? null : s.place.id;
-        }
+        Stop s = Stop.of(r.e("address"));
+        if (s != null) f.stop = s;
+        if (f.stop == null) throw Backend.error("Err400", "The favourite has no position");
         if (category != null) f.category = category;
         if (f.category == null) f.category = "Custom";
         String name = r.s("name");
         if (name != null) f.name = name;
-        if (f.name == null) f.name = f.category.equalsIgnoreCase("Custom") ? f.text.split(",")[0] : f.category;
+        if (f.name == null) f.name = f.category.equalsIgnoreCase("Custom") ? f.stop.text.split(",")[0] : f.category;
         return Backend.ok(r, Json.o("FavouriteId", f.id));
     }
 
@@ -457,13 +416,11 @@ final class Places {
 
     private static Object route(Req r) {
         List<double[]> stops = new ArrayList<>();
-        stops.addAll(points(r.e("origin", "start", "from", "fromLocation")));
-        for (String k : new String[]{"waypoints", "via1", "via2"}) stops.addAll(points(r.e(k)));
-        stops.addAll(points(r.e("destination", "end", "to", "toLocation")));
+        stops.addAll(points(r.e("origin")));
+        stops.addAll(points(r.e("waypoints")));
+        stops.addAll(points(r.e("destination")));
         if (stops.size() < 2) return Json.o("routes", new JsonArray(), "status", "NOT_FOUND");
         List<double[]> path = path(stops);
-        double metres = length(path) ;
-        long secs = seconds(metres);
         double n = -90, s = 90, e = -180, w = 180;
         for (double[] p : path) {
             n = Math.max(n, p[0]);
@@ -481,12 +438,12 @@ final class Places {
         JsonObject route = Json.o("overview_polyline", Json.o("points", encode(path)),
                 "bounds", Json.o("northeast", Json.o("lat", n, "lng", e), "southwest", Json.o("lat", s, "lng", w)),
                 "legs", legs);
-        return Json.o("routes", Json.a(List.of(route)), "status", "OK", "durationInSeconds", secs);
+        return Json.o("routes", Json.a(List.of(route)), "status", "OK");
     }
 
     /** Snaps each point onto the street grid of the nearest known place (to 0.0005 degrees). */
     private static Object snap(Req r) {
-        List<double[]> in = points(r.e("path", "points"));
+        List<double[]> in = points(r.e("path"));
         JsonArray out = new JsonArray();
         for (int i = 0; i < in.size(); i++) {
             double[] p = in.get(i);

@@ -31,7 +31,7 @@ final class State {
     final Map<String, String> validationTokens = new HashMap<>();
     final Map<String, String> resetTokens = new HashMap<>();
     final List<Trips.Vehicle> vehicles = new ArrayList<>();
-    final Map<String, Trips.Offer> offers = new HashMap<>();
+    final Map<String, Trips.Booking> offers = new HashMap<>();
     final Map<Integer, Trips.Booking> bookings = new LinkedHashMap<>();
     final Map<String, Wallet.Txn> txns = new HashMap<>();
     final Map<String, JsonObject> providerItems = new HashMap<>();
@@ -50,6 +50,7 @@ final class State {
         final List<Places.Favourite> favourites = new ArrayList<>();
         final List<Wallet.Method> wallet = new ArrayList<>();
         long defaultMethod;
+        String providerChange;
         final List<Trips.Event> events = new ArrayList<>();
         double loyaltyBalance;
         final List<JsonObject> loyalty = new ArrayList<>();
@@ -67,7 +68,7 @@ final class State {
     State(JsonObject settings, JsonArray gazetteer) {
         this.settings = settings;
         this.lastModified = Trips.local(System.currentTimeMillis());
-        for (JsonElement e : gazetteer) places.add(Places.Place.of(e.getAsJsonObject()));
+        for (JsonElement e : gazetteer) places.add(Backend.GSON.fromJson(e, Places.Place.class));
         JsonArray seed = settings.getAsJsonArray("users");
         if (seed != null) {
             for (JsonElement e : seed) {

@@ -43,24 +43,12 @@ final class Trips {
         int next;
     }
 
-    static final class Offer {
-        String id, vendorId, currency, promo, note;
-        int userId, spec;
-        List<Stop> stops;
-        long pickup, expires;
-        boolean asap, payAtEnd, fixed;
-        JsonElement payment;
-        double price, upper, loyaltyUsed;
-        Double original, preAuth;
-        long eta;
-        long travelProgramId;
-    }
-
+    /** A booking, or before it is confirmed an offer (a quote kept under its offer id). */
     static final class Booking {
         int id, userId, spec, rating, stage;
-        String ref, vendorId, currency, status = "BookedActive", callSign, feedback, flight, txn, paymentStatus;
+        String offerId, note, ref, vendorId, currency, status = "BookedActive", callSign, flight, txn, paymentStatus;
         List<Stop> stops;
-        long pickup, created, since;
+        long pickup, created, since, expires;
         boolean asap, payAtEnd, fixed, held, pendingAuthorisation, canChargeFee = true;
         JsonElement payment;
         double price, upper, loyaltyUsed, loyaltyReward, gratuity;
@@ -102,8 +90,9 @@ final class Trips {
 
     // ---- time ----
 
+    /** The fleet's local time with its offset, so the app reads the same instant in any zone. */
     static String local(long ms) {
-        return LocalDateTime.ofInstant(Instant.ofEpochMilli(ms), ZONE).format(LOCAL);
+        return Instant.ofEpochMilli(ms).atZone(ZONE).format(DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssxxx"));
     }
 
     static String utc(long ms) {
@@ -246,6 +235,8 @@ final class Trips {
                 else if (b.held && now >= b.pickup) b.held = false;
             }
             case "BookedActive" -> {
+                // A travel booking waits for its account to authorise it.
+                if (b.pendingAuthorisation && in >= ms(Json.d(sim, 20, "confirmAfterSeconds"))) b.pendingAuthorisation = false;
                 if (b.held || b.pendingAuthorisation || "Pending".equals(b.paymentStatus)) return;
                 if (in < ms(Json.d(sim, 15, "dispatchAfterSeconds"))) return;
                 Vehicle car = nearestFree(b.stops.get(0).lat, b.stops.get(0).lng, b.spec, b.vendorId);
@@ -403,11 +394,11 @@ final class Trips {
         if (v == null) throw Backend.refusal("Err045", "No taxi company serves this pickup");
         String home = Json.s(Backend.S.settings, "72110", "homeVendorId");
         String id = Json.s(v, "", "vendorId");
-        return Backend.ok(r, Json.o("VendorId", id, "IsVendorLocal", id.equals(home), "VendorName", Json.s(v, "", "name")));
+        return Backend.ok(r, Json.o("VendorId", id, "IsVendorLocal", id.equals(home)));
     }
 
     static double tariff(JsonObject spec, double metres, long seconds, long pickup) {
-        JsonObject t = spec.getAsJsonObject("tariff");
+        JsonElement t = Json.get(spec, "tariff");
         double p = Json.d(t, 3, "base") + Json.d(t, 1.5, "perKm") * metres / 1000 + Json.d(t, 0.2, "perMinute") * seconds / 60.0;
         int hour = LocalDateTime.ofInstant(Instant.ofEpochMilli(pickup), ZONE).getHour();
         if (hour >= 22 || hour < 6) p *= Json.d(t, 1.5, "nightMultiplier");
@@ -419,7 +410,7 @@ final class Trips {
         List<Stop> stops = stops(r);
         if (stops.size() < 2) throw Backend.refusal("Err041", "A destination is needed for a quote");
         boolean asap = !Boolean.FALSE.equals(r.b("isAsap"));
-        Long when = parseDate(r.s("pickUpDate", "localPickupDate"));
+        Long when = parseDate(r.s("pickUpDate"));
         long now = System.currentTimeMillis();
         long pickup = asap || when == null ? now : when;
         if (!asap && pickup < now - 60000) throw Backend.refusal("Err042", "The pickup time has passed");
@@ -431,7 +422,7 @@ final class Trips {
         if (vendor == null) throw Backend.refusal("Err045", "No taxi company serves this pickup");
         String vendorId = Json.s(vendor, "", "vendorId");
         boolean local = vendorId.equals(Json.s(Backend.S.settings, "72110", "homeVendorId"));
-        JsonElement payment = r.e("paymentType", "paymentMethod");
+        JsonElement payment = r.e("paymentType");
         String type = Wallet.type(payment);
         if (!local && "CASH".equals(type)) throw Backend.refusal("Err033", "Cash is not accepted for this journey");
         List<double[]> pts = new ArrayList<>();
@@ -440,8 +431,7 @@ final class Trips {
         double metres = Places.length(path);
         double price = tariff(spec, metres, Places.seconds(metres), pickup);
         boolean fixed = Json.bool(Backend.S.settings, "fixedPrices") != Boolean.FALSE;
-        Offer o = new Offer();
-        o.original = null;
+        Booking o = new Booking();
         int mode = Json.i(r.in, 1, "loyaltyCardMode");
         String code = r.s("loyaltyCardNumber");
         if (mode == 2 && code != null) {
@@ -453,7 +443,6 @@ final class Trips {
             if (reason != null) throw Backend.refusal("Err060", reason);
             o.original = price;
             price = Math.max(0, round(price * (1 - Json.d(promo, 0, "percent") / 100) - Json.d(promo, 0, "amount")));
-            o.promo = code.trim().toUpperCase(Locale.ROOT);
         }
         boolean hasLoyalty = false;
         if (mode == 0) {
@@ -469,7 +458,7 @@ final class Trips {
         Vehicle car = asap ? nearestFree(p.lat, p.lng, specId, vendorId) : null;
         long eta = car == null ? 0 : Math.max(1, (Places.seconds(Places.length(Places.path(List.of(new double[]{car.lat, car.lng}, pts.get(0))))) + 59) / 60
                 + Math.round(Json.d(sim(), 15, "dispatchAfterSeconds") / 60));
-        o.id = Backend.S.token();
+        o.offerId = Backend.S.token();
         o.userId = u.id;
         o.stops = stops;
         o.pickup = pickup;
@@ -481,79 +470,57 @@ final class Trips {
         o.upper = fixed ? price : round(price * 1.2);
         o.fixed = fixed;
         o.currency = Backend.S.pref("DefaultCurrency");
-        o.preAuth = List.of("CREDIT_CARD", "GOOGLE_PAY", "APPLE_PAY").contains(type) ? round(o.upper * (1 + Json.d(Backend.S.settings, 0.2, "preAuthMargin"))) : null;
         o.payAtEnd = Json.bool(vendor, "payAtEnd") == Boolean.TRUE && Wallet.payAtEnd(u, payment);
-        o.eta = eta;
+        o.preAuth = !o.payAtEnd && List.of("CREDIT_CARD", "GOOGLE_PAY", "APPLE_PAY").contains(type) ? round(o.upper * (1 + Json.d(Backend.S.settings, 0.2, "preAuthMargin"))) : null;
         o.note = r.s("driverNote");
-        o.travelProgramId = Json.i(r.in, 0, "travelProgramId");
         o.expires = System.currentTimeMillis() + 15 * 60000;
-        Backend.S.offers.put(o.id, o);
-        JsonObject c = Json.o("OfferId", o.id, "Currency", o.currency,
+        Backend.S.offers.put(o.offerId, o);
+        JsonObject c = Json.o("OfferId", o.offerId, "Currency", o.currency,
                 "DisplayPrice", Json.o("Price", o.price, "PriceUpper", fixed ? null : o.upper, "OriginalPrice", o.original, "PreAuthPrice", o.preAuth, "CompletedPrice", null),
                 "IsPayAtEnd", o.payAtEnd, "IsFixedPrice", fixed, "CabExchangeVendorId", vendorId,
                 "DisplayETA", asap && car != null ? eta : null, "AverageETA", asap ? Math.max(eta, 5) : null,
-                "HasLoyalty", hasLoyalty, "VendorMessage", Json.s(vendor, null, "message"),
-                "Distance", Math.round(metres));
+                "HasLoyalty", hasLoyalty, "VendorMessage", Json.s(vendor, null, "message"));
         return Backend.ok(r, c);
     }
 
     private static Object confirm(Req r) {
         State.User u = Backend.auth(r);
-        Offer o = Backend.S.offers.get(r.s("offerId"));
+        Booking b = Backend.S.offers.get(r.s("offerId"));
         long now = System.currentTimeMillis();
-        if (o == null || o.userId != u.id) throw new Backend.Fail("Error", "Err010", "The quote was not found; please search again");
-        if (o.expires < now) throw new Backend.Fail("Error", "Err011", "The quote has expired; please search again");
-        if (!Wallet.owns(u, o.payment)) throw new Backend.Fail("Error", "Err012", "The payment method is not in your wallet");
-        if (Json.bool(Backend.S.cfg("simulation"), "validateCv2") == Boolean.TRUE && r.s("cv2") != null && !r.s("cv2").matches("\\d{3,4}")) {
-            throw new Backend.Fail("Error", "Err020", "The security code is not valid");
-        }
+        if (b == null || b.userId != u.id) throw Backend.error("Err010", "The quote was not found; please search again");
+        if (b.expires < now) throw Backend.error("Err011", "The quote has expired; please search again");
+        if (!Wallet.owns(u, b.payment)) throw Backend.error("Err012", "The payment method is not in your wallet");
+        if (r.s("cv2") != null && !r.s("cv2").matches("\\d{3,4}")) throw Backend.error("Err020", "The security code is not valid");
         if (!Boolean.FALSE.equals(r.b("detectDuplicateBookings"))) {
-            for (Booking b : Backend.S.bookings.values()) {
-                if (b.userId == u.id && active(b) && Math.abs(b.pickup - o.pickup) < 30 * 60000
+            for (Booking o : Backend.S.bookings.values()) {
+                if (o.userId == u.id && active(o) && Math.abs(b.pickup - o.pickup) < 30 * 60000
                         && Places.distance(b.stops.get(0).lat, b.stops.get(0).lng, o.stops.get(0).lat, o.stops.get(0).lng) < 200) {
                     throw Backend.warning("warning003", "You already have a booking from here at this time");
                 }
             }
         }
-        if (o.asap && nearestFree(o.stops.get(0).lat, o.stops.get(0).lng, o.spec, o.vendorId) == null) {
-            throw new Backend.Fail("Error", "Err007", "No car is available");
+        if (b.asap && nearestFree(b.stops.get(0).lat, b.stops.get(0).lng, b.spec, b.vendorId) == null) {
+            throw Backend.error("Err007", "No car is available");
         }
-        Backend.S.offers.remove(o.id);
-        Booking b = new Booking();
+        Backend.S.offers.remove(b.offerId);
         b.id = Backend.S.nextBookingId++;
         b.ref = "A" + b.id + "-" + Backend.S.digits(3);
-        b.userId = u.id;
-        b.stops = o.stops;
-        b.pickup = o.pickup;
-        b.asap = o.asap;
-        b.spec = o.spec;
-        b.vendorId = o.vendorId;
-        b.payment = o.payment;
-        b.price = o.price;
-        b.upper = o.upper;
-        b.original = o.original;
-        b.preAuth = o.preAuth;
-        b.fixed = o.fixed;
-        b.currency = o.currency;
-        b.payAtEnd = o.payAtEnd;
-        b.loyaltyUsed = o.loyaltyUsed;
-        b.feedback = null;
         b.created = now;
         b.since = now;
         b.flight = r.e("flightDetails") == null ? null : r.e("flightDetails").toString();
-        b.held = b.flight != null && !o.asap;
+        b.held = b.flight != null && !b.asap;
         b.canChargeFee = !Boolean.FALSE.equals(r.b("CanChargeCancellationFee"));
-        b.pendingAuthorisation = "TRAVEL_ACCOUNT".equals(Wallet.type(o.payment)) && Json.bool(Backend.S.cfg("simulation"), "authoriseTravelBookings") == Boolean.TRUE;
-        b.status = o.asap ? "BookedActive" : "BookedNotActive";
+        b.pendingAuthorisation = "TRAVEL_ACCOUNT".equals(Wallet.type(b.payment)) && Json.bool(sim(), "authoriseTravelBookings") == Boolean.TRUE;
+        b.status = b.asap ? "BookedActive" : "BookedNotActive";
         Backend.S.bookings.put(b.id, b);
         JsonObject content = booking(b);
-        String type = Wallet.type(o.payment);
-        if (!b.payAtEnd && ("CREDIT_CARD".equals(type) || "GOOGLE_PAY".equals(type))) {
-            JsonObject pay = Wallet.authorise(b, r, "CREDIT_CARD".equals(type));
+        String type = Wallet.type(b.payment);
+        if (!b.payAtEnd && List.of("CREDIT_CARD", "GOOGLE_PAY", "PAYPAL").contains(type)) {
+            JsonObject pay = Wallet.authorise(b, "CREDIT_CARD".equals(type));
             content = booking(b);
             if (pay != null) content.add("CREDIT_CARD".equals(type) ? "ThreeDSecureResult" : "AppInitiatedPurchase", pay);
         }
-        Backend.log("booking " + b.ref + " placed for " + u.email + " (" + b.status + ")");
+        Backend.log("booking " + b.ref + " placed for " + u.email + (b.note == null ? "" : ", note to driver: " + b.note));
         return Backend.ok(r, content);
     }
 
@@ -562,8 +529,8 @@ final class Trips {
     }
 
     static Booking own(Req r, State.User u) {
-        Booking b = Backend.S.bookings.get(Json.i(r.in, -1, "bookingId", "id"));
-        if (b == null || b.userId != u.id) throw new Backend.Fail("Error", "Err404", "No such booking");
+        Booking b = Backend.S.bookings.get(Json.i(r.in, -1, "bookingId"));
+        if (b == null || b.userId != u.id) throw Backend.error("Err404", "No such booking");
         return b;
     }
 
@@ -633,7 +600,7 @@ final class Trips {
 
     private static Object events(Req r) {
         State.User u = Backend.auth(r);
-        int last = Json.i(r.in, 0, "lastEvent", "lastEventId", "marker");
+        int last = Json.i(r.in, 0, "lastEvent");
         JsonArray out = new JsonArray();
         int marker = last;
         for (Event e : u.events) {
@@ -643,25 +610,25 @@ final class Trips {
                     "EventDetails", e.details, "AuthorizationReference", e.ref));
             marker = Math.max(marker, e.id);
         }
-        return Backend.ok(r, Json.o("LastEvent", marker, "UserEvents", out));
+        return Backend.ok(r, Json.o("LastEvent", String.valueOf(marker), "UserEvents", out));
     }
 
     private static Object cancel(Req r) {
         State.User u = Backend.auth(r);
         Booking b = own(r, u);
         if (!active(b) || List.of("PassengerOnBoard", "ArrivedAtDestination", "PaymentRequired").contains(b.status)) {
-            return Backend.ok(r, Json.o("Success", false, "Message", "This booking can no longer be cancelled"));
+            return Backend.ok(r, Json.o("Success", false));
         }
         boolean charge = b.canChargeFee && List.of("Dispatched", "VehicleArrived").contains(b.status);
         b.cancellationCharge = charge ? Json.d(Backend.S.settings, 5, "cancellationCharge") : 0.0;
         if (charge && b.txn != null) Wallet.charge(b, b.cancellationCharge);
         set(b, "Cancelled", System.currentTimeMillis());
-        return Backend.ok(r, Json.o("Success", true, "CancellationCharge", b.cancellationCharge, "Currency", b.currency));
+        return Backend.ok(r, Json.o("Success", true));
     }
 
     private static Object release(Req r) {
         Booking b = own(r, Backend.auth(r));
-        if (!active(b)) throw new Backend.Fail("Error", "Err050", "The booking is no longer active");
+        if (!active(b)) throw Backend.error("Err050", "The booking is no longer active");
         b.held = false;
         if (!b.status.equals("BookedActive") && !b.status.equals("Dispatched")) set(b, "BookedActive", System.currentTimeMillis());
         return Backend.ok(r, true);
@@ -669,31 +636,28 @@ final class Trips {
 
     private static Object rate(Req r) {
         Booking b = own(r, Backend.auth(r));
-        int stars = Json.i(r.in, 0, "starRating", "rating", "stars");
-        if (!b.status.equals("Completed")) throw new Backend.Fail("Error", "Err051", "Only completed journeys can be rated");
-        if (stars < 1 || stars > 5) throw new Backend.Fail("Error", "Err052", "The rating must be between 1 and 5 stars");
+        int stars = Json.i(r.in, 0, "starRating");
+        if (!b.status.equals("Completed")) throw Backend.error("Err051", "Only completed journeys can be rated");
+        if (stars < 1 || stars > 5) throw Backend.error("Err052", "The rating must be between 1 and 5 stars");
         b.rating = stars;
-        b.feedback = r.s("feedback", "comment");
-        Backend.log("booking " + b.ref + " rated " + stars + ": " + b.feedback);
+        Backend.log("booking " + b.ref + " rated " + stars + ": " + r.s("feedback"));
         return Backend.ok(r, true);
     }
 
     private static Vehicle car(Booking b) {
         Vehicle v = b.callSign == null ? null : vehicle(b.callSign);
-        if (v == null) throw new Backend.Fail("Error", "Err053", "No car has been assigned yet");
+        if (v == null) throw Backend.error("Err053", "No car has been assigned yet");
         return v;
     }
 
     private static Object carLocation(Req r) {
         Booking b = own(r, Backend.auth(r));
         Vehicle v = car(b);
-        JsonObject c = Json.o("VehicleLatLng", Json.o("latitude", v.lat, "longitude", v.lng), "VehicleCallSign", v.callSign,
-                "VehicleHeading", (float) v.heading);
-        if (b.status.equals("Dispatched")) c.addProperty("Eta", (Places.seconds(Places.length(b.route.subList(Math.min(b.next, b.route.size()), b.route.size()))) + 59) / 60);
-        JsonObject res = Backend.ok(r, c);
-        // The car's position is also on the result itself.
+        JsonObject res = Backend.ok(r, null);
         JsonObject inner = res.getAsJsonObject(Backend.resultKey(r.op));
-        c.entrySet().forEach(e -> inner.add(e.getKey(), e.getValue()));
+        inner.add("VehicleLatLng", Json.o("latitude", v.lat, "longitude", v.lng));
+        inner.addProperty("VehicleCallSign", v.callSign);
+        inner.addProperty("VehicleHeading", (float) v.heading);
         return res;
     }
 
@@ -707,7 +671,7 @@ final class Trips {
 
     private static Object bookingRoute(Req r) {
         Booking b = own(r, Backend.auth(r));
-        if (b.driven.size() < 2) throw new Backend.Fail("Error", "Err054", "The journey has no recorded route");
+        if (b.driven.size() < 2) throw Backend.error("Err054", "The journey has no recorded route");
         return Backend.ok(r, Json.o("BookingRoute", Places.encode(b.driven)));
     }
 
@@ -717,7 +681,7 @@ final class Trips {
             Double la = r.d("pickupLat", "latitude", "lat"), ln = r.d("pickupLng", "longitude", "lng");
             at = la == null || ln == null ? null : new double[]{la, ln};
         }
-        if (at == null) throw new Backend.Fail("Error", "Err400", "No position given");
+        if (at == null) throw Backend.error("Err400", "No position given");
         double radius = Json.d(r.in, 5000, "radius");
         int spec = Json.i(r.in, 0, "vehicleSpecification");
         JsonArray out = new JsonArray();
@@ -730,7 +694,7 @@ final class Trips {
 
     private static Object capSpecifications(Req r) {
         State.User u = Backend.auth(r);
-        JsonObject acc = Wallet.directoryFor(u, Json.i(r.in, 0, "capAccountId", "accountId", "paymentMethodId"));
+        JsonObject acc = Wallet.directoryFor(u, Json.i(r.in, 0, "capAccountId"));
         JsonArray out = new JsonArray();
         JsonObject names = acc == null ? new JsonObject() : acc.has("specificationNames") ? acc.getAsJsonObject("specificationNames") : new JsonObject();
         names.entrySet().forEach(e -> out.add(Json.o("SpecificationId", Integer.parseInt(e.getKey()), "Name", e.getValue().getAsString())));
@@ -740,28 +704,22 @@ final class Trips {
     // ---- flights ----
 
     private static Object airlines(Req r) {
-        JsonArray out = new JsonArray();
-        for (JsonElement e : Backend.S.list("airlines")) {
-            out.add(Json.o("Name", Json.s(e, "", "name"), "CodeIATA", Json.s(e, "", "iata"), "CodeICAO", Json.s(e, "", "icao")));
-        }
-        return Backend.ok(r, out);
+        return Backend.ok(r, Backend.S.list("airlines"));
     }
 
     /** A timetable computed from the airport, the airline and the date: four arrivals a day. */
     private static Object flights(Req r) {
-        String airline = r.s("airlineCode", "airline", "code");
-        String airport = r.s("airportCode", "airport");
-        if (airport == null) {
-            Stop s = Stop.of(r.in);
-            airport = s != null && s.place != null && s.place.airport != null ? s.place.airport : "MAN";
-        }
-        Long day = parseDate(r.s("date", "selectedDate", "flightDate"));
+        String airline = r.s("airlineCode");
+        Stop at = Stop.of(r.e("airportAddress"));
+        String airport = at == null || at.place == null ? null : at.place.airport;
+        if (airport == null) throw Backend.error("Err062", "There is no flight information for this pickup");
+        Long day = parseDate(r.s("date"));
         LocalDate date = LocalDateTime.ofInstant(Instant.ofEpochMilli(day == null ? System.currentTimeMillis() : day), ZONE).toLocalDate();
         JsonObject al = null;
         for (JsonElement e : Backend.S.list("airlines")) {
-            if (Json.s(e, "", "iata").equalsIgnoreCase(airline) || Json.s(e, "", "icao").equalsIgnoreCase(airline)) al = e.getAsJsonObject();
+            if (Json.s(e, "", "CodeIATA").equalsIgnoreCase(airline) || Json.s(e, "", "CodeICAO").equalsIgnoreCase(airline)) al = e.getAsJsonObject();
         }
-        if (al == null) throw new Backend.Fail("Error", "Err061", "Unknown airline");
+        if (al == null) throw Backend.error("Err061", "Unknown airline");
         JsonArray origins = Backend.S.list("flightOrigins");
         JsonArray out = new JsonArray();
         int seed = Math.abs((airport + airline + date).hashCode());
@@ -770,8 +728,7 @@ final class Trips {
             long arrive = date.atTime(minutes / 60, minutes % 60).atZone(ZONE).toInstant().toEpochMilli();
             JsonObject from = origins.get((seed + k) % origins.size()).getAsJsonObject();
             long flown = (long) (Json.d(from, 2, "hours") * 3600000);
-            out.add(Json.o("FlightAirline", Json.o("Name", Json.s(al, "", "name"), "CodeIATA", Json.s(al, "", "iata"), "CodeICAO", Json.s(al, "", "icao")),
-                    "FlightCodeAndNumber", Json.s(al, "", "iata") + (100 + (seed + k * 37) % 900),
+            out.add(Json.o("FlightAirline", al, "FlightCodeAndNumber", Json.s(al, "", "CodeIATA") + (100 + (seed + k * 37) % 900),
                     "DepartureAirportCode", Json.s(from, "", "code"), "DepartureTime", local(arrive - flown),
                     "ArrivalAirportCode", airport, "ArrivalTime", local(arrive), "ArrivalDateUtc", utc(arrive)));
         }
@@ -783,7 +740,7 @@ final class Trips {
     private static Object loyalty(Req r) {
         State.User u = Backend.auth(r);
         JsonObject scheme = Backend.S.cfg("loyalty");
-        int page = Json.i(r.in, 0, "page", "pageNumber");
+        int page = Json.i(r.in, 0, "page");
         int size = Json.i(r.in, 50, "pageSize");
         JsonArray tx = new JsonArray();
         for (int i = page * size; i < Math.min(u.loyalty.size(), (page + 1) * size); i++) tx.add(u.loyalty.get(i));
@@ -806,7 +763,7 @@ final class Trips {
 
     private static Object travelPrograms(Req r) {
         State.User u = Backend.auth(r);
-        Long when = parseDate(r.s("pickUpDate", "pickupDate", "date"));
+        Long when = parseDate(r.s("pickUpDate"));
         long at = when == null ? System.currentTimeMillis() : when;
         JsonArray out = new JsonArray();
         for (Wallet.Method m : u.wallet) {
@@ -823,7 +780,7 @@ final class Trips {
     private static Object travelQuestion(Req r) {
         State.User u = Backend.auth(r);
         long programId = Json.i(r.in, -1, "travelProgramId");
-        long questionId = Json.i(r.in, -1, "validationQuestionId", "questionId");
+        long questionId = Json.i(r.in, -1, "validationQuestionId");
         String answer = r.s("answer");
         for (Wallet.Method m : u.wallet) {
             JsonObject acc = Wallet.directory(m.account);
@@ -845,7 +802,7 @@ final class Trips {
                 }
             }
         }
-        throw new Backend.Fail("Error", "Err404", "No such travel programme question");
+        throw Backend.error("Err404", "No such travel programme question");
     }
 
     private static Object driverImage(Req r) {

@@ -69,20 +69,9 @@ final class Wallet {
         u.defaultMethod = cash.id;
     }
 
-    // ---- wire form of payment methods ----
-
-    /** The wire value of a payment type name, as the settings map them (names by default). */
-    static JsonElement wire(String type) {
-        JsonObject map = Backend.S.cfg("paymentTypeValues");
-        return map.has(type) ? map.get(type) : new com.google.gson.JsonPrimitive(type);
-    }
-
-    /** The payment type name of a PaymentMethod object or a wire value. */
+    /** The payment type of a PaymentMethod object. */
     static String type(JsonElement payment) {
-        JsonElement t = payment != null && payment.isJsonObject() ? Json.get(payment, "paymentType", "PaymentType", "type") : payment;
-        if (t == null || t.isJsonNull()) return "INVALID";
-        for (var e : Backend.S.cfg("paymentTypeValues").entrySet()) if (e.getValue().getAsString().equals(t.getAsString())) return e.getKey();
-        return t.getAsString().toUpperCase(Locale.ROOT);
+        return Json.s(payment, "INVALID", "paymentType").toUpperCase(Locale.ROOT);
     }
 
     static long id(JsonElement payment) {
@@ -90,7 +79,7 @@ final class Wallet {
     }
 
     static JsonObject paymentMethod(Method m) {
-        return Json.o("PaymentMethodId", m.id, "PaymentType", wire(m.type));
+        return Json.o("PaymentMethodId", m.id, "PaymentType", m.type);
     }
 
     static Method find(User u, JsonElement payment) {
@@ -107,11 +96,6 @@ final class Wallet {
     static boolean payAtEnd(User u, JsonElement payment) {
         Method m = find(u, payment);
         return m != null && m.payAtEnd;
-    }
-
-    static String lastFour(User u, JsonElement payment) {
-        Method m = find(u, payment);
-        return m == null ? null : m.lastFour;
     }
 
     static JsonObject directory(String id) {
@@ -174,10 +158,10 @@ final class Wallet {
     /** Checks and stores a card: only its scheme, last four digits and expiry are kept. */
     static Method card(User u, String number, int month, int year, String cvv, String provider) {
         number = number == null ? "" : number.replaceAll("\\D", "");
-        if (!luhn(number)) throw new Backend.Fail("Error", "Err150", "The card number is not valid");
+        if (!luhn(number)) throw Backend.error("Err150", "The card number is not valid");
         if (year < 100) year += 2000;
-        if (month < 1 || month > 12 || YearMonth.of(year, month).isBefore(YearMonth.now())) throw new Backend.Fail("Error", "Err151", "The card has expired");
-        if (cvv != null && !cvv.matches("\\d{3,4}")) throw new Backend.Fail("Error", "Err152", "The security code is not valid");
+        if (month < 1 || month > 12 || YearMonth.of(year, month).isBefore(YearMonth.now())) throw Backend.error("Err151", "The card has expired");
+        if (cvv != null && !cvv.matches("\\d{3,4}")) throw Backend.error("Err152", "The security code is not valid");
         return stored(u, number.substring(number.length() - 4), scheme(number), month, year, provider);
     }
 
@@ -221,19 +205,32 @@ final class Wallet {
     }
 
     /** Pre-authorises a booking's card payment; a 3-D Secure page or an in-app purchase when needed. */
-    static JsonObject authorise(Trips.Booking b, Req r, boolean card) {
+    static JsonObject authorise(Trips.Booking b, boolean card) {
         User u = Backend.S.users.get(b.userId);
         double amount = b.preAuth != null ? b.preAuth : b.upper;
-        Txn t = txn(u, b.id, card ? "card" : "inApp", amount);
+        return purchase(u, b, card ? "card" : "inApp", amount);
+    }
+
+    private static JsonObject purchase(User u, Trips.Booking b, String kind, double amount) {
+        boolean card = kind.equals("card");
+        Txn t = txn(u, b.id, kind, amount);
         b.txn = t.id;
-        if (card && Json.bool(Backend.S.settings, "threeDSecure") != Boolean.TRUE) {
-            t.status = "Authorised";
-            b.paymentStatus = "Authorised";
+        // Cards without 3-D Secure, and payments outside the app, are settled at once.
+        if (kind.equals("paid") || card && Json.bool(Backend.S.settings, "threeDSecure") != Boolean.TRUE) {
+            settle(t, true);
             return null;
         }
         b.paymentStatus = "Pending";
         if (card) return threeDs(t);
-        return Json.o("Amount", amount, "Currency", b.currency, "PaymentReference", t.id, "ConsumerReference", "user-" + u.id);
+        String reference = t.id;
+        if ("PAYPAL".equals(type(b.payment))) {
+            // The order is created here against the vaulted PayPal account; the app captures it.
+            t.kind = "paypal";
+            reference = Backend.S.token();
+            Backend.S.providerItems.put("order:" + reference, Json.o("id", reference, "status", "APPROVED", "bookingId", b.id,
+                    "purchase_units", Json.a(List.of(Json.o("reference_id", String.valueOf(b.id), "amount", Json.o("currency_code", b.currency, "value", String.format(Locale.UK, "%.2f", amount)))))));
+        }
+        return Json.o("Amount", amount, "Currency", b.currency, "PaymentReference", reference, "ConsumerReference", "user-" + u.id);
     }
 
     static void capture(Trips.Booking b) {
@@ -276,7 +273,7 @@ final class Wallet {
 
     /** The 3-D Secure page: GET shows it, POST with an answer settles the transaction. */
     private static Object page(Req r) {
-        if (r.rest.length > 0 && r.rest[0].equals("complete")) return Backend.Raw.html("<html><body>Verification finished.</body></html>");
+        if (r.rest.length > 0 && r.rest[0].equals("ThreeDSecureComplete")) return Backend.Raw.html("<html><body>Verification finished.</body></html>");
         Txn t = r.rest.length == 0 ? null : Backend.S.txns.get(r.rest[0]);
         if (t == null) return Backend.Raw.status(404);
         String answer = r.s("answer");
@@ -302,28 +299,17 @@ final class Wallet {
     private static Object payAtEndRequest(Req r) {
         User u = Backend.auth(r);
         Trips.Booking b = Trips.own(r, u);
-        if (!b.status.equals("PaymentRequired")) throw new Backend.Fail("Error", "Err160", "This booking is not waiting for payment");
-        JsonElement pm = r.e("paymentMethod", "paymentType");
+        if (!b.status.equals("PaymentRequired")) throw Backend.error("Err160", "This booking is not waiting for payment");
+        JsonElement pm = r.e("paymentMethod");
         Method m = pm == null ? null : find(u, pm);
-        if (m == null) throw new Backend.Fail("Error", "Err012", "The payment method is not in your wallet");
-        double tip = Json.d(r.in, 0, "gratuity", "tip", "tipAmount");
-        Double percent = r.d("tipPercentage", "gratuityPercentage");
-        if (percent != null) tip = b.fare * percent / 100;
+        if (m == null) throw Backend.error("Err012", "The payment method is not in your wallet");
+        double tip = Json.d(r.in, 0, "gratuity");
         b.gratuity = Trips.round(Math.max(0, tip));
         b.payment = paymentMethod(m);
-        Txn t = txn(u, b.id, m.type.equals("CREDIT_CARD") ? "card" : "inApp", Trips.round(b.fare + b.gratuity));
-        b.txn = t.id;
-        JsonObject content;
-        if (m.type.equals("CREDIT_CARD") && Json.bool(Backend.S.settings, "threeDSecure") == Boolean.TRUE) {
-            content = Trips.booking(b);
-            content.add("ThreeDSecureResult", threeDs(t));
-        } else if (m.type.equals("GOOGLE_PAY")) {
-            content = Trips.booking(b);
-            content.add("AppInitiatedPurchase", Json.o("Amount", t.amount, "Currency", b.currency, "PaymentReference", t.id, "ConsumerReference", "user-" + u.id));
-        } else {
-            settle(t, true);
-            content = Trips.booking(b);
-        }
+        String kind = m.type.equals("CREDIT_CARD") ? "card" : List.of("GOOGLE_PAY", "PAYPAL", "APPLE_PAY").contains(m.type) ? "inApp" : "paid";
+        JsonObject pay = purchase(u, b, kind, Trips.round(b.fare + b.gratuity));
+        JsonObject content = Trips.booking(b);
+        if (pay != null) content.add(m.type.equals("CREDIT_CARD") ? "ThreeDSecureResult" : "AppInitiatedPurchase", pay);
         return Backend.ok(r, content);
     }
 
@@ -331,15 +317,23 @@ final class Wallet {
 
     private static Object wallet(Req r) {
         User u = Backend.auth(r);
+        // Cards saved with another provider than the one now configured can no longer be charged.
+        String provider = Backend.S.pref("CreditCardProvider");
+        if (u.wallet.removeIf(m -> m.provider != null && !m.provider.equalsIgnoreCase(provider))) {
+            u.providerChange = Trips.local(System.currentTimeMillis());
+            if (u.wallet.stream().noneMatch(m -> m.id == u.defaultMethod)) u.defaultMethod = u.wallet.isEmpty() ? 0 : u.wallet.get(0).id;
+        }
         JsonArray out = new JsonArray();
         for (Method m : u.wallet) out.add(content(u, m));
-        return Backend.ok(r, out);
+        JsonObject res = Backend.ok(r, out);
+        res.getAsJsonObject(Backend.resultKey(r.op)).addProperty("LastPaymentProviderChange", u.providerChange);
+        return res;
     }
 
     private static Object setDefault(Req r) {
         User u = Backend.auth(r);
         Method m = find(u, r.e("paymentMethod"));
-        if (m == null) throw new Backend.Fail("Error", "Err404", "No such payment method");
+        if (m == null) throw Backend.error("Err404", "No such payment method");
         u.defaultMethod = m.id;
         return Backend.ok(r, true);
     }
@@ -348,9 +342,9 @@ final class Wallet {
         User u = Backend.auth(r);
         JsonElement pm = r.e("paymentMethod");
         Method m = find(u, pm != null ? pm : Json.o("paymentMethodId", r.l("paymentMethodId")));
-        if (m == null) throw new Backend.Fail("Error", "Err404", "No such payment method");
+        if (m == null) throw Backend.error("Err404", "No such payment method");
         for (Trips.Booking b : Backend.S.bookings.values()) {
-            if (b.userId == u.id && Trips.active(b) && id(b.payment) == m.id) throw new Backend.Fail("Error", "Err161", "An active booking uses this payment method");
+            if (b.userId == u.id && Trips.active(b) && id(b.payment) == m.id) throw Backend.error("Err161", "An active booking uses this payment method");
         }
         u.wallet.remove(m);
         if (u.defaultMethod == m.id) u.defaultMethod = u.wallet.isEmpty() ? 0 : u.wallet.get(0).id;
@@ -358,9 +352,9 @@ final class Wallet {
     }
 
     private static JsonObject account(Req r) {
-        JsonObject a = directory(r.s("cabExchangeIdentifier", "accountId"));
+        JsonObject a = directory(r.s("cabExchangeIdentifier"));
         String pw = r.s("password");
-        if (a == null || pw == null || !pw.equals(Json.s(a, "", "password"))) throw new Backend.Fail("Error", "Err170", "The account number or password is not correct");
+        if (a == null || pw == null || !pw.equals(Json.s(a, "", "password"))) throw Backend.error("Err170", "The account number or password is not correct");
         return a;
     }
 
@@ -368,10 +362,7 @@ final class Wallet {
         User u = Backend.auth(r);
         JsonObject a = account(r);
         for (Method m : u.wallet) if (Json.s(a, "", "id").equalsIgnoreCase(m.account)) throw Backend.warning("warning006", "This account is already in your wallet");
-        JsonObject c = Json.o("AccountName", Json.s(a, "", "name"), "AccountType", wire(Json.s(a, "PERSONAL_ACCOUNT", "type")));
-        JsonObject res = Backend.ok(r, c);
-        res.getAsJsonObject(Backend.resultKey(r.op)).addProperty("AccountName", Json.s(a, "", "name"));
-        return res;
+        return Backend.ok(r, Json.o("AccountName", Json.s(a, "", "name")));
     }
 
     private static Object saveAccount(Req r) {
@@ -386,17 +377,17 @@ final class Wallet {
 
     private static Object customCard(Req r) {
         User u = Backend.auth(r);
-        int[] exp = expiry(r.s("expiryDate", "expiry", "endDate"));
-        int month = Json.i(r.in, exp[0], "expiryMonth", "month"), year = Json.i(r.in, exp[1], "expiryYear", "year");
-        String number = r.s("cardNumber", "number", "pan");
+        int[] exp = expiry(r.s("expiryDate"));
+        int month = Json.i(r.in, exp[0], "expiryMonth"), year = Json.i(r.in, exp[1], "expiryYear");
+        String number = r.s("cardNumber");
         if (Json.bool(Backend.S.settings, "threeDSecureOnCardSave") != Boolean.TRUE) {
-            return Backend.ok(r, content(u, card(u, number, month, year, r.s("cv2", "cvv", "securityCode"), "Custom")));
+            return Backend.ok(r, content(u, card(u, number, month, year, r.s("cv2"), "Custom")));
         }
-        Method m = card(u, number, month, year, r.s("cv2", "cvv", "securityCode"), "Custom");
+        Method m = card(u, number, month, year, r.s("cv2"), "Custom");
         u.wallet.remove(m);
         Txn t = txn(u, null, "cardSave", 0);
         t.card = m;
-        return Backend.ok(r, Json.o("ThreeDSecureResult", threeDs(t), "Url", Backend.baseUrl + "/3ds/" + t.id));
+        return Backend.ok(r, Json.o("ThreeDSecureResult", threeDs(t)));
     }
 
     private static Object sessionKey(Req r) {
@@ -425,19 +416,19 @@ final class Wallet {
 
     private static Object opayoCard(Req r) {
         User u = Backend.auth(r);
-        JsonObject c = Backend.S.providerItems.remove("card:" + r.s("cardIdentifier", "identifier"));
-        if (c == null) throw new Backend.Fail("Error", "Err153", "The card identifier is not known or has expired");
+        JsonObject c = Backend.S.providerItems.remove("card:" + r.s("cardIdentifier"));
+        if (c == null) throw Backend.error("Err153", "The card identifier is not known or has expired");
         return Backend.ok(r, content(u, stored(u, Json.s(c, "", "lastFour"), Json.s(c, "", "scheme"), Json.i(c, 0, "month"), Json.i(c, 0, "year"), "Opayo")));
     }
 
     /** judokit and MyPOS: the provider tokenised the card; the app sends the token and card facts. */
     private static Object tokenCard(Req r) {
         User u = Backend.auth(r);
-        JsonElement d = r.e("cardDetails", "card");
+        JsonElement d = r.e("cardDetails");
         if (d == null) d = r.in;
         String token = Json.deepStr(d, "cardToken", "token");
         String lastFour = Json.deepStr(d, "lastFour", "cardLastFour", "lastFourDigits");
-        if (token == null || lastFour == null || !lastFour.matches("\\d{4}")) throw new Backend.Fail("Error", "Err154", "The card token is missing");
+        if (token == null || lastFour == null || !lastFour.matches("\\d{4}")) throw Backend.error("Err154", "The card token is missing");
         int[] exp = expiry(Json.deepStr(d, "endDate", "expiryDate"));
         int month = Json.i(d, exp[0], "month", "expiryMonth"), year = Json.i(d, exp[1], "year", "expiryYear");
         String scheme = Json.s(d, "CARD", "scheme", "cardType").toUpperCase(Locale.ROOT);
@@ -451,8 +442,8 @@ final class Wallet {
         long account = Json.i(r.in, -1, "accountId");
         Method m = null;
         for (Method x : u.wallet) if (x.id == account && x.type.endsWith("ACCOUNT")) m = x;
-        if (m == null) throw new Backend.Fail("Error", "Err404", "No such account");
-        if (Json.deepStr(r.e("cardDetails"), "cardToken") == null) throw new Backend.Fail("Error", "Err154", "The card token is missing");
+        if (m == null) throw Backend.error("Err404", "No such account");
+        if (Json.deepStr(r.e("cardDetails"), "cardToken") == null) throw Backend.error("Err154", "The card token is missing");
         m.cardLinked = true;
         m.lastFour = Json.deepStr(r.e("cardDetails"), "lastFour");
         return Backend.ok(r, true);
@@ -460,8 +451,8 @@ final class Wallet {
 
     private static Object passengerCard(Req r) {
         User u = Backend.auth(r);
-        Method m = find(u, Json.o("paymentMethodId", r.l("paymentMethodId", "accountId")));
-        if (m == null) throw new Backend.Fail("Error", "Err404", "No such payment method");
+        Method m = find(u, Json.o("paymentMethodId", r.l("paymentMethodId")));
+        if (m == null) throw Backend.error("Err404", "No such payment method");
         return Backend.ok(r, Json.o("HasCreditCard", m.cardLinked || m.invoiceMode != 2));
     }
 
@@ -521,7 +512,7 @@ final class Wallet {
         String id = Json.deepStr(r.in, "token", "vaultId", "id", "setupToken");
         JsonObject item = id == null ? null : Backend.S.providerItems.get("vault:" + id);
         if (item == null || !List.of("APPROVED", "VAULTED").contains(Json.s(item, "", "status"))) {
-            throw new Backend.Fail("Error", "Err180", "PayPal has not approved this payment method");
+            throw Backend.error("Err180", "PayPal has not approved this payment method");
         }
         Method m;
         if (item.has("card")) {
@@ -563,9 +554,9 @@ final class Wallet {
 
     private static Object orderStatus(Req r) {
         User u = Backend.auth(r);
-        String id = r.s("orderId", "id", "token");
+        String id = r.s("orderId");
         JsonObject order = id == null ? null : Backend.S.providerItems.get("order:" + id);
-        if (order == null) throw new Backend.Fail("Error", "Err404", "No such PayPal order");
+        if (order == null) throw Backend.error("Err404", "No such PayPal order");
         String status = Json.s(order, "", "status");
         Integer bookingId = r.d("bookingId") == null ? null : r.d("bookingId").intValue();
         Trips.Booking b = bookingId == null ? null : Backend.S.bookings.get(bookingId);

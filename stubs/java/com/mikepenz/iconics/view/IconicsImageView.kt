@@ -1,6 +1,7 @@
 // Stand-in for iconics-views 5.x IconicsImageView (not served): an image view showing an
 // IconicsDrawable of the served iconics-core. In XML the icon is set with iconics-core's
-// attributes (app:ico_icon="aci-home", app:ico_color, app:ico_size, app:ico_padding, ...).
+// attributes (app:ico_icon="aci-home", app:ico_color, app:ico_size, app:ico_padding, ...); without
+// them the view still holds an empty IconicsDrawable, so code can set its icon and colour later.
 package com.mikepenz.iconics.view
 
 import android.content.Context
@@ -21,6 +22,6 @@ open class IconicsImageView @JvmOverloads constructor(
 
     init {
         scaleType = ScaleType.CENTER_INSIDE
-        if (attrs != null) icon = IconicsAttrsApplier.getIconicsDrawable(resources, context.theme, attrs)
+        icon = attrs?.let { IconicsAttrsApplier.getIconicsDrawable(resources, context.theme, it) } ?: IconicsDrawable(context)
     }
 }

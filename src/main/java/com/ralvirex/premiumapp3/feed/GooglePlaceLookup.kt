@@ -43,8 +43,8 @@ class GooglePlaceLookup : BaseClass() {
                     (listOfNotNull(format.mainText) + (format.secondaryText?.split(",") ?: emptyList()))
                         .map { it.trim() }.filter { it.isNotEmpty() }
                         .forEachIndexed { index, line -> setAddressLine(index, line) }
-                    latitude?.let { setLatitude(it) }
-                    longitude?.let { setLongitude(it) }
+                    this@PlaceAddress.latitude?.let { setLatitude(it) }
+                    this@PlaceAddress.longitude?.let { setLongitude(it) }
                 }
             }
     }

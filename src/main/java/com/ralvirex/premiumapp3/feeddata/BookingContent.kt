@@ -21,8 +21,9 @@ class BookingContent : Serializable {
     @SerializedName("AuthorizationReference")
     var authorizationReference: String? = null
 
-    @SerializedName("AuthorizationReferenceShort")
-    var authorizationReferenceShort: String = ""
+    /** The reference as shown to the user. */
+    val authorizationReferenceShort: String
+        get() = authorizationReference.orEmpty()
 
     @SerializedName("BookingStatus")
     var bookingStatus: BookingStatus = BookingStatus.Unknown

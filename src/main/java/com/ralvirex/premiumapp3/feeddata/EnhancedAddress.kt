@@ -34,8 +34,8 @@ abstract class EnhancedAddress : Serializable {
     open val address: Address?
         get() = Address(Locale.getDefault()).apply {
             addressLines?.split(",")?.map { it.trim() }?.filter { it.isNotEmpty() }?.forEachIndexed { index, line -> setAddressLine(index, line) }
-            latitude?.let { setLatitude(it) }
-            longitude?.let { setLongitude(it) }
+            this@EnhancedAddress.latitude?.let { setLatitude(it) }
+            this@EnhancedAddress.longitude?.let { setLongitude(it) }
         }
 
     open var latLng: LatLng?

@@ -168,7 +168,7 @@ class GetPaymentMethodsContent : Serializable {
         get() = creditCardData != null && creditCardData!!.isExpired
 
     val isExpiredByEndOfJourney: Boolean
-        get() = creditCardData != null && creditCardData!!.isExpiredByEndOfJourney(BookingController.getPickupDate())
+        get() = creditCardData != null && creditCardData!!.isExpiredByEndOfJourney(BookingController.pickupDate)
 
     /**
      * Apple Pay is treated as invalid even when its type is otherwise set.

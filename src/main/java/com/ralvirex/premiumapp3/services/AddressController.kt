@@ -143,17 +143,17 @@ object AddressController {
     internal fun checkLocation() {
         // This re-resolves when there is no pickup, or when a GPS pickup has drifted from the
         // current device location.
-        if (!BookingController.hasPickup() || BookingController.pickup!!.isGPS && !isSame(BookingController.pickupLatLng, LocationController.currentLatLng)) {
+        if (!BookingController.hasPickup() || BookingController.pickup!!.isGPS && !isSame(BookingController.getPickupLatLng(), LocationController.currentLatLng)) {
             setCurrentLocation(LocationController.currentLatLng)
         }
     }
 
     @Suppress("UNCHECKED_CAST")
     private fun getAvoidLatLngs() = arrayOf<LatLng?>(
-        BookingController.pickupLatLng,
-        BookingController.via1LatLng,
-        BookingController.via2LatLng,
-        BookingController.destinationLatLng,
+        BookingController.getPickupLatLng(),
+        BookingController.getVia1LatLng(),
+        BookingController.getVia2LatLng(),
+        BookingController.getDestinationLatLng(),
         LocationController.currentLatLng
     )
 
@@ -408,7 +408,7 @@ object AddressController {
 
     fun requestAddressListByName(searchText: String, stageType: BookingContent.StageType?) {
         var effectiveSearchText = searchText
-        var mLatLng = LocationController.bestLatLng
+        var mLatLng: LatLng? = LocationController.bestLatLng
         // Stages other than pickup bias the search around the pickup rather than the device
         // location.
         if (stageType != null && stageType != BookingContent.StageType.PICKUP && !isNullIsland(pickupLocation)) {
@@ -537,7 +537,7 @@ object AddressController {
                 // Null entries are dropped and the rest are flagged recent before listeners are
                 // told.
                 recentAddresses = response.payload.content?.filterNotNull()?.onEach {
-                    it.recent = true
+                    it.isRecent = true
                 }
                 EVENT_RECENT_ADDRESSES()
             }
@@ -551,7 +551,7 @@ object AddressController {
         when (response.state) {
             Tasks.State.SUCCESS -> {
                 recentAddressesForLocation = response.payload.content?.filterNotNull()?.onEach {
-                    it.recent = true
+                    it.isRecent = true
                 }
                 EVENT_RECENT_ADDRESSES_FOR_LOCATION()
             }

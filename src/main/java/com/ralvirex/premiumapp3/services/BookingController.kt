@@ -240,7 +240,7 @@ object BookingController {
     }
 
     private fun doesTravelAccountRequireCard(): Boolean {
-        return getPaymentMethod().getDoesTravelAccountRequireCard()
+        return getPaymentMethod().doesTravelAccountRequireCard
     }
 
     private fun getPassengerCreditCard() {
@@ -515,13 +515,13 @@ object BookingController {
         driverNote = null
         isTravelProgramWarning = false
         isPayAtEnd = false
-        pickup?.editedAddressLines = null
+        pickup?.setEditedAddressLines(null)
         _pickup = null
-        via1?.editedAddressLines = null
+        via1?.setEditedAddressLines(null)
         via1 = null
-        via2?.editedAddressLines = null
+        via2?.setEditedAddressLines(null)
         via2 = null
-        destination?.editedAddressLines = null
+        destination?.setEditedAddressLines(null)
         destination = null
         _pickupDate = null
         displayETA = null
@@ -809,7 +809,7 @@ object BookingController {
         } else {
             displayPrice?.price ?: return false
         }
-        return LoyaltyController.getBalance() >= price
+        return LoyaltyController.balance >= price
     }
 
     fun isTravelAccount(): Boolean {
@@ -977,7 +977,7 @@ object BookingController {
         } else {
             AddCardFragment.show(
                 purpose = AddCardViewModel.Purpose.IsTravelProgramFromBooking,
-                source = AnalyticsController.FLOW.BOOKING_CONFIGURATION
+                flow = AnalyticsController.FLOW.BOOKING_CONFIGURATION
             )
         }
     }
@@ -1008,7 +1008,7 @@ object BookingController {
             return offerError(response.payload!!)
         }
 
-        if (!response.isSuccess) {
+        if (!response.isSuccess()) {
             quoteState = QuoteState.INVALID
             EVENT_BOOKING_UPDATE()
             return
@@ -1029,7 +1029,7 @@ object BookingController {
             return offerError(response.payload!!)
         }
 
-        if (!response.isSuccess) {
+        if (!response.isSuccess()) {
             quoteState = QuoteState.INVALID
             EVENT_BOOKING_UPDATE()
             return
@@ -1107,7 +1107,7 @@ object BookingController {
 
         getArriveByTimeRequest = null
 
-        if (response.isSuccess) {
+        if (response.isSuccess()) {
             // Integer division rounds down: 119 seconds gives 1 minute.
             journeyDurationMins = response.durationInSeconds / 60
         } else {
@@ -1134,7 +1134,7 @@ object BookingController {
 
         getTravelProgramsRequest = null
 
-        if (!response.isSuccess) {
+        if (!response.isSuccess()) {
             return handleTravelProgramsUpdated()
         }
 

@@ -71,7 +71,7 @@ object BookingListController {
     fun getAsapUpcomingBooking(): BookingContent? {
         return bookingList.firstOrNull {
             PlaceBookingController.showPlaceBooking(it) ||
-                    (!it.isPreBook() && TrackingController.showBookingConfirmation(it))
+                    (!it.isPreBook && TrackingController.showBookingConfirmation(it))
         }
     }
 

@@ -347,7 +347,7 @@ object EventController {
         val status = event.status
         // An unknown booking gives a null status here, so the event is kept unless its own status
         // is also null.
-        if (status == BookingListController.getBooking( event.bookingId )?.status) {
+        if (status == BookingListController.getBooking( event.bookingId )?.bookingStatus) {
             return false
         }
 

@@ -78,7 +78,7 @@ object LoyaltyController {
         // Cleared before the success check, so a failed search can be retried.
         searchBestOfferRequest = null
 
-        if (!response.isSuccess) {
+        if (!response.isSuccess()) {
             EVENT_SEARCH_LOYALTY_RESPONSE(false)
             return
         }
@@ -94,7 +94,7 @@ object LoyaltyController {
 
         checkLoyaltyCacheRequest = null
 
-        if (!response.isSuccess) {
+        if (!response.isSuccess()) {
             EVENT_GET_LOYALTY_CARD_TRANSACTIONS_ERROR()
             return
         }

@@ -40,7 +40,7 @@ object PayAtEndController {
 
     fun payNow(height: Int, width: Int) {
         val id = bookingId ?: return
-        val method = paymentMethod?.paymentMethod ?: BookingListController.getBooking(id)?.paymentMethod
+        val method = paymentMethod?.paymentMethod ?: BookingListController.getBooking(id)?.paymentMethod ?: return
         PaymentController.payAtEnd(id, method, tip, height, width)
     }
 

@@ -26,10 +26,8 @@ import com.ralvirex.premiumapp3.utils.Timer
 import com.talrono.judokit.android.JUDO_OPTIONS
 import com.talrono.judokit.android.Judo
 import com.talrono.judokit.android.JudoActivity
-import com.talrono.judokit.android.model.Amount
-import com.talrono.judokit.android.model.Currency
+import com.talrono.judokit.android.PAYMENT_SUCCESS
 import com.talrono.judokit.android.model.PaymentWidgetType
-import com.talrono.judokit.android.model.Reference
 import java.util.TimerTask
 import org.greenrobot.eventbus.Subscribe
 
@@ -78,7 +76,7 @@ object PaymentController {
 
     private var booking: BookingContent? = null
     private var judoPurchase: Judo? = null
-    private var payPalOrderId: String? = null
+    private var payPalPurchase: BookingContent.AppInitiatedPurchase? = null
     private var statusRetries = 0
     private var pageTimeOutTask: TimerTask? = null
 
@@ -141,7 +139,7 @@ object PaymentController {
                 setState(PaymentState.ThreeDSecurePage)
             }
             appInitiatedPurchase != null && booking.paymentMethod?.paymentType?.isPayPal == true -> {
-                payPalOrderId = appInitiatedPurchase.paymentReference
+                payPalPurchase = appInitiatedPurchase
                 setState(PaymentState.CheckingPayPalTransactionStatus)
                 if (PayPalController.hasAuthorizationToken()) takePayPalPayment() else PayPalController.sendGetAuthorizationToken()
             }
@@ -151,11 +149,14 @@ object PaymentController {
                 } else {
                     PaymentWidgetType.CARD_PAYMENT
                 }
-                judoPurchase = Judo.Builder(widgetType)
-                    .setJudoId(SettingsController.judoId ?: "")
-                    .setAmount(Amount(appInitiatedPurchase.amount.toString(), Currency.valueOf(appInitiatedPurchase.currency ?: SettingsController.defaultCurrency ?: "GBP")))
-                    .setReference(Reference(appInitiatedPurchase.consumerReference ?: "", appInitiatedPurchase.paymentReference))
-                    .build()
+                judoPurchase = Judo(
+                    SettingsController.judoId ?: "",
+                    widgetType,
+                    appInitiatedPurchase.consumerReference ?: "",
+                    appInitiatedPurchase.amount.toString(),
+                    appInitiatedPurchase.currency ?: SettingsController.defaultCurrency,
+                    appInitiatedPurchase.paymentReference
+                )
                 setState(PaymentState.AppInitiatedPurchase)
             }
             else -> setState(PaymentState.Success)
@@ -165,7 +166,7 @@ object PaymentController {
     /**
      * Submits the fare of a pay-at-end booking with the chosen method and tip.
      */
-    fun payAtEnd(bookingId: Int, paymentMethod: PaymentMethod?, tip: Double, height: Int, width: Int) {
+    fun payAtEnd(bookingId: Int, paymentMethod: PaymentMethod, tip: Double, height: Int, width: Int) {
         isPayAtEnd = true
         statusRetries = 0
         PayAtEnd.perform(bookingId, paymentMethod, tip, height, width)
@@ -186,14 +187,14 @@ object PaymentController {
     }
 
     /**
-     * The SDK's answer only says the sheet closed; the server decides whether the money was taken.
+     * A completed payment is still checked with the server, which decides whether it was taken.
      */
     fun onGooglePayResult(result: ActivityResult) {
         if (state != PaymentState.AppInitiatedPurchaseInProgress) return
-        if (result.resultCode == Activity.RESULT_CANCELED) {
-            setState(PaymentState.FailedTransaction)
-        } else {
+        if (result.resultCode == PAYMENT_SUCCESS) {
             checkTransactionStatus()
+        } else {
+            setState(PaymentState.FailedTransaction)
         }
     }
 
@@ -203,14 +204,19 @@ object PaymentController {
         CheckTransactionStatus.perform(bookingId)
     }
 
+    /**
+     * Orders the amount from the vaulted PayPal method the purchase names.
+     */
     private fun takePayPalPayment() {
-        val orderId = payPalOrderId
+        val purchase = payPalPurchase
+        val vaultId = purchase?.paymentReference
         val token = PayPalController.authorizationToken
-        if (orderId == null || token == null) {
+        val bookingId = booking?.bookingId
+        if (vaultId == null || token == null || bookingId == null) {
             setState(PaymentState.FailedTransaction)
             return
         }
-        TakePayPalPayment.perform(token, orderId)
+        TakePayPalPayment.perform(token, vaultId, false, bookingId, purchase.amount, purchase.currency ?: SettingsController.defaultCurrency ?: "")
     }
 
     fun clear() {
@@ -220,7 +226,7 @@ object PaymentController {
         threeDPageData = null
         booking = null
         judoPurchase = null
-        payPalOrderId = null
+        payPalPurchase = null
         statusRetries = 0
     }
 
@@ -251,11 +257,11 @@ object PaymentController {
     @Subscribe
     fun handle(response: TakePayPalPayment) {
         if (state != PaymentState.CheckingPayPalTransactionStatus) return
-        val bookingId = booking?.bookingId
-        if (response.state == Tasks.State.SUCCESS && bookingId != null && payPalOrderId != null) {
-            CheckOrderStatus.perform(bookingId, payPalOrderId!!)
-        } else if (response.state != Tasks.State.WORKING) {
-            setState(PaymentState.FailedTransaction)
+        when (response.state) {
+            Tasks.State.SUCCESS -> CheckOrderStatus.perform(response.orderId!!, response.bookingId)
+            Tasks.State.FAILED, Tasks.State.TIMEOUT -> setState(PaymentState.FailedTransaction)
+            else -> {
+            }
         }
     }
 
@@ -263,7 +269,7 @@ object PaymentController {
     fun handle(response: CheckOrderStatus) {
         if (state != PaymentState.CheckingPayPalTransactionStatus) return
         when (response.state) {
-            Tasks.State.SUCCESS -> setState(PaymentState.Success)
+            Tasks.State.SUCCESS -> setState(if (response.isPaid) PaymentState.Success else PaymentState.FailedTransaction)
             Tasks.State.FAILED -> setState(PaymentState.FailedTransaction)
             Tasks.State.TIMEOUT -> setState(PaymentState.TimeoutTransactionStatus)
             else -> {

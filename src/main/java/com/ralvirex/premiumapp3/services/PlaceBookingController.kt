@@ -231,7 +231,7 @@ object PlaceBookingController {
         searchBestOfferRequest = null
         val payload = response.payload
 
-        if (!response.isSuccess) {
+        if (!response.isSuccess()) {
             errorMessage = payload?.let { ErrorUtility.getFailureReason(it).errorMessage }
             setState(BookingState.CantBookAtm)
             return
@@ -262,7 +262,7 @@ object PlaceBookingController {
         confirmOfferTask = null
         val payload = response.payload
 
-        if (!response.isSuccess) {
+        if (!response.isSuccess()) {
             setState(
                 when {
                     payload?.isDuplicateBooking == true -> BookingState.DuplicateBooking

@@ -59,6 +59,7 @@ import com.ralvirex.premiumapp3.ui.fragments.registration.ProfileImageFragment
 import com.ralvirex.premiumapp3.utils.DrawerManager
 import com.ralvirex.premiumapp3.utils.UiUtility
 import com.ralvirex.premiumapp3.utils.isNullIsland
+import com.ralvirex.premiumapp3.viewmodels.AnalyticsScreenReporter
 import com.ralvirex.premiumapp3.viewmodels.dialogs.MissingCardDialogViewModel
 import com.ralvirex.premiumapp3.viewmodels.registration.AddCardViewModel
 import com.google.android.gms.common.GoogleApiAvailability
@@ -419,7 +420,7 @@ object PresentationController {
     fun show(
         fragment: BaseFragment<*>,
         fragmentTag: String,
-        args: Bundle = Bundle(),
+        args: Bundle? = Bundle(),
         transitionName: String? = null,
         sharedView: View? = null,
         addToBackStack: Boolean = true
@@ -642,7 +643,7 @@ object PresentationController {
 
     fun showDeliveryScreen() {
         var bookingPointDeliveryUrl = SettingsController.getBookingPointDeliveryUrl()
-        val currLatLng = LocationController.getCurrentLatLng()
+        val currLatLng = LocationController.currentLatLng
         // Null Island (0,0) is treated as having no location fix, so coordinates are appended only
         // for a real fix. For example, 51.5/-0.12 appends `?lat=51.5&lng=-0.12`.
         if (!currLatLng.isNullIsland()) {
@@ -784,7 +785,10 @@ object PresentationController {
     /**
      * Wraps the flow as a function object for `logScreen` and `logAction`.
      */
-    private class DialogScreenReporterFlowName(private val flow: AnalyticsController.FLOW) : () -> AnalyticsController.FLOW {
+    private class DialogScreenReporterFlowName(private val flow: AnalyticsController.FLOW) : () -> AnalyticsController.FLOW, AnalyticsScreenReporter {
         override fun invoke() = flow
+        override val flowName = this
+        override val screenName = { "DefaultPaymentDialog" }
+        override val className = "CustomMessageDialogFragment"
     }
 }

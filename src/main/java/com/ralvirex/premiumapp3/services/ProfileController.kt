@@ -416,7 +416,7 @@ object ProfileController {
     @Subscribe
     fun handle(response: CheckForceUpdate) {
         ServiceController.isLoginAttempted = true
-        ServiceController.isUpdateRequired = response.isPayloadInitialised && response.payload.isVersionOutOfDate
+        ServiceController.isUpdateRequired = response.isPayloadInitialised() && response.payload.isVersionOutOfDate
         if (ServiceController.isUpdateRequired) {
             updateUrl = response.payload.url
         }
@@ -586,7 +586,7 @@ object ProfileController {
         // Occurs when the account deletion is verified
         when (response.state) {
             State.SUCCESS -> {
-                EVENT_DELETE_ACCOUNT_RESPONSE(response.payload.isSuccess, null)
+                EVENT_DELETE_ACCOUNT_RESPONSE(response.payload.isSuccess(), null)
             }
             State.FAILED, State.TIMEOUT -> {
                 EVENT_DELETE_ACCOUNT_RESPONSE(false, response)

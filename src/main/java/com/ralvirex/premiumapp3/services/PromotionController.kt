@@ -39,10 +39,10 @@ object PromotionController {
 
         searchBestOfferRequest = null
 
-        if (response.isSuccess) {
+        if (response.isSuccess()) {
             promoCode = response.request.loyaltyCardNumber
             BookingController.handlePromotionCodeChange(promoCode)
         }
-        EVENT_SEARCH_PROMO_RESPONSE(response.isSuccess)
+        EVENT_SEARCH_PROMO_RESPONSE(response.isSuccess())
     }
 }

@@ -127,6 +127,7 @@ object SettingsController {
         val userProfileImageWidth = int("UserProfileImageWidth", 256)
         val userProfileImageHeight = int("UserProfileImageHeight", 256)
         val isCaptchaEnabled = boolean("CaptchaEnabled", false)
+        val isAccountDeletionEnabled = boolean("AccountDeletionEnabled", true)
         val hCaptchaSiteKey = string("HCaptchaSiteKey") ?: ""
         val sendValidationCodeBtnDisabledTime = values["SendValidationCodeBtnDisabledTime"]?.toLongOrNull() ?: 30000L
         val defaultLocation = string("DefaultLocation")?.split(",")?.mapNotNull { it.trim().toDoubleOrNull() }
@@ -223,6 +224,7 @@ object SettingsController {
     val tippingOptionPreset: TippingOptionPreset? get() = settings.tippingOptionPreset
     val tippingOptions: List<Double> get() = settings.tippingOptions
     val isCaptchaEnabled: Boolean get() = settings.isCaptchaEnabled
+    val isAccountDeletionEnabled: Boolean get() = settings.isAccountDeletionEnabled
     val hCaptchaSiteKey: String get() = settings.hCaptchaSiteKey
     val sendValidationCodeBtnDisabledTime: Long get() = settings.sendValidationCodeBtnDisabledTime
     val isAlwaysEnableAccounts: Boolean get() = settings.isAlwaysEnableAccounts

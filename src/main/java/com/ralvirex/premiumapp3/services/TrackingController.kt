@@ -195,7 +195,7 @@ object TrackingController {
 		// failure, so the same route can be asked for again.
 		if (response.request.isSame(routeRequest)) {
 			routeRequest = null
-			if (response.isSuccess) {
+			if (response.isSuccess()) {
 				EVENT_GET_GOOGLE_ROUTE_RESPONSE(response)
 			}
 		}

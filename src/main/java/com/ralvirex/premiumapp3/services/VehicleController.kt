@@ -107,7 +107,7 @@ object VehicleController {
 		}
 		capVehicleSpecificationsRequest = null
 
-		if (!response.isSuccess) {
+		if (!response.isSuccess()) {
 			EVENT_CAP_VEHICLE_SPECIFICATIONS_ERROR()
 			return
 		}
@@ -136,7 +136,7 @@ object VehicleController {
 		}
 		vehicleMarkersRequest = null
 
-		if (!response.isSuccess) {
+		if (!response.isSuccess()) {
 			return
 		}
 

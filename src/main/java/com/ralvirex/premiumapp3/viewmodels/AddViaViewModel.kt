@@ -127,9 +127,7 @@ class AddViaViewModel : BaseViewModel(), AnalyticsScreenReporter, StagesAdapterR
     }
 
     override fun onResume(owner: LifecycleOwner) {
-        // Names the supertype explicitly to run the AnalyticsScreenReporter implementation of
-        // onResume.
-        super<AnalyticsScreenReporter>.onResume(owner)
+        super.onResume(owner)
 
         // Stages may have changed while AddAddressFragment was on top, so the list and button are
         // refreshed on every resume.
@@ -146,11 +144,11 @@ class AddViaViewModel : BaseViewModel(), AnalyticsScreenReporter, StagesAdapterR
             with(BookingController) {
                 // The class-typed getSerializable exists from API 33. Older versions use the
                 // untyped call with a nullable cast, so a missing key gives null.
-                pickup = if (Build.VERSION.SDK_INT >= 33) {
+                setPickup(if (Build.VERSION.SDK_INT >= 33) {
                     parameters.getSerializable(PICKUP, AppAddress::class.java)
                 } else {
                     parameters.getSerializable(PICKUP) as AppAddress?
-                }
+                })
                 via1 = if (Build.VERSION.SDK_INT >= 33) {
                     parameters.getSerializable(VIA1, AppAddress::class.java)
                 } else {

@@ -1,12 +1,11 @@
 package com.ralvirex.premiumapp3.viewmodels
 
-import androidx.lifecycle.DefaultLifecycleObserver
 import com.ralvirex.premiumapp3.services.AnalyticsController
 
 /**
  * A screen that reports itself to analytics. A null flow name means the screen is not logged.
  */
-interface AnalyticsScreenReporter : DefaultLifecycleObserver {
+interface AnalyticsScreenReporter {
     val flowName: () -> AnalyticsController.FLOW?
     val screenName: () -> String
     val className: String

@@ -156,7 +156,7 @@ class BookingViewModel : BaseViewModel(), AnalyticsScreenReporter {
         initialMarkerSetup = true
 
         // Restores the slider to the specification index held by BookingController.
-        currentPage = BookingController.vehicleSpecificationIndex
+        currentPage = BookingController.getVehicleSpecificationIndex()
 
         showMyLocation.post(false)
         placeBookingUI.post(BookingController.canBook() to getPlaceBookingText())
@@ -165,7 +165,7 @@ class BookingViewModel : BaseViewModel(), AnalyticsScreenReporter {
         carSliderCurrentItem.post(currentPage)
         // Stays false until WalletController.paymentMethods has arrived, then asks for a card only
         // when the wallet is empty and cards are enabled.
-        showCardRequired.post(BookingController.isWalletEmpty && WalletController.paymentMethods != null && WalletController.isCardEnabled)
+        showCardRequired.post(BookingController.isWalletEmpty() && WalletController.getPaymentMethods() != null && WalletController.isCardEnabled)
 
         val isDifferentAccount = isDifferentAccount()
         if (isDifferentAccount)
@@ -174,7 +174,7 @@ class BookingViewModel : BaseViewModel(), AnalyticsScreenReporter {
             // _ERROR arrives.
             VehicleController.getCapVehicleSpecifications(BookingController.paymentMethodId)
 
-        carSliderLoading.post(isDifferentAccount || WalletController.paymentMethods == null)
+        carSliderLoading.post(isDifferentAccount || WalletController.getPaymentMethods() == null)
         setPaymentIcon()
     }
 
@@ -215,11 +215,11 @@ class BookingViewModel : BaseViewModel(), AnalyticsScreenReporter {
                 )
             }
             else -> when {
-                BookingController.isPromoAllowed && BookingController.isRewardAllowed -> {
+                BookingController.isPromoAllowed() && BookingController.isRewardAllowed() -> {
                     logAction("PromoReward")
                     PromoChoiceFragment.show()
                 }
-                BookingController.isPromoAllowed -> {
+                BookingController.isPromoAllowed() -> {
                     logAction("Promo")
                     PromotionFragment.show()
                 }
@@ -241,19 +241,19 @@ class BookingViewModel : BaseViewModel(), AnalyticsScreenReporter {
         // vias or destination must be set.
         val builder = LatLngBounds.builder()
 
-        BookingController.pickupLatLng?.let {
+        BookingController.getPickupLatLng()?.let {
             builder.include(it)
         }
 
-        BookingController.via1LatLng?.let {
+        BookingController.getVia1LatLng()?.let {
             builder.include(it)
         }
 
-        BookingController.via2LatLng?.let {
+        BookingController.getVia2LatLng()?.let {
             builder.include(it)
         }
 
-        BookingController.destinationLatLng?.let {
+        BookingController.getDestinationLatLng()?.let {
             builder.include(it)
         }
 
@@ -320,11 +320,11 @@ class BookingViewModel : BaseViewModel(), AnalyticsScreenReporter {
         if (state == 0 || state == 2) {
             // The UI and BookingController are updated only when the selected specification
             // actually changes. This avoids repeat posts on each settle.
-            if (BookingController.vehicleSpecification != specification.id) {
+            if (BookingController.getVehicleSpecification() != specification.id) {
                 currentPage = vehicleIndex
                 placeBookingUI.post(BookingController.canBook() to getPlaceBookingText())
                 carSliderCurrentItem.post(currentPage)
-                BookingController.vehicleSpecification = specification.id
+                BookingController.setVehicleSpecification(specification.id)
             }
         }
     }
@@ -348,7 +348,7 @@ class BookingViewModel : BaseViewModel(), AnalyticsScreenReporter {
         topFrameBottomPadding.post(bottomSheetHeight)
         EVENT_UI_UPDATE_MAP_PADDING(
             paddingLeft = 0,
-            paddingTop = PresentationController.getTopInset(),
+            paddingTop = PresentationController.topInset,
             paddingRight = 0,
             paddingBottom = bottomSheetHeight - 15.getDpToPx()
         )
@@ -375,7 +375,7 @@ class BookingViewModel : BaseViewModel(), AnalyticsScreenReporter {
         EVENT_CLEAR_BOOKING()
 
         with(AddressController) {
-            if (cachedGPSPickup != null) BookingController.pickup = cachedGPSPickup
+            if (getCachedGPSPickup() != null) BookingController.setPickup(getCachedGPSPickup())
         }
 
         EVENT_UI_HIDE_ROUTE()
@@ -431,7 +431,7 @@ class BookingViewModel : BaseViewModel(), AnalyticsScreenReporter {
                 // This relies on hasBooking implying that both pickup and destination are set.
                 pickupMarkerText.post(pickup!!.displayAddress)
                 destinationMarkerText.post(destination!!.displayAddress)
-                showCardRequired.post(isWalletEmpty && WalletController.paymentMethods != null && WalletController.isCardEnabled)
+                showCardRequired.post(isWalletEmpty() && WalletController.getPaymentMethods() != null && WalletController.isCardEnabled)
                 showPickupMarker.post(true)
                 showDropOffMarker.post(true)
 
@@ -463,10 +463,10 @@ class BookingViewModel : BaseViewModel(), AnalyticsScreenReporter {
         // non-travel accounts clear it here.
         if (isDifferentAccount())
             VehicleController.getCapVehicleSpecifications(BookingController.paymentMethodId)
-        else if (!BookingController.isTravelAccount)
+        else if (!BookingController.isTravelAccount())
             carSliderLoading.post(false)
 
-        showCardRequired.post(BookingController.isWalletEmpty && WalletController.paymentMethods != null && WalletController.isCardEnabled)
+        showCardRequired.post(BookingController.isWalletEmpty() && WalletController.getPaymentMethods() != null && WalletController.isCardEnabled)
         setPaymentIcon()
     }
 
@@ -589,7 +589,7 @@ class BookingViewModel : BaseViewModel(), AnalyticsScreenReporter {
         // displayETA is null until an ETA is known. It decides both whether the ETA text is posted
         // and the loading versus ETA marker choice below.
         val showIcon = BookingController.displayETA != null
-        val showNoEta = !BookingController.isAsapBooking || SettingsController.allowAsap() == false
+        val showNoEta = !BookingController.isAsapBooking() || SettingsController.allowAsap() == false
         val isFlightBooking = BookingController.pickup!!.isFlight
 
         if (showIcon) {
@@ -621,11 +621,11 @@ class BookingViewModel : BaseViewModel(), AnalyticsScreenReporter {
         val paymentMethod = booking.getPaymentMethod()
         val paymentMethodIcon = PaymentUtility.getPaymentMethodIcon(
             paymentMethod,
-            booking.isCashAvailable
+            booking.isCashAvailable()
         )
 
         val paymentMethodName = when {
-            booking.isWalletEmpty -> getString(R.string.booking_screen_add_payment)
+            booking.isWalletEmpty() -> getString(R.string.booking_screen_add_payment)
             booking.paymentMethodType.isInvalid -> getString(R.string.booking_screen_invalid_payment)
             // Cards with stored data show their last four digits. Cards without it fall back to
             // the generic label.
@@ -646,11 +646,11 @@ class BookingViewModel : BaseViewModel(), AnalyticsScreenReporter {
      */
     private fun setLoyaltyUI() {
         val loyaltyState = when {
-            BookingController.isPromoAllowed && BookingController.isRewardAllowed ->
+            BookingController.isPromoAllowed() && BookingController.isRewardAllowed() ->
                 LoyaltyUI(getString(R.string.booking_screen_promos_rewards), Icon.aci_gift, true)
-            BookingController.isPromoAllowed ->
+            BookingController.isPromoAllowed() ->
                 LoyaltyUI(getString(R.string.booking_screen_promos), Icon.aci_promo, true)
-            BookingController.isRewardAllowed ->
+            BookingController.isRewardAllowed() ->
                 LoyaltyUI(getString(R.string.booking_screen_rewards), Icon.aci_gift, true)
             else ->
                 LoyaltyUI("", Icon.aci_gift, false)
@@ -709,10 +709,10 @@ class BookingViewModel : BaseViewModel(), AnalyticsScreenReporter {
      * A missing journey duration counts as -1, so this needs a duration of 0 or more, a non-null
      * ETA and a GOOD quote.
      */
-    private fun hasDestinationEta() = (BookingController.selectedJourneyDuration ?: -1L) > -1L && BookingController.displayETA != null && BookingController.quoteState == BookingController.QuoteState.GOOD
+    private fun hasDestinationEta() = (BookingController.getSelectedJourneyDuration() ?: -1L) > -1L && BookingController.displayETA != null && BookingController.quoteState == BookingController.QuoteState.GOOD
 
     private fun setDestinationEta() {
-        val isAsap = BookingController.isAsapBooking
+        val isAsap = BookingController.isAsapBooking()
 
         val destinationState = when {
             isAsap && hasDestinationEta() -> {
@@ -726,7 +726,7 @@ class BookingViewModel : BaseViewModel(), AnalyticsScreenReporter {
             // amount is shown. Otherwise null keeps the previous destination text.
             isAsap && quoteState.value !is QuoteAmount -> DestinationState(currentPage, "", true)
             isAsap -> null
-            BookingController.isPickupFlight -> {
+            BookingController.isPickupFlight() -> {
                 DestinationState(
                     currentPage,
                     getString(
@@ -759,10 +759,10 @@ class BookingViewModel : BaseViewModel(), AnalyticsScreenReporter {
     private fun invalidQuote(): QuoteState {
         val paymentMethod = BookingController.getPaymentMethod()
         // True when the booking is ASAP but ASAP bookings are not allowed.
-        val isNotAsap = BookingController.isAsapBooking && SettingsController.allowAsap() == false
+        val isNotAsap = BookingController.isAsapBooking() && SettingsController.allowAsap() == false
 
         return when {
-            isNotAsap && BookingController.isPickupFlight ->
+            isNotAsap && BookingController.isPickupFlight() ->
                 QuoteFailed(
                     currentPage,
                     getString(R.string.no_asap_for_flight_booking_title),
@@ -778,7 +778,7 @@ class BookingViewModel : BaseViewModel(), AnalyticsScreenReporter {
                 )
             // An invalid payment with an empty wallet gets the title-and-subtext variant, and is
             // checked before the plain invalid-payment message.
-            !paymentMethod.isValid && BookingController.isWalletEmpty ->
+            !paymentMethod.isValid && BookingController.isWalletEmpty() ->
                 QuoteFailed(
                     currentPage,
                     getString(R.string.booking_screen_invalid_payment_title),
@@ -791,7 +791,7 @@ class BookingViewModel : BaseViewModel(), AnalyticsScreenReporter {
                     getString(R.string.booking_screen_invalid_payment),
                     showEta = false
                 )
-            BookingController.isAsapBooking && SettingsController.allowPreBooking() ->
+            BookingController.isAsapBooking() && SettingsController.allowPreBooking() ->
                 QuoteFailed(currentPage, getString(R.string.eta_unavailable), getString(R.string.try_prebook), false)
             else ->
                 QuoteFailed(currentPage, getString(R.string.eta_unavailable), getString(R.string.try_another), false)
@@ -800,12 +800,12 @@ class BookingViewModel : BaseViewModel(), AnalyticsScreenReporter {
 
     private fun getPlaceBookingText(): CharSequence = with(BookingController) {
         return when {
-            isAsapBooking && SettingsController.allowAsap() ->
-                ApplicationInstance.getContext().getText(R.string.booking_screen_button_text_request_for_now)
-            isAsapBooking && SettingsController.allowAsap() == false ->
-                ApplicationInstance.getContext().getText(R.string.booking_screen_button_text_schedule_for_time_while_asap)
+            isAsapBooking() && SettingsController.allowAsap() ->
+                ApplicationInstance.context.getText(R.string.booking_screen_button_text_request_for_now)
+            isAsapBooking() && SettingsController.allowAsap() == false ->
+                ApplicationInstance.context.getText(R.string.booking_screen_button_text_schedule_for_time_while_asap)
             else ->
-                ApplicationInstance.getContext().getText(
+                ApplicationInstance.context.getText(
                     R.string.booking_screen_button_text_schedule_for_time,
                     pickupDate!!.bookingTimeFormat(timeZone),
                     pickupDate!!.bookingDateFormat(timeZone, false)
@@ -814,7 +814,7 @@ class BookingViewModel : BaseViewModel(), AnalyticsScreenReporter {
     }
 
     private fun isDifferentAccount(): Boolean =
-        BookingController.isTravelAccount && !VehicleController.hasCapAccount(BookingController.paymentMethodId)
+        BookingController.isTravelAccount() && !VehicleController.hasCapAccount(BookingController.paymentMethodId)
 
     private fun destinationEtaText(): String =
         with(BookingController) {
@@ -843,11 +843,11 @@ class BookingViewModel : BaseViewModel(), AnalyticsScreenReporter {
      * invalid payment method, then an invalid ASAP quote when prebooking is possible.
      */
     private fun getWobbleType(): WobbleType? = when {
-        BookingController.isWalletEmpty && WalletController.paymentMethods != null && WalletController.isCardEnabled -> WobbleType.Payment
-        BookingController.isOrWillExpire -> WobbleType.Payment
-        BookingController.isAsapBooking && SettingsController.allowAsap() == false -> WobbleType.Date
+        BookingController.isWalletEmpty() && WalletController.getPaymentMethods() != null && WalletController.isCardEnabled -> WobbleType.Payment
+        BookingController.isOrWillExpire() -> WobbleType.Payment
+        BookingController.isAsapBooking() && SettingsController.allowAsap() == false -> WobbleType.Date
         !BookingController.getPaymentMethod().isValid -> WobbleType.Payment
-        BookingController.quoteState == BookingController.QuoteState.INVALID && BookingController.isAsapBooking && SettingsController.allowPreBooking() -> WobbleType.Date
+        BookingController.quoteState == BookingController.QuoteState.INVALID && BookingController.isAsapBooking() && SettingsController.allowPreBooking() -> WobbleType.Date
         else -> null
     }
 

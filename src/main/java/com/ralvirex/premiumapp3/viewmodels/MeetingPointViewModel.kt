@@ -61,7 +61,7 @@ class MeetingPointViewModel : BaseViewModel() {
         val leftRightPadding: Int = ApplicationInstance.context.resources.getDimensionPixelSize(R.dimen.tracking_screen_map_padding)
         // The top padding leaves room for the centre marker below the top inset. For example, a 48
         // px marker under a 24 px inset gives 72.
-        val newTopPadding: Int = centreMarkerHeight + PresentationController.getTopInset()
+        val newTopPadding: Int = centreMarkerHeight + PresentationController.topInset
         // Padding is pushed only when the caller marks it wrong or the top value has changed. This
         // avoids repeating an update that is already in place.
         if ((currentPaddingIncorrect || newTopPadding != currentTopPadding)) {
@@ -96,7 +96,7 @@ class MeetingPointViewModel : BaseViewModel() {
         selectedAddress.enhancedAddress = address
         // The pickup must be replaced before confirming, so the confirmation uses the chosen
         // meeting point.
-        BookingController.pickup = AppAddress(selectedAddress)
+        BookingController.setPickup(AppAddress(selectedAddress))
         BookingController.confirmPickupAndDestination()
     }
 

@@ -170,7 +170,7 @@ class SelectFlightPickViewModel : BaseViewModel() {
     fun onConfirmFlightClicked() {
         hideKeyboardLiveData.post()
         // The pickup is only replaced when a flight has been chosen.
-        flightLiveData.value?.let{ BookingController.pickup = AppAddress(it) }
+        flightLiveData.value?.let{ BookingController.setPickup(AppAddress(it)) }
         if (PresentationController.hasFragmentByTag("BookingFragment")) {
             PresentationController.popBackStack("BookingFragment")
         } else {

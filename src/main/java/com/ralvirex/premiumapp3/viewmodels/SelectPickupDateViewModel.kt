@@ -59,7 +59,7 @@ class SelectPickupDateViewModel : BaseViewModel(), AnalyticsScreenReporter {
     fun onAsapClicked() {
         logAction("Asap")
         // Asap leaves the booking with a null pickup date rather than a time.
-        BookingController.pickupDate = null
+        BookingController.setPickupDate(null)
         PresentationController.popBackStack("BookingFragment")
     }
 
@@ -125,7 +125,7 @@ class SelectPickupDateViewModel : BaseViewModel(), AnalyticsScreenReporter {
         }
         // Stored only after every check has passed. It returns to an existing BookingFragment,
         // otherwise it opens a new one.
-        BookingController.pickupDate = pickupDate
+        BookingController.setPickupDate(pickupDate)
         if (PresentationController.hasFragmentByTag("BookingFragment")) {
             PresentationController.popBackStack("BookingFragment")
         } else {

@@ -27,7 +27,7 @@ class TravelProgramViewModel : BaseViewModel() {
         EVENT_SET_ACTION_BAR_TITLE(navigationMode = EVENT_SET_ACTION_BAR_TITLE.NavigationMode.BACK)
         EVENT_SHOW_MAP(false)
         // Posted on every start, so the list is refreshed each time the screen returns.
-        post(accountTravelProgramsLiveData, BookingController.accountTravelPrograms)
+        post(accountTravelProgramsLiveData, BookingController.getAccountTravelPrograms())
     }
 
     companion object {

@@ -152,7 +152,7 @@ class VehicleDetailViewModel : BaseViewModel(), LifecycleObserver, AnalyticsScre
   private fun setPickUpEta() {
 
     val displayETA = BookingController.displayETA
-    val duration = BookingController.selectedJourneyDuration
+    val duration = BookingController.getSelectedJourneyDuration()
     val pickupDate = BookingController.pickupDate
     val timeZone = BookingController.timeZone
 
@@ -278,10 +278,10 @@ class VehicleDetailViewModel : BaseViewModel(), LifecycleObserver, AnalyticsScre
 
     post(onVehicleSetLiveData, vehicle)
 
-    if (BookingController.isTravelAccount) {
+    if (BookingController.isTravelAccount()) {
 
       val capVehicleSpecification =
-        VehicleController.getCapSpecificationFromId(paymentMethodId = BookingController.paymentMethodId, specificationId = BookingController.vehicleSpecification)
+        VehicleController.getCapSpecificationFromId(accountId = BookingController.paymentMethodId, specificationId = BookingController.getVehicleSpecification())
 
       // The full CAP list is only requested when this specification has a CAP entry. The result
       // comes back through the SUCCESS or ERROR handlers below.
@@ -302,7 +302,7 @@ class VehicleDetailViewModel : BaseViewModel(), LifecycleObserver, AnalyticsScre
 
     // The name must match the one given to the shared view for the transition. It throws if the
     // selected specification is unknown.
-    return "car_transition_" + SettingsController.getVehicleSpecification(BookingController.vehicleSpecification)!!.position
+    return "car_transition_" + SettingsController.getVehicleSpecification(BookingController.getVehicleSpecification())!!.position
   }
 
   fun onBackClicked(visible: Boolean) {
@@ -330,7 +330,7 @@ class VehicleDetailViewModel : BaseViewModel(), LifecycleObserver, AnalyticsScre
 
     // Throws if the selected specification id has no match. It is assigned here, before any step
     // that reads vehicle, so the event handlers below must not run before the first onStart.
-    vehicle = SettingsController.getVehicleSpecification(BookingController.vehicleSpecification)!!
+    vehicle = SettingsController.getVehicleSpecification(BookingController.getVehicleSpecification())!!
 
     // Runs before setUpInitialData. The quote and ETA state is posted first, then the vehicle's
     // image and details.
@@ -360,7 +360,7 @@ class VehicleDetailViewModel : BaseViewModel(), LifecycleObserver, AnalyticsScre
 
     // This is null when no returned specification matches the selected one, and the view gets the
     // same null as on error.
-    val result = event.vehicleSpecifications.find { it.specificationId == BookingController.vehicleSpecification }
+    val result = event.vehicleSpecifications.find { it.specificationId == BookingController.getVehicleSpecification() }
 
     post(vehicleSpecificationLiveData, Pair(result, vehicle.name))
   }

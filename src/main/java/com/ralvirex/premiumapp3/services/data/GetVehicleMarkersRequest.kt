@@ -16,7 +16,7 @@ data class GetVehicleMarkersRequest(
      * This is read at construction and is not a constructor property, so the data class equals and
      * copy ignore it.
      */
-    val vehicleSpecification = BookingController.vehicleSpecification
+    val vehicleSpecification = BookingController.getVehicleSpecification()
 
     val latLng
         get() = LatLng(pickupLat, pickupLng)

@@ -30,12 +30,12 @@ class SearchBestOfferRequest(val searchType: SearchBestOffer.SearchType,
      */
     private val userId = ProfileController.userId!!
     private val vendorId: String? = BookingController.vendorId
-    private val vehicleSpecification: Int = BookingController.vehicleSpecification
+    private val vehicleSpecification: Int = BookingController.getVehicleSpecification()
     /**
      * Immediate bookings use the current time in the booking time zone; pre-bookings use the
      * chosen pickup date, which may be null.
      */
-    private val pickUpDate: Calendar? = if (!BookingController.isPreBooking) {
+    private val pickUpDate: Calendar? = if (!BookingController.isPreBooking()) {
         Calendar.getInstance(BookingController.timeZone)
     } else {
         BookingController.pickupDate
@@ -60,7 +60,7 @@ class SearchBestOfferRequest(val searchType: SearchBestOffer.SearchType,
      */
     val travelProgramId: Long = travelProgram?.travelProgramId ?: 0L
     val isTravelProgram: Boolean = travelProgram != null
-    val isPreBooking: Boolean = BookingController.isPreBooking
+    val isPreBooking: Boolean = BookingController.isPreBooking()
     val isNationalBooking: Boolean = BookingController.isNationalBooking
     /**
      * Loyalty takes precedence over promo when both are set: loyalty 0, promo 2, neither 1.

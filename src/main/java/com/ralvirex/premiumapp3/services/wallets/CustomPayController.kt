@@ -26,9 +26,9 @@ object CustomPayController {
         Bus.registerSubscriber(this)
     }
 
-    fun saveCreditCard(cardDetails: FullOpayoCreditCardData, height: Int, width: Int) {
+    fun saveCreditCard(cardDetails: FullOpayoCreditCardData) {
         threeDPageData = null
-        SaveCreditCard.perform(cardDetails, height, width)
+        SaveCreditCard.perform(cardDetails)
     }
 
     /**
@@ -48,7 +48,7 @@ object CustomPayController {
     fun handle(response: SaveCreditCard) {
         when (response.state) {
             Tasks.State.SUCCESS -> {
-                val threeDSecureResult = response.threeDSecureResult
+                val threeDSecureResult = response.payload.threeDSecureResult
                 if (threeDSecureResult != null) {
                     threeDPageData = PaymentController.ThreeDPageData(threeDSecureResult.url, threeDSecureResult.data)
                     EVENT_SAVE_CREDIT_CARD_3DS()

@@ -20,6 +20,7 @@ object MyPosController {
     private const val EXTRA_CARD_TOKEN = "card_token"
     private const val EXTRA_CARD_MASKED_PAN = "card_masked_pan"
     private const val EXTRA_CARD_EXPIRY_DATE = "card_expiry_date"
+    private const val EXTRA_CARD_TYPE = "card_type"
 
     init {
         Bus.registerSubscriber(this)
@@ -36,8 +37,9 @@ object MyPosController {
         }
         SaveMyPosCreditCardUsingToken.perform(
             token,
-            data.getStringExtra(EXTRA_CARD_MASKED_PAN),
-            data.getStringExtra(EXTRA_CARD_EXPIRY_DATE)
+            data.getStringExtra(EXTRA_CARD_MASKED_PAN)?.takeLast(4) ?: "",
+            data.getStringExtra(EXTRA_CARD_EXPIRY_DATE),
+            data.getStringExtra(EXTRA_CARD_TYPE)
         )
     }
 

@@ -71,7 +71,7 @@ object OpayoController {
     fun handle(response: SaveOpayoCreditCard) {
         when (response.state) {
             Tasks.State.SUCCESS -> {
-                val threeDSecureResult = response.threeDSecureResult
+                val threeDSecureResult = response.payload.threeDSecureResult
                 if (threeDSecureResult != null) {
                     threeDPageData = PaymentController.ThreeDPageData(threeDSecureResult.url, threeDSecureResult.data)
                     EVENT_SAVE_CREDIT_CARD_3DS()

@@ -107,7 +107,7 @@ object PayPalController {
     @Subscribe
     fun handle(response: CheckPayPalAccount) {
         when {
-            response.state == Tasks.State.SUCCESS && response.isApproved -> ConfirmPayPalAccount.perform(authorizationToken ?: "", response.tokenId!!)
+            response.state == Tasks.State.SUCCESS && response.isApproved -> ConfirmPayPalAccount.perform(authorizationToken ?: "", response.confirmLink!!)
             response.state != Tasks.State.WORKING -> EVENT_SAVE_PAYPAL_ACCOUNT_FAILED()
         }
     }
@@ -115,7 +115,7 @@ object PayPalController {
     @Subscribe
     fun handle(response: ConfirmPayPalAccount) {
         when (response.state) {
-            Tasks.State.SUCCESS -> SavePayPalAccountUsingToken.perform(response.paymentTokenId!!)
+            Tasks.State.SUCCESS -> SavePayPalAccountUsingToken.perform(response.id!!)
             Tasks.State.FAILED, Tasks.State.TIMEOUT -> EVENT_SAVE_PAYPAL_ACCOUNT_FAILED()
             else -> {
             }
@@ -148,7 +148,7 @@ object PayPalController {
     @Subscribe
     fun handle(response: CheckPayPalCreditCard) {
         when {
-            response.state == Tasks.State.SUCCESS && response.isApproved -> ConfirmPayPalCreditCard.perform(authorizationToken ?: "", response.tokenId!!)
+            response.state == Tasks.State.SUCCESS && response.isApproved -> ConfirmPayPalCreditCard.perform(authorizationToken ?: "", response.confirmLink!!)
             response.state != Tasks.State.WORKING -> EVENT_SAVE_PAYPAL_CREDIT_CARD_ERROR()
         }
     }
@@ -156,7 +156,7 @@ object PayPalController {
     @Subscribe
     fun handle(response: ConfirmPayPalCreditCard) {
         when (response.state) {
-            Tasks.State.SUCCESS -> SavePayPayCreditCardUsingToken.perform(response.paymentTokenId!!)
+            Tasks.State.SUCCESS -> SavePayPayCreditCardUsingToken.perform(response.id!!)
             Tasks.State.FAILED, Tasks.State.TIMEOUT -> EVENT_SAVE_PAYPAL_CREDIT_CARD_ERROR()
             else -> {
             }

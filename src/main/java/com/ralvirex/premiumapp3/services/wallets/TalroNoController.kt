@@ -11,6 +11,7 @@ import com.ralvirex.premiumapp3.events.EVENT_UPDATE_PASSENGER_CREDIT_CARD_SUCCES
 import com.ralvirex.premiumapp3.feed.SaveTalroNoCreditCardUsingToken
 import com.ralvirex.premiumapp3.feed.UpdatePassengerCreditCard
 import com.ralvirex.premiumapp3.feeddata.PaymentMethod
+import com.ralvirex.premiumapp3.services.ProfileController
 import com.ralvirex.premiumapp3.services.SettingsController
 import com.ralvirex.premiumapp3.utils.Bus
 import com.ralvirex.premiumapp3.utils.Tasks
@@ -18,6 +19,7 @@ import com.talrono.judokit.android.JUDO_OPTIONS
 import com.talrono.judokit.android.JUDO_RESULT
 import com.talrono.judokit.android.Judo
 import com.talrono.judokit.android.JudoActivity
+import com.talrono.judokit.android.PAYMENT_SUCCESS
 import com.talrono.judokit.android.model.JudoResult
 import com.talrono.judokit.android.model.PaymentWidgetType
 import org.greenrobot.eventbus.Subscribe
@@ -39,9 +41,7 @@ object TalroNoController {
 
     fun getJudoIntent(activity: Activity, travelAccountId: Long? = null): Intent {
         this.travelAccountId = travelAccountId
-        val judo = Judo.Builder(PaymentWidgetType.CREATE_CARD_TOKEN)
-            .setJudoId(SettingsController.judoId ?: "")
-            .build()
+        val judo = Judo(SettingsController.judoId ?: "", PaymentWidgetType.CREATE_CARD_TOKEN, ProfileController.userId.toString())
         return Intent(activity, JudoActivity::class.java).putExtra(JUDO_OPTIONS, judo)
     }
 
@@ -50,7 +50,7 @@ object TalroNoController {
         val judoResult = result.data?.getParcelableExtra<JudoResult>(JUDO_RESULT)
         val accountId = travelAccountId
         when {
-            result.resultCode == Activity.RESULT_CANCELED || judoResult == null -> EVENT_SAVE_TALRONO_CREDIT_CARD_ERROR()
+            result.resultCode != PAYMENT_SUCCESS || judoResult == null -> EVENT_SAVE_TALRONO_CREDIT_CARD_ERROR()
             accountId != null -> UpdatePassengerCreditCard.perform(accountId, judoResult)
             else -> SaveTalroNoCreditCardUsingToken.perform(judoResult)
         }

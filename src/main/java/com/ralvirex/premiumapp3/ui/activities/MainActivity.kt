@@ -275,7 +275,7 @@ class MainActivity : AppCompatActivity() {
 		// When this is disabled, back falls through to the dispatcher's default handling instead
 		// of PresentationController. It stays disabled while loading, when the fab is not shown,
 		// and when the title is neither back nor close.
-		onBackPressedCallback.isEnabled = ServiceController.state.showFab() && (actionBarTitle?.isBack == true || actionBarTitle?.isClose == true) && !LoadingController.isLoading
+		onBackPressedCallback.isEnabled = ServiceController.state.showFab() && (actionBarTitle?.isBack == true || actionBarTitle?.isClose == true) && !LoadingController.isLoading()
 	}
 
 	private fun showMap() {
@@ -299,7 +299,7 @@ class MainActivity : AppCompatActivity() {
 				if (_binding == null) {
 					return
 				}
-				PresentationController.setShowFooter(true)
+				PresentationController.showFooter = true
 				EVENT_SHOW_FOOTER()
 			}
 
@@ -327,14 +327,14 @@ class MainActivity : AppCompatActivity() {
 	}
 
 	private fun startStartupAnimation() {
-		binding.loadUpScreen.logo.setImageBitmap(ImageController.startupLogoBitmap)
+		binding.loadUpScreen.logo.setImageBitmap(ImageController.getStartupLogoBitmap())
 		binding.loadUpScreen.slogan.setText(SettingsController.appTagLine)
 		binding.loadUpScreen.root.setRevealValue(0.0f)
 		binding.loadUpScreen.container.visibility = View.VISIBLE
 		binding.loadUpScreen.root.visibility = View.VISIBLE
 		binding.drawerLayout.visibility = View.VISIBLE
 		PresentationController.mapShown = false
-		PresentationController.setShowFooter(false)
+		PresentationController.showFooter = false
 		LocationController.startLocationUpdates()
 		if (mapFragmentLoaded && currentLocationFragmentLoaded) {
 			showMap()
@@ -350,10 +350,10 @@ class MainActivity : AppCompatActivity() {
 		if (hasNotificationDetails()) {
 			val notificationBooking = if (notificationBookingId != null) BookingListController.getBooking(notificationBookingId!!) else null
 
-			val placingBooking = BookingListController.placingBooking
-			val activeBooking = BookingListController.asapUpcomingBooking
-			val currentBookings = BookingListController.currentBookings
-			val paymentRequired = BookingListController.paymentRequiredBooking
+			val placingBooking = BookingListController.getPlacingBooking()
+			val activeBooking = BookingListController.getAsapUpcomingBooking()
+			val currentBookings = BookingListController.getCurrentBookings()
+			val paymentRequired = BookingListController.getPaymentRequiredBooking()
 
 			// Only the first READY transition runs the startup sequence. Later READY responses act
 			// only for a notification booking when nothing is being placed and no payment is
@@ -427,7 +427,7 @@ class MainActivity : AppCompatActivity() {
 		SettingsController.onUiModeChanged()
 		AppCompatDelegate.setCompatVectorFromResourcesEnabled(true)
 
-		PresentationController.setActivity(this)
+		PresentationController.activity = this
 		PermissionsController.setActivity(this)
 
 		_binding = MainActivityBinding.inflate(layoutInflater)

@@ -133,7 +133,7 @@ class CarTypePageAdapter(
     override fun getPageTitle(position: Int): CharSequence? {
         val vehicleSpecification = this.vehicleSpecifications[position]
         val vehicle = VehicleController.getCapSpecificationFromId(
-            BookingController.getPaymentMethodId(), vehicleSpecification.id)
+            BookingController.paymentMethodId, vehicleSpecification.id)
 
         if (vehicle != null) {
             val name = vehicle.name

@@ -63,7 +63,7 @@ class DrawerRecyclerAdapter(private val context: Context) :
                 mMenuItems.add(i.value)
             else if (i.index == SIDE_MENU_ON_BOARDING && SettingsController.isDriverOnBoardingEnabled())
                 mMenuItems.add(i.value)
-            else if (i.index == SIDE_MENU_REWARDS && SettingsController.isLoyaltyEnabled())
+            else if (i.index == SIDE_MENU_REWARDS && SettingsController.isLoyaltyEnabled)
                 mMenuItems.add(i.value)
         }
         notifyDataSetChanged()
@@ -86,7 +86,7 @@ class DrawerRecyclerAdapter(private val context: Context) :
             var position = origPos
             val onBoardingText = SettingsController.getDriverOnBoardingText()
             // Without the rewards item, the on-boarding item takes its row
-            if (!SettingsController.isLoyaltyEnabled() && SettingsController.isDriverOnBoardingEnabled() && position == SIDE_MENU_REWARDS)
+            if (!SettingsController.isLoyaltyEnabled && SettingsController.isDriverOnBoardingEnabled() && position == SIDE_MENU_REWARDS)
                 ++position
             // A non-empty on-boarding text from settings replaces the array's label for that row.
             val item = SpannableString(

@@ -116,7 +116,7 @@ class AddViaFragment : BaseFragment<AddViaScreenBinding>(), StagesItemTouchHelpe
 
         binding.viaTopFrame.stageRecyclerView.layoutManager = LinearLayoutManager(context)
 
-        adapterRecyclerView = StagesAdapterRecyclerView(StagesController.getStages(), viewModel, getFragmentTag())
+        adapterRecyclerView = StagesAdapterRecyclerView(StagesController.stages, viewModel, getFragmentTag())
 
         binding.viaTopFrame.stageRecyclerView.adapter = adapterRecyclerView
 

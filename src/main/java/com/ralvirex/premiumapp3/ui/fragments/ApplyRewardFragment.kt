@@ -358,7 +358,7 @@ class ApplyRewardFragment : BaseFragment<ApplyRewardBinding>(), AnalyticsScreenR
     fun handleEventInset(event: EVENT_INSETS? = null) {
         // Does nothing before the view exists or before any insets are known.
         if (_binding != null && PresentationController.hasInsets) {
-            binding.root.setPadding(0, PresentationController.getTopInset(), 0, 0)
+            binding.root.setPadding(0, PresentationController.topInset, 0, 0)
         }
     }
 
@@ -366,7 +366,7 @@ class ApplyRewardFragment : BaseFragment<ApplyRewardBinding>(), AnalyticsScreenR
     fun handle(event: EVENT_GET_LOYALTY_CARD_TRANSACTIONS_SUCCESS) {
         // We got the user loyalty data successfully lets now determine if they can use their points
         // First get their current balance and whether or not they can use their points (if less than the quote)
-        val userBalance = LoyaltyController.getBalance()
+        val userBalance = LoyaltyController.balance
         // This holds the setting for whether loyalty may be used below the quote, not a comparison
         // with the balance.
         val userBalanceLessThanQuote = SettingsController.allowLoyaltyBelowQuote()

@@ -346,7 +346,7 @@ class CurrentLocationFragment : BaseFragment<CurrentLocationBinding>(), View.OnC
                 hideKeyboard(binding)
 
                 if (binding.backgroundBookingCard.visibility == View.GONE) {
-                    PresentationController.showBookingScreen(BookingListController.latestActiveBooking)
+                    PresentationController.showBookingScreen(BookingListController.getLatestActiveBooking())
                 } else {
                     BookingListFragment.show()
                 }
@@ -438,7 +438,7 @@ class CurrentLocationFragment : BaseFragment<CurrentLocationBinding>(), View.OnC
         // Picks which field to select after resume. Destination is selected when the booking was
         // cleared or a pickup has appeared since the state was saved. Pickup is selected when only
         // a destination has newly appeared.
-        if (BookingController.isCleared ||
+        if (BookingController.isCleared() ||
                 (!hadPickup && BookingController.hasPickup() && !BookingController.hasDestination())) {
             highlightAddress(BookingContent.StageType.DROP_OFF)
         } else if (!hadDestination &&
@@ -834,7 +834,7 @@ class CurrentLocationFragment : BaseFragment<CurrentLocationBinding>(), View.OnC
     fun handleShowFooter(event: EVENT_SHOW_FOOTER?) {
         if (null != _binding) {
             bottomSheetBehavior?.peekHeight = 0
-            completedBooking = BookingListController.latestCompletedBooking
+            completedBooking = BookingListController.getLatestCompletedBooking()
             binding.loadingAnim.playAnimation()
             // Recolours one gradient stroke of the Lottie animation on every frame with the
             // primary colour.
@@ -843,8 +843,8 @@ class CurrentLocationFragment : BaseFragment<CurrentLocationBinding>(), View.OnC
                 SimpleLottieValueCallback<Array<Int>> { footerGradientColors(it) })
             binding.loadingAnim.visibility = View.VISIBLE
             // latestActiveBooking is dereferenced only after activeBookingCount > 0 is checked.
-            if (BookingListController.activeBookingCount > 0 &&
-                BookingListController.latestActiveBooking!!.utcPickupDate != null) {
+            if (BookingListController.getActiveBookingCount() > 0 &&
+                BookingListController.getLatestActiveBooking()!!.utcPickupDate != null) {
                 val animation = AnimationUtils.loadAnimation(context, R.anim.bookings_animation)
                 animation.setAnimationListener(object : AnimationListener {
                     override fun onAnimationStart(animation: Animation) {
@@ -1315,9 +1315,9 @@ class CurrentLocationFragment : BaseFragment<CurrentLocationBinding>(), View.OnC
 
     internal fun updateBookingNotificationUI() {
         if (null != _binding) {
-            val activeBookingCount = BookingListController.activeBookingCount
+            val activeBookingCount = BookingListController.getActiveBookingCount()
             if (activeBookingCount > 0) {
-                val latestActiveBooking = BookingListController.latestActiveBooking!!
+                val latestActiveBooking = BookingListController.getLatestActiveBooking()!!
                 if (latestActiveBooking.utcPickupDate != null) {
                     binding.latestBookingContainer.visibility = View.VISIBLE
                     if (latestActiveBooking.isFlight) {
@@ -1396,7 +1396,7 @@ class CurrentLocationFragment : BaseFragment<CurrentLocationBinding>(), View.OnC
     private fun showRatingDialog() {
         if (!(null != basketHighlightView && basketHighlightView!!.isShowing) &&
             null != completedBooking &&
-            SettingsController.isRatingEnabled &&
+            SettingsController.isRatingEnabled() &&
             completedBooking!!.canRate() && completedBooking!!.vendorRating == 0 &&
             completedBooking!!.hasVehicleDetails()) {
             // Prompted at most once per booking id. When a booking point URL exists, it waits

@@ -7,6 +7,6 @@ import com.ralvirex.premiumapp3.services.PreferencesController
  */
 internal object DismissViaHintFirst : () -> Unit {
     override fun invoke() {
-        PreferencesController.setViaHintDismissed(true)
+        PreferencesController.isViaHintDismissed = true
     }
 }

@@ -144,8 +144,8 @@ class PlaceBookingFragment : BaseFragment<PlaceBookingScreenBinding>(), ViewTree
   @Subscribe
   fun handleEventInset(event: EVENT_INSETS? = null) {
     if (_binding != null) {
-      if (PresentationController.getHasInsets()) {
-        binding.webLayout.setPadding(0, PresentationController.getTopInset(), 0, 0)
+      if (PresentationController.hasInsets) {
+        binding.webLayout.setPadding(0, PresentationController.topInset, 0, 0)
       }
     }
   }
@@ -448,7 +448,7 @@ class PlaceBookingFragment : BaseFragment<PlaceBookingScreenBinding>(), ViewTree
     BookingController.clear()
     WalletController.clear()
     LoyaltyController.clear()
-    val pickup = AddressController.cachedGPSPickup
+    val pickup = AddressController.getCachedGPSPickup()
     if (pickup != null) {
       BookingController.setPickup(pickup)
     }
@@ -473,7 +473,7 @@ class PlaceBookingFragment : BaseFragment<PlaceBookingScreenBinding>(), ViewTree
     if (controller.showDeferredWarning) {
       binding.placeBookingScreenDeferredLayout.visibility = View.VISIBLE
       binding.placeBookingScreenDeferredTitle.text = getString(R.string.warning_Text_Title, controller.getFormattedPreAuthPrice())
-      binding.placeBookingScreenDeferredMessage.text = SettingsController.getDeferredWarningText()
+      binding.placeBookingScreenDeferredMessage.text = SettingsController.deferredWarningText
     }
   }
 

@@ -96,7 +96,7 @@ class TermsUpdateDialogViewModel : BaseViewModel() {
         // Saves the profile with its current system terms version. The response or error event
         // later replaces ACTIVE.
         ProfileController.saveProfile(
-            currentSystemTermsVersion =
+            termsAcceptedUpdate =
             profile.currentSystemTermsVersion
         )
         saveProfileStateLiveData.post(SaveProfileState.ACTIVE)

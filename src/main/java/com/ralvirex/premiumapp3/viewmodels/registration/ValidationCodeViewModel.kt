@@ -131,7 +131,7 @@ class ValidationCodeViewModel : BaseViewModel(), AnalyticsScreenReporter {
 
     private fun isProfileChange() = parameters.getBoolean(PARAM_CHANGE)
 
-    private fun isSms() = SettingsController.validationMethod.isSms
+    private fun isSms() = SettingsController.validationMethod.isSms()
 
     @Subscribe
     fun handle(event: EVENT_CONFIRM_VALIDATION_CODE_FOR_EMAIL_RESPONSE) {
@@ -212,7 +212,7 @@ class ValidationCodeViewModel : BaseViewModel(), AnalyticsScreenReporter {
     }
 
     fun onReceive(intent: Intent) {
-        if (!SettingsController.validationMethod.isSms) return
+        if (!SettingsController.validationMethod.isSms()) return
         if (intent.action != SmsRetriever.SMS_RETRIEVED_ACTION) return
 
         try {
@@ -246,7 +246,7 @@ class ValidationCodeViewModel : BaseViewModel(), AnalyticsScreenReporter {
 
     fun onResendCodeClicked() {
         logAction("Resend")
-        Toast.makeText(ApplicationInstance.getContext(), R.string.validate_code_resend, Toast.LENGTH_LONG).show()
+        Toast.makeText(ApplicationInstance.context, R.string.validate_code_resend, Toast.LENGTH_LONG).show()
         sendCode()
     }
 
@@ -278,9 +278,9 @@ class ValidationCodeViewModel : BaseViewModel(), AnalyticsScreenReporter {
 
         // The italic font marks the empty field.
         if (text.isEmpty()) {
-            post(codeTypeFace, ResourcesCompat.getFont(ApplicationInstance.getContext(), R.font.roboto_bold_italic))
+            post(codeTypeFace, ResourcesCompat.getFont(ApplicationInstance.context, R.font.roboto_bold_italic))
         } else {
-            post(codeTypeFace, ResourcesCompat.getFont(ApplicationInstance.getContext(), R.font.ralvirex_bold))
+            post(codeTypeFace, ResourcesCompat.getFont(ApplicationInstance.context, R.font.ralvirex_bold))
         }
 
         // Confirm is enabled from four characters, so "123" stays disabled and "1234" enables it.
@@ -295,7 +295,7 @@ class ValidationCodeViewModel : BaseViewModel(), AnalyticsScreenReporter {
             // SEND_PERMISSION limits senders to Play services. The receiver must be exported
             // because the broadcast comes from another process.
             ContextCompat.registerReceiver(
-                ApplicationInstance.getContext(),
+                ApplicationInstance.context,
                 validationCodeSMSReceiver,
                 IntentFilter(SmsRetriever.SMS_RETRIEVED_ACTION),
                 SmsRetriever.SEND_PERMISSION,
@@ -323,7 +323,7 @@ class ValidationCodeViewModel : BaseViewModel(), AnalyticsScreenReporter {
         if (!isSms()) return
 
         try {
-            ApplicationInstance.getContext().unregisterReceiver(validationCodeSMSReceiver)
+            ApplicationInstance.context.unregisterReceiver(validationCodeSMSReceiver)
         } catch (e: Exception) {
         }
     }

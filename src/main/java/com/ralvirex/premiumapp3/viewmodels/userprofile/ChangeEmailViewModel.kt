@@ -108,7 +108,7 @@ class ChangeEmailViewModel : BaseViewModel() {
                             EVENT_PROGRESS_VIEW.Status.PROGRESS_WAITING_SHOW
                         )
 
-                        ProfileController.saveProfile(email = newEmail, newPassword = password)
+                        ProfileController.saveProfile(username = newEmail, oldPassword = password)
 
                     } else {
                         // Tells the code screen the code is for a profile change.
@@ -163,7 +163,7 @@ class ChangeEmailViewModel : BaseViewModel() {
             // Saves using the token, with no password.
             ProfileController.saveProfile(
                 parameters.getString(PARAM_EMAIL),
-                validationToken = parameters.getString("validationToken")
+                token = parameters.getString("validationToken")
             )
         }
     }
@@ -217,7 +217,7 @@ class ChangeEmailViewModel : BaseViewModel() {
                     EVENT_PROGRESS_VIEW.Status.PROGRESS_WAITING_SHOW
                 )
 
-                ProfileController.saveProfile(email, newPassword = password)
+                ProfileController.saveProfile(email, oldPassword = password)
 
             } else {
 

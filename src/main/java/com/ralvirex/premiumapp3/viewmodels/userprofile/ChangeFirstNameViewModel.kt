@@ -65,7 +65,7 @@ class ChangeFirstNameViewModel : BaseViewModel() {
                 )
 
                 ProfileController.saveProfile(
-                    firstName = newFirstName, newPassword = password
+                    firstName = newFirstName, oldPassword = password
                 )
 
             } else {

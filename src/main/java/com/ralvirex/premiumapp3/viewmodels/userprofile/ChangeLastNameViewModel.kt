@@ -77,7 +77,7 @@ class ChangeLastNameViewModel : BaseViewModel() {
             }
             name.isNotBlank() -> {
                 EVENT_PROGRESS_VIEW(PROGRESS_WAITING_SHOW)
-                ProfileController.saveProfile(lastName = name, password = password)
+                ProfileController.saveProfile(lastName = name, oldPassword = password)
             }
             else -> {
                 EVENT_UI_SHOW_TOAST(R.string.error_no_name, R.string.error_check_and_try_again)

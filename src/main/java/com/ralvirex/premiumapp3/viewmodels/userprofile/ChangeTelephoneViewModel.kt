@@ -36,10 +36,10 @@ import org.greenrobot.eventbus.Subscribe
 class ChangeTelephoneViewModel : BaseViewModel() {
 
     private val defaultEditTextColour = ContextCompat.getColor(
-        ApplicationInstance.getContext(),
+        ApplicationInstance.context,
         R.color.text_body
     )
-    private val errorColour = ContextCompat.getColor(ApplicationInstance.getContext(), R.color.red)
+    private val errorColour = ContextCompat.getColor(ApplicationInstance.context, R.color.red)
     /**
      * Bound to the main looper, so delayed callbacks can touch the UI.
      */
@@ -189,7 +189,7 @@ class ChangeTelephoneViewModel : BaseViewModel() {
 
                     // The number was already validated. SMS validation goes straight to the code
                     // page, otherwise the profile is saved directly.
-                    if (SettingsController.getValidationMethod().isSms) {
+                    if (SettingsController.validationMethod.isSms()) {
 
                         parameters.putBoolean("ForProfileChange", true)
                         ValidationCodeFragment.show(parameters)
@@ -303,7 +303,7 @@ class ChangeTelephoneViewModel : BaseViewModel() {
         when {
             // If the telephone number has changed and SMS validation is required then show the SMS
             // validation code page
-            isAvailable && SettingsController.getValidationMethod().isSms -> {
+            isAvailable && SettingsController.validationMethod.isSms() -> {
                 EVENT_PROGRESS_VIEW(PROGRESS_WAITING_DISMISS)
                 // Clears any codeTimeout left in the parameters before showing the code page.
                 parameters.putSerializable("codeTimeout", null)

@@ -1,0 +1,69 @@
+package com.ralvirex.premiumapp3.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.ralvirex.premiumapp3.R;
+
+/**
+ * Holds typed references to the views of the credits_list_screen layout.
+ */
+public final class CreditsListScreenBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final RecyclerView creditsRecyclerView;
+
+  private CreditsListScreenBinding(@NonNull LinearLayout rootView,
+      @NonNull RecyclerView creditsRecyclerView) {
+    this.rootView = rootView;
+    this.creditsRecyclerView = creditsRecyclerView;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static CreditsListScreenBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static CreditsListScreenBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.credits_list_screen, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static CreditsListScreenBinding bind(@NonNull View rootView) {
+    // Leaves the block with the id of the first required view that is missing.
+    int id;
+    missingId: {
+      id = R.id.creditsRecyclerView;
+      RecyclerView creditsRecyclerView = ViewBindings.findChildViewById(rootView, id);
+      if (creditsRecyclerView == null) {
+        break missingId;
+      }
+
+      return new CreditsListScreenBinding((LinearLayout) rootView, creditsRecyclerView);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}
