@@ -189,14 +189,14 @@ final class Places {
         return p.street + ", " + p.locality + ", " + p.postcode.split(" ")[0];
     }
 
-    static List<Place> search(String input, double[] near, double radius) {
+    static List<Place> search(String input, double[] near) {
         String[] words = input == null ? new String[0] : input.toLowerCase(Locale.ROOT).replace(",", " ").trim().split("\\s+");
         List<Place> out = new ArrayList<>();
         for (Place p : Backend.S.places) {
             String hay = p.search();
             boolean all = words.length > 0 && !words[0].isEmpty();
             for (String w : words) all &= hay.contains(w);
-            if (all && (near == null || radius <= 0 || distance(near[0], near[1], p.lat, p.lng) <= radius)) out.add(p);
+            if (all) out.add(p);
         }
         String first = words.length > 0 ? words[0] : "";
         out.sort(Comparator.<Place>comparingInt(p -> p.name.toLowerCase(Locale.ROOT).startsWith(first) ? 0 : 1)
@@ -229,14 +229,8 @@ final class Places {
     }
 
     static JsonObject popular(Place p) {
-        JsonArray mps = new JsonArray();
-        for (JsonElement e : p.meetingPoints) {
-            JsonObject m = e.getAsJsonObject();
-            mps.add(Json.o("MeetingPointId", Json.i(m, 0, "id"), "Name", Json.s(m, null, "name"), "Instructions", Json.s(m, "", "instructions"),
-                    "Latitude", Json.d(m, p.lat, "lat"), "Longitude", Json.d(m, p.lng, "lng")));
-        }
         String category = List.of("AIRPORT", "STATION", "PORT").contains(p.category) ? p.category : "OTHER";
-        return Json.o("LocationCategory", category, "MeetingPoints", mps);
+        return Json.o("LocationCategory", category, "MeetingPoints", p.meetingPoints);
     }
 
     static JsonObject favourite(Favourite f) {
@@ -252,7 +246,7 @@ final class Places {
     private static Object autocomplete(Req r) {
         double[] near = Json.latLng(r.e("location"));
         double radius = near == null ? 0 : Json.d(r.in, 0, "radius");
-        List<Place> found = search(r.s("input"), near, 0);
+        List<Place> found = search(r.s("input"), near);
         if (near != null && radius > 0) {
             // Bias, not filter: places inside the radius first.
             found.sort(Comparator.comparingInt(p -> distance(near[0], near[1], p.lat, p.lng) <= radius * 20 ? 0 : 1));
@@ -306,7 +300,7 @@ final class Places {
             for (Place p : Backend.S.places) if (p.postcode.replace(" ", "").equalsIgnoreCase(pc)) found.add(p);
             for (Place p : Backend.S.places) if (!found.contains(p) && p.postcode.split(" ")[0].equalsIgnoreCase(district)) found.add(p);
         } else {
-            found = search(q, near, 0);
+            found = search(q, near);
         }
         JsonArray out = new JsonArray();
         for (Place p : found) out.add(address(p));

@@ -38,7 +38,7 @@ final class State {
     final Random random = new Random(7);
     private final SecureRandom secure = new SecureRandom();
     int nextUserId = 1001, nextBookingId = 50001, nextEventId = 1;
-    long nextId = 1;
+    long nextId = 1, lastTick;
 
     static final class User {
         int id;

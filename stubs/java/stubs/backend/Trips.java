@@ -187,15 +187,13 @@ final class Trips {
         return next[0] >= path.size();
     }
 
-    private static long lastTick;
-
     /** Runs the clock: free cars cruise, booked cars drive their routes, bookings change status. */
     static void tick() {
         State s = Backend.S;
         long now = System.currentTimeMillis();
-        if (lastTick == 0 || now - lastTick > 60000) lastTick = now;
-        double secs = (now - lastTick) / 1000.0 * Json.d(sim(), 1, "speedFactor");
-        lastTick = now;
+        if (s.lastTick == 0 || now - s.lastTick > 60000) s.lastTick = now;
+        double secs = (now - s.lastTick) / 1000.0 * Json.d(sim(), 1, "speedFactor");
+        s.lastTick = now;
         double metres = secs * Json.d(sim(), 30, "averageSpeedKmh") / 3.6;
         for (Vehicle v : s.vehicles) {
             if (v.booking != null) continue;
@@ -470,7 +468,7 @@ final class Trips {
         o.upper = fixed ? price : round(price * 1.2);
         o.fixed = fixed;
         o.currency = Backend.S.pref("DefaultCurrency");
-        o.payAtEnd = Json.bool(vendor, "payAtEnd") == Boolean.TRUE && Wallet.payAtEnd(u, payment);
+        o.payAtEnd = Json.bool(vendor, "payAtEnd") == Boolean.TRUE && Wallet.find(u, payment) != null && Wallet.find(u, payment).payAtEnd;
         o.preAuth = !o.payAtEnd && List.of("CREDIT_CARD", "GOOGLE_PAY", "APPLE_PAY").contains(type) ? round(o.upper * (1 + Json.d(Backend.S.settings, 0.2, "preAuthMargin"))) : null;
         o.note = r.s("driverNote");
         o.expires = System.currentTimeMillis() + 15 * 60000;
@@ -489,7 +487,7 @@ final class Trips {
         long now = System.currentTimeMillis();
         if (b == null || b.userId != u.id) throw Backend.error("Err010", "The quote was not found; please search again");
         if (b.expires < now) throw Backend.error("Err011", "The quote has expired; please search again");
-        if (!Wallet.owns(u, b.payment)) throw Backend.error("Err012", "The payment method is not in your wallet");
+        if (Wallet.find(u, b.payment) == null) throw Backend.error("Err012", "The payment method is not in your wallet");
         if (r.s("cv2") != null && !r.s("cv2").matches("\\d{3,4}")) throw Backend.error("Err020", "The security code is not valid");
         if (!Boolean.FALSE.equals(r.b("detectDuplicateBookings"))) {
             for (Booking o : Backend.S.bookings.values()) {
@@ -552,7 +550,6 @@ final class Trips {
                 "DriverTelephoneNumber", v == null ? null : "07700 900" + v.callSign,
                 "VendorName", vendor == null ? null : Json.s(vendor, null, "name"),
                 "VendorPhone", vendor == null ? null : Json.s(vendor, null, "phone"),
-                "IsMultiCompany", false, "IsIgo", false,
                 "PaymentMethod", m == null ? b.payment : Wallet.paymentMethod(m),
                 "CardType", m == null || m.cardType == null ? null : String.valueOf(Wallet.cardCode(m.cardType)),
                 "CardLastFour", m == null ? null : m.lastFour,
@@ -563,7 +560,7 @@ final class Trips {
                 "Gratuity", b.gratuity > 0 ? Json.o("Value", b.gratuity) : null,
                 "HasLoyalty", b.loyaltyUsed > 0, "LoyaltyReward", b.loyaltyReward,
                 "IsLoyaltySchemeCash", Json.bool(Backend.S.cfg("loyalty"), "isCashScheme") != Boolean.FALSE,
-                "CanChargeCancellationFee", b.canChargeFee, "VendorRating", b.rating, "IsRatingAllowed", true,
+                "CanChargeCancellationFee", b.canChargeFee, "VendorRating", b.rating,
                 "IsFlight", b.flight != null,
                 "PickupMessage", b.held ? "Press Ready when you have collected your luggage." : null,
                 "PickupMessageLabel", b.held ? "Ready" : null);
@@ -630,7 +627,7 @@ final class Trips {
         Booking b = own(r, Backend.auth(r));
         if (!active(b)) throw Backend.error("Err050", "The booking is no longer active");
         b.held = false;
-        if (!b.status.equals("BookedActive") && !b.status.equals("Dispatched")) set(b, "BookedActive", System.currentTimeMillis());
+        if (List.of("BookedNotActive", "Confirmed").contains(b.status)) set(b, "BookedActive", System.currentTimeMillis());
         return Backend.ok(r, true);
     }
 

@@ -25,7 +25,7 @@ final class Wallet {
         long id;
         String type, description, lastFour, cardType, account, token, provider;
         int expMonth, expYear, invoiceMode;
-        boolean payAtEnd, showPrices = true, cardLinked;
+        boolean payAtEnd, cardLinked;
     }
 
     static final class Txn {
@@ -61,12 +61,10 @@ final class Wallet {
 
     static void seed(State s, User u) {
         Method cash = new Method();
-        cash.id = s.nextId++;
+        cash.id = u.defaultMethod = s.nextId++;
         cash.type = "CASH";
         cash.description = "Cash";
-        cash.payAtEnd = false;
         u.wallet.add(cash);
-        u.defaultMethod = cash.id;
     }
 
     /** The payment type of a PaymentMethod object. */
@@ -75,7 +73,7 @@ final class Wallet {
     }
 
     static long id(JsonElement payment) {
-        return payment != null && payment.isJsonObject() ? Json.i(payment, -1, "paymentMethodId", "PaymentMethodId", "id") : -1;
+        return Json.i(payment, -1, "paymentMethodId");
     }
 
     static JsonObject paymentMethod(Method m) {
@@ -87,15 +85,6 @@ final class Wallet {
         long id = id(payment);
         for (Method m : u.wallet) if (m.id == id) return m;
         return null;
-    }
-
-    static boolean owns(User u, JsonElement payment) {
-        return find(u, payment) != null;
-    }
-
-    static boolean payAtEnd(User u, JsonElement payment) {
-        Method m = find(u, payment);
-        return m != null && m.payAtEnd;
     }
 
     static JsonObject directory(String id) {
@@ -114,7 +103,7 @@ final class Wallet {
                 "CardType", cardCode(m.cardType), "ExpiryMonth", m.expMonth, "ExpiryYear", m.expYear);
         return Json.o("CreditCardData", card, "Description", m.description, "InvoiceMode", m.invoiceMode,
                 "IsDefault", m.id == u.defaultMethod, "IsPayAtEndSupported", m.payAtEnd, "PaymentMethodId", paymentMethod(m),
-                "ShowBookingPricesOnComplete", m.showPrices);
+                "ShowBookingPricesOnComplete", true);
     }
 
     static Method add(User u, String type, String description) {
@@ -122,7 +111,7 @@ final class Wallet {
         m.id = Backend.S.nextId++;
         m.type = type;
         m.description = description;
-        m.payAtEnd = !type.equals("CASH") && Json.bool(Backend.S.settings, "payAtEndForCards") != Boolean.FALSE && !type.endsWith("ACCOUNT");
+        m.payAtEnd = !type.equals("CASH") && !type.endsWith("ACCOUNT");
         u.wallet.add(m);
         Backend.log("added " + type + " " + description + " to the wallet of " + u.email);
         return m;
@@ -181,9 +170,7 @@ final class Wallet {
 
     static int[] expiry(String s) {
         String d = s == null ? "" : s.replaceAll("\\D", "");
-        if (d.length() == 4) return new int[]{Integer.parseInt(d.substring(0, 2)), Integer.parseInt(d.substring(2))};
-        if (d.length() == 6) return new int[]{Integer.parseInt(d.substring(0, 2)), Integer.parseInt(d.substring(2))};
-        return new int[]{0, 0};
+        return d.length() == 4 || d.length() == 6 ? new int[]{Integer.parseInt(d.substring(0, 2)), Integer.parseInt(d.substring(2))} : new int[]{0, 0};
     }
 
     // ---- payments ----

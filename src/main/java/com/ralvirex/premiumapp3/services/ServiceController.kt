@@ -164,4 +164,7 @@ object ServiceController {
 
         fun showFab(): Boolean = this === REGISTRATION_OR_LOGIN || this === READY
     }
+
+    @JvmStatic fun runWhenStarted(function: () -> Unit) = postWhenRunning(function)
+    @JvmStatic fun runWhenRunning(function: () -> Unit) = postWhenRunning(function)
 }

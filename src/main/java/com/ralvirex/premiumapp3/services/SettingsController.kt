@@ -246,8 +246,8 @@ object SettingsController {
 
     // region Texts and URLs
 
-    val fixedPriceInfo: String? get() = settings.fixedPriceInfo
-    val estimatedPriceInfo: String? get() = settings.estimatedPriceInfo
+    val fixedPriceInfo: String get() = settings.fixedPriceInfo ?: ""
+    val estimatedPriceInfo: String get() = settings.estimatedPriceInfo ?: ""
     val deferredWarningText: String? get() = settings.deferredWarningText
     fun getPayInTaxiDescription(): String? = settings.payInTaxiDescription
     val taxiServiceTelephoneNumber: String? get() = settings.taxiServiceTelephoneNumber

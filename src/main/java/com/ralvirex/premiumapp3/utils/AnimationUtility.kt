@@ -17,7 +17,7 @@ import androidx.transition.Transition
 import androidx.transition.TransitionSet
 import com.ralvirex.premiumapp3.ApplicationInstance
 import com.ralvirex.premiumapp3.ui.controls.SkeletonLoadingView
-import com.ralvirex.premiumapp3.ui.fragments.UiBindingAdapters
+import com.ralvirex.premiumapp3.ui.fragments.createSlide
 
 object AnimationUtility {
     /**
@@ -157,7 +157,7 @@ object AnimationUtility {
 
         // Return is the mirror of enter: the background leaves toward END, the side the targets
         // came in from.
-        val topSlideReturnTransition = UiBindingAdapters.createSlide(Gravity.END, background, ANIMATION_DURATION).apply {
+        val topSlideReturnTransition = createSlide(Gravity.END, background, ANIMATION_DURATION).apply {
             setEpicenterCallback(object : Transition.EpicenterCallback() {
                 override fun onGetEpicenter(transition: Transition): Rect? = null
             })
@@ -173,7 +173,7 @@ object AnimationUtility {
             })
         }
 
-        val leftSlideExitTransition = UiBindingAdapters.createSlide(Gravity.START, background, ANIMATION_DURATION).apply {
+        val leftSlideExitTransition = createSlide(Gravity.START, background, ANIMATION_DURATION).apply {
             setEpicenterCallback(object : Transition.EpicenterCallback() {
                 override fun onGetEpicenter(transition: Transition): Rect? = null
             })

@@ -24,7 +24,12 @@ abstract class BaseViewModel : ViewModel(), DefaultLifecycleObserver {
     /**
      * Reading this before it is assigned throws UninitializedPropertyAccessException.
      */
-    lateinit var parameters : Bundle
+    protected lateinit var parameters : Bundle
+
+    @JvmName("assignParameters")
+    fun setParameters(parameters: Bundle) {
+        this.parameters = parameters
+    }
 
     var topPaddingLiveData: MutableLiveData<Int> = MutableLiveData()
 
@@ -90,7 +95,7 @@ abstract class BaseViewModel : ViewModel(), DefaultLifecycleObserver {
     fun getString(@StringRes res: Int): String {
         return ApplicationInstance.context.getString(res)
     }
-    fun getString(@StringRes res: Int, vararg args: Any): String {
+    fun getString(@StringRes res: Int, vararg args: Any?): String {
         return ApplicationInstance.context.getString(res, *args)
     }
 

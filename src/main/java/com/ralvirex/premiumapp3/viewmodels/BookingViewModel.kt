@@ -490,7 +490,7 @@ class BookingViewModel : BaseViewModel(), AnalyticsScreenReporter {
         val booking = BookingController
         if (!booking.hasBooking()) return
 
-        val bearing = booking.pickupLatLng!!.toLocation().bearingTo(booking.destinationLatLng!!.toLocation())
+        val bearing = booking.getPickupLatLng()!!.toLocation().bearingTo(booking.getDestinationLatLng()!!.toLocation())
         // Location.bearingTo returns -180..180 degrees, so adding 360 and taking the remainder
         // maps it to 0..360 clockwise from north. For example, -90 (due west) becomes 270 and 45
         // stays 45.
@@ -612,7 +612,7 @@ class BookingViewModel : BaseViewModel(), AnalyticsScreenReporter {
             else -> null
         }
 
-        markerPickupType.post(pickupType)
+        pickupType?.let { markerPickupType.post(it) }
     }
 
     private fun setPaymentIcon() {
@@ -822,7 +822,7 @@ class BookingViewModel : BaseViewModel(), AnalyticsScreenReporter {
                 // The arrival time is now plus the journey duration plus the pickup ETA, in
                 // minutes, in the booking's time zone. For example, 14:50 plus 25 plus 7 gives
                 // 15:22. Both values must be non-null, which hasDestinationEta checks first.
-                add(Calendar.MINUTE, (selectedJourneyDuration!! + displayETA!!).toInt())
+                add(Calendar.MINUTE, (getSelectedJourneyDuration()!! + displayETA!!).toInt())
             }
 
             // The date is prefixed only when the arrival falls on another day, for example a

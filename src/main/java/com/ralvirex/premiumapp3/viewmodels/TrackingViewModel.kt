@@ -820,7 +820,7 @@ class TrackingViewModel() : BaseViewModel(), AnalyticsScreenReporter {
         showMyLocationLiveData.post(false)
 
         // Once at the destination, only the drop-off point is shown.
-        if (booking.status == BookingStatus.ArrivedAtDestination) {
+        if (booking.bookingStatus == BookingStatus.ArrivedAtDestination) {
             EVENT_MOVE_MAP_POSITION(
                 booking.toAddressLatLng
             )

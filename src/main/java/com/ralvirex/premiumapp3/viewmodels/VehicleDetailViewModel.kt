@@ -56,15 +56,15 @@ class VehicleDetailViewModel : BaseViewModel(), LifecycleObserver, AnalyticsScre
         val viewTransitionName = ViewCompat.getTransitionName(sharedView)
 
         PresentationController.show(
-          fragment = VehicleDetailsFragment(), tag = tag, fragmentArgs = Bundle(),
-          sharedTransitionElementName = viewTransitionName,
-          sharedTransitionView = sharedView
+          fragment = VehicleDetailsFragment(), fragmentTag = tag, args = Bundle(),
+          transitionName = viewTransitionName,
+          sharedView = sharedView
         )
 
       } else {
 
         PresentationController.show(
-          fragment = VehicleDetailsFragment(), tag = tag, fragmentArgs = Bundle()
+          fragment = VehicleDetailsFragment(), fragmentTag = tag, args = Bundle()
         )
       }
     }
@@ -76,7 +76,7 @@ class VehicleDetailViewModel : BaseViewModel(), LifecycleObserver, AnalyticsScre
   val initialVehicleSpecificationSetLiveData =
     MutableLiveData<Pair<VehicleSpecification, CapVehicleSpecifications?>>()
   val pickUpEtaSetLiveData = MutableLiveData<Pair<Boolean, String>>()
-  val vehicleInfoUpdatedLiveData = MutableLiveData<String>()
+  val vehicleInfoUpdatedLiveData = MutableLiveData<String?>()
   val onVehicleBitmapLoadedLiveData = MutableLiveData<Bitmap?>()
   val vehicleSpecificationLiveData =
     MutableLiveData<Pair<CapVehicleSpecifications?, String?>>()

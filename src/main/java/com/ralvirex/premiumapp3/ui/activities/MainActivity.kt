@@ -187,7 +187,7 @@ class MainActivity : AppCompatActivity() {
 		// booking, then a booking being placed, then the notification booking if there is no other
 		// active booking, then the active booking, then the single current booking, then the list.
 		// With no bookings at all nothing opens.
-		if (notificationBooking != null && notificationBooking.status == BookingStatus.PaymentRequired) {
+		if (notificationBooking != null && notificationBooking.bookingStatus == BookingStatus.PaymentRequired) {
 			PresentationController.openNotificationPaymentRequired(notificationBooking)
 		} else if (paymentRequired != null) {
 			PresentationController.openNotificationPaymentRequired(paymentRequired)

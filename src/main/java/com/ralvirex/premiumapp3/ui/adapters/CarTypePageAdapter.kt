@@ -342,4 +342,8 @@ class CarTypePageAdapter(
             page.alpha = (1 - abs(position)).coerceAtLeast(MIN_ALPHA)
         }
     }
+
+    companion object {
+        @JvmStatic fun updateViewAlpha(valueAnimator: ValueAnimator, view: View) { view.alpha = valueAnimator.animatedValue as Float }
+    }
 }

@@ -106,7 +106,7 @@ class DrawerRecyclerAdapter(private val context: Context) :
                 SIDE_MENU_REWARDS -> icon = RalvirexIcons.Icon.aci_gift
                 else -> icon = RalvirexIcons.Icon.aci_steering_wheel
             }
-            binding.menuIcon.icon?.apply { setIcon(icon) }
+            binding.menuIcon.icon?.apply { this.icon = icon }
 
             binding.root.setOnClickListener(this)
             // The tag holds the remapped position that onClick switches on, so it must be set on

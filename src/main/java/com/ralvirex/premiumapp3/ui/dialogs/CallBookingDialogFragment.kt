@@ -17,6 +17,8 @@ class CallBookingDialogFragment :
     View.OnClickListener {
     companion object {
         const val FRAGMENT_TAG = "CallBookingDialogFragment"
+
+        @JvmStatic fun invokeWith(value: Any?, callback: (Any?) -> Unit) = callback(value)
     }
 
     override val fragmentTag: String = FRAGMENT_TAG

@@ -35,6 +35,8 @@ class CustomMessageDialogFragment: DialogFragment(), View.OnKeyListener, View.On
     companion object{
         private const val DIALOG_ANIMATION_DURATION = 300L
         const val FRAGMENT_TAG = "CustomMessageDialogFragment"
+
+        @JvmStatic fun runTransitionDelayed(fragment: CustomMessageDialogFragment) = fragment.animTransitionDelayed.run()
     }
 
     enum class DialogTheme {
@@ -63,7 +65,7 @@ class CustomMessageDialogFragment: DialogFragment(), View.OnKeyListener, View.On
     private var mTextMinRequiredLength: Int = 0
     private var messageTag: String? = null
     private var newTransitionDialogInfo: EVENT_UI_SHOW_MESSAGE_DIALOG? = null
-    private var mOnConfirmListener: ((result:String?) -> Unit)? = null
+    private var mOnConfirmListener: ((result:String) -> Unit)? = null
     private var mOnCancelListener:(() -> Unit)? = null
     private var mOnBackListener:(() -> Unit)? = null
 

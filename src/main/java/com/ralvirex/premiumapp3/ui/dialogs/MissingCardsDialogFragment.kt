@@ -24,9 +24,12 @@ class MissingCardsDialogFragment : CustomDialogFragment<MissingCardsDialogBindin
 
     companion object {
         const val FRAGMENT_TAG = "MissingCardsDialogFragment"
+
+        @JvmStatic fun onHideRequested(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun onTopPaddingChanged(value: Any?, callback: (Any?) -> Unit) = callback(value)
     }
 
-    override fun getFragmentTag() = FRAGMENT_TAG
+    override val fragmentTag = FRAGMENT_TAG
 
     private fun setUpObservers() {
         viewModel.run {
@@ -67,7 +70,7 @@ class MissingCardsDialogFragment : CustomDialogFragment<MissingCardsDialogBindin
         binding.run {
             slide(up = false) {
                 // Playback stops at frame 100 rather than the last frame.
-                missingCardAnim.maxFrame = 100
+                missingCardAnim.setMaxFrame(100)
                 missingCardAnim.playAnimation()
 
                 // Listeners are attached only when the entry slide ends, so taps during it do

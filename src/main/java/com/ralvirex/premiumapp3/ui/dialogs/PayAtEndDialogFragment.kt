@@ -23,9 +23,18 @@ class PayAtEndDialogFragment : CustomDialogFragment<FragmentPayAtEndDialogBindin
 
     companion object {
         const val FRAGMENT_TAG = "PayAtEndDialogFragment"
+
+        @JvmStatic fun onTopPaddingChanged(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun onHideRequested(fragment: PayAtEndDialogFragment, unit: Unit?) = with(fragment) {
+            binding.dialogRoot.setOnClickListener(null)
+            slide(up = true) {
+                hideDialog()
+                binding.mainHolder.visibility = View.GONE
+            }
+        }
     }
 
-    override fun getFragmentTag() = FRAGMENT_TAG
+    override val fragmentTag = FRAGMENT_TAG
 
     private fun setUpObservers() {
         viewModel.run {

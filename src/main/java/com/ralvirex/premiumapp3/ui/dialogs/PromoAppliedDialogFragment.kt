@@ -10,7 +10,7 @@ class PromoAppliedDialogFragment: BasePromoDialogFragment() {
         const val FRAGMENT_TAG = "PromoAppliedDialogFragment"
     }
 
-    override fun getFragmentTag() = FRAGMENT_TAG
+    override val fragmentTag = FRAGMENT_TAG
 
     override fun confirmOnClick() {
         hideDialog()

@@ -32,11 +32,21 @@ class RateBookingDialogFragment : CustomDialogFragment<FragmentRateBookingDialog
     companion object
     {
         const val FRAGMENT_TAG = "RateBookingDialogFragment"
+
+        @JvmStatic fun animateStars(fragment: RateBookingDialogFragment) = with(fragment) {
+            if (_binding != null) {
+                binding.star1.addAnimatorListener(object : AnimatorListenerAdapter() { override fun onAnimationEnd(animation: Animator) { if (_binding != null) binding.star2.playAnimation() } })
+                binding.star2.addAnimatorListener(object : AnimatorListenerAdapter() { override fun onAnimationEnd(animation: Animator) { if (_binding != null) binding.star3.playAnimation() } })
+                binding.star3.addAnimatorListener(object : AnimatorListenerAdapter() { override fun onAnimationEnd(animation: Animator) { if (_binding != null) binding.star4.playAnimation() } })
+                binding.star4.addAnimatorListener(object : AnimatorListenerAdapter() {})
+                binding.star1.playAnimation()
+            }
+        }
     }
 
     private var booking: BookingContent? = null
 
-    override fun getFragmentTag(): String
+    override val fragmentTag: String get()
     {
         return FRAGMENT_TAG
     }

@@ -17,7 +17,7 @@ class RemovePromoDialogFragment : BasePromoDialogFragment()
         const val FRAGMENT_TAG = "RemovePromoDialogFragment"
     }
 
-    override fun getFragmentTag(): String
+    override val fragmentTag: String get()
     {
         return FRAGMENT_TAG
     }

@@ -16,7 +16,7 @@ class RemoveRewardDialogFragment : BasePromoDialogFragment()
         const val FRAGMENT_TAG = "RemoveRewardDialogFragment"
     }
 
-    override fun getFragmentTag(): String
+    override val fragmentTag: String get()
     {
         return FRAGMENT_TAG
     }

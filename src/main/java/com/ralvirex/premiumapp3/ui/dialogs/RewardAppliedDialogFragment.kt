@@ -15,7 +15,7 @@ class RewardAppliedDialogFragment : BasePromoDialogFragment()
         const val FRAGMENT_TAG = "RewardAppliedDialogFragment"
     }
 
-    override fun getFragmentTag(): String
+    override val fragmentTag: String get()
     {
         return FRAGMENT_TAG
     }

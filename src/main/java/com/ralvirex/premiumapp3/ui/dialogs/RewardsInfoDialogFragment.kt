@@ -22,7 +22,7 @@ class RewardsInfoDialogFragment : CustomDialogFragment<FragmentRewardsInfoDialog
         const val FRAGMENT_TAG = "RewardsInfoDialogFragment"
     }
 
-    override fun getFragmentTag(): String
+    override val fragmentTag: String get()
     {
         return FRAGMENT_TAG
     }

@@ -12,7 +12,7 @@ class RideOnUsDialogFragment : BasePromoDialogFragment()
         const val FRAGMENT_TAG = "RideOnUsDialogFragment"
     }
 
-    override fun getFragmentTag(): String
+    override val fragmentTag: String get()
     {
         return FRAGMENT_TAG
     }

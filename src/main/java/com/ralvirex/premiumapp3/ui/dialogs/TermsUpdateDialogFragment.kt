@@ -23,6 +23,13 @@ import kotlin.LazyThreadSafetyMode
 class TermsUpdateDialogFragment : CustomDialogFragment<FragmentTermsUpdateDialogBinding>() {
     companion object {
         const val FRAGMENT_TAG: String = "TermsUpdateDialogFragment"
+
+        @JvmStatic fun notifyDescriptionObserver(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun notifySaveProfileObserver(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun onFadeOutAcceptUpdate(fragment: TermsUpdateDialogFragment, animator: ValueAnimator) = fragment.updateFadeOutAccept(animator)
+        @JvmStatic fun onFadeInAcceptUpdate(fragment: TermsUpdateDialogFragment, animator: ValueAnimator) = fragment.updateFadeInAccept(animator)
+        @JvmStatic fun onFadeOutSpinnerUpdate(fragment: TermsUpdateDialogFragment, animator: ValueAnimator) = fragment.updateFadeOutSpinner(animator)
+        @JvmStatic fun onFadeInSpinnerUpdate(fragment: TermsUpdateDialogFragment, animator: ValueAnimator) = fragment.updateFadeInSpinner(animator)
     }
 
     override val fragmentTag: String

@@ -177,5 +177,26 @@ class AboutFragment : BaseFragment<AboutScreenBinding>() {
         fun show() {
             AboutViewModel.show(FRAGMENT_TAG)
         }
+
+        @JvmStatic fun dispatchAddressText(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun dispatchAppTitleText(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun dispatchContrastColour(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun dispatchEmailVisibility(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun dispatchFacebookVisibility(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun dispatchIgoVisibility(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun dispatchPhoneVisibility(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun dispatchPrimaryColourStateList(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun dispatchTopPadding(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun dispatchTwitterVisibility(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun dispatchWebsiteVisibility(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun handlePhoneClick(fragment: AboutFragment, view: View) = fragment.viewModel.onPhoneClicked()
+        @JvmStatic fun handleEmailClick(fragment: AboutFragment, view: View) = fragment.viewModel.onEmailClicked()
+        @JvmStatic fun handleWebsiteClick(fragment: AboutFragment, view: View) = fragment.viewModel.onWebsiteClicked()
+        @JvmStatic fun handleFacebookClick(fragment: AboutFragment, view: View) = fragment.viewModel.onFacebookClicked()
+        @JvmStatic fun handleTwitterClick(fragment: AboutFragment, view: View) = fragment.viewModel.onTwitterClicked()
+        @JvmStatic fun handleIgoClick(fragment: AboutFragment, view: View) = fragment.viewModel.onIgoClicked()
+        @JvmStatic fun handleCreditsClick(fragment: AboutFragment, view: View) = fragment.viewModel.onCreditsClicked()
+        @JvmStatic fun handleTosClick(fragment: AboutFragment, view: View) = fragment.viewModel.onTosClicked()
+        @JvmStatic fun handlePrivacyPolicyClick(fragment: AboutFragment, view: View) = fragment.viewModel.onPrivacyPolicyClicked()
     }
 }

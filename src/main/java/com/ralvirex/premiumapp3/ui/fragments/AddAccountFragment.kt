@@ -26,7 +26,7 @@ class AddAccountFragment :
      */
     private val viewModel by lazy(LazyThreadSafetyMode.NONE) {
         ViewModelProvider(this)[AddAccountViewModel::class.java].apply {
-            parameters = this@AddAccountFragment.parameters
+            setParameters(this@AddAccountFragment.parameters)
         }
     }
 
@@ -51,7 +51,7 @@ class AddAccountFragment :
             }
 
             hideToastLiveData.observe(viewLifecycleOwner) { hideToast ->
-                shouldHideToast = hideToast
+                setShouldHideToast(hideToast)
             }
 
             primaryColourStateListLiveData.observe(viewLifecycleOwner) { colorStateList ->
@@ -124,7 +124,7 @@ class AddAccountFragment :
      */
     override fun onBackKeyPressed() = viewModel.onBackClicked(isVisible)
 
-    override fun getFragmentTag() = FRAGMENT_TAG
+    override val fragmentTag = FRAGMENT_TAG
 
     override fun setupAnimations() {
         enterTransition = TransitionSet().apply {
@@ -165,5 +165,13 @@ class AddAccountFragment :
             flow,
             FRAGMENT_TAG
         )
+
+        @JvmStatic fun relayCallback10(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun relayCallback11(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun relayCallback6(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun relayCallback7(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun relayCallback8(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun relayCallback9(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun handleConfirmClick(fragment: AddAccountFragment, view: View) = fragment.viewModel.onConfirmClicked(fragment.binding.addAccountId.text, fragment.binding.addAccountPassword.text)
     }
 }

@@ -3,6 +3,7 @@ package com.ralvirex.premiumapp3.ui.fragments
 import android.os.Bundle
 import android.text.Editable
 import android.view.Gravity
+import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -10,6 +11,7 @@ import android.view.ViewTreeObserver
 import android.view.animation.AccelerateInterpolator
 import android.view.animation.DecelerateInterpolator
 import android.view.inputmethod.EditorInfo
+import android.widget.TextView
 import androidx.core.view.isVisible
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -275,5 +277,21 @@ class AddAddressFragment : BaseFragment<AddAddressScreenBinding>(),
         fun show(
             stage: BookingContent.StageType?, address: AppAddress?, showMap: Boolean, popToTag: String,
         ) = AddAddressViewModel.show(stage, address, showMap, popToTag, FRAGMENT_TAG)
+
+        @JvmStatic fun forwardAddress(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun forwardAddressUpdate(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun forwardAllowLocationPin(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun forwardAllowedEditAddress(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun forwardClearAddresses(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun forwardClearSearch(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun forwardHideKeyboard(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun forwardHintRes(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun forwardSecondaryColour(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun forwardSecondaryContrastColour(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun forwardStage(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun forwardTitleRes(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun forwardTopPadding(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun handleEditorAction(fragment: AddAddressFragment, textView: TextView, actionId: Int, event: KeyEvent?) =
+            if (actionId == EditorInfo.IME_ACTION_SEARCH) hideKeyboard(fragment.binding).let { true } else false
     }
 }

@@ -3,6 +3,7 @@ package com.ralvirex.premiumapp3.ui.fragments
 import android.os.Bundle
 import android.text.Editable
 import android.view.Gravity
+import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -10,6 +11,7 @@ import android.view.ViewTreeObserver
 import android.view.animation.AccelerateInterpolator
 import android.view.animation.DecelerateInterpolator
 import android.view.inputmethod.EditorInfo
+import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -47,6 +49,16 @@ class AddFavouriteAddressFragment : BaseFragment<AddAddressScreenBinding>(), Vie
             popToTag: String,
             clearOnBack: Boolean = true
         ) = AddFavouriteAddressViewModel.show(category, favouriteId, popToTag, clearOnBack)
+
+        @JvmStatic fun observeAutoCompleteItems(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun observeHideKeyboard(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun observeQueryItems(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun observeSearchUpdate(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun observeSecondaryColour(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun observeSecondaryContrastColour(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun observeTopPadding(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun handleEditorAction(binding: AddAddressScreenBinding, textView: TextView, actionId: Int, event: KeyEvent?) =
+            if (actionId == EditorInfo.IME_ACTION_SEARCH) hideKeyboard(binding).let { true } else false
     }
 
     private var mAdapter: AddressSearchAdapter? = null

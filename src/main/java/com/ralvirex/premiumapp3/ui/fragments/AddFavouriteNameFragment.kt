@@ -3,12 +3,14 @@ package com.ralvirex.premiumapp3.ui.fragments
 import android.os.Bundle
 import android.text.Editable
 import android.view.Gravity
+import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.animation.AccelerateInterpolator
 import android.view.animation.DecelerateInterpolator
 import android.view.inputmethod.EditorInfo
+import android.widget.TextView
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.transition.Slide
@@ -178,5 +180,13 @@ class AddFavouriteNameFragment : BaseFragment<FavouriteNameBinding>(), View.OnCl
         fun show(popToTag: String) {
             AddFavouriteNameViewModel.show(FRAGMENT_TAG, popToTag)
         }
+
+        @JvmStatic fun observeContrastColour(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun observeEnableConfirm(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun observeHideKeyboard(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun observePrimaryColour(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun observeTopPadding(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun onEditorAction(fragment: AddFavouriteNameFragment, textView: TextView, actionId: Int, event: KeyEvent?) =
+            if (actionId == EditorInfo.IME_ACTION_DONE) { fragment.viewModel.onFavoriteConfirmedClicked(fragment.binding.favouriteName.text); true } else false
     }
 }

@@ -28,9 +28,17 @@ class AddViaFragment : BaseFragment<AddViaScreenBinding>(), StagesItemTouchHelpe
         fun show(pickup: AppAddress?, via1: AppAddress?, via2: AppAddress?, destination: AppAddress?) {
             AddViaViewModel.show(pickup, via1, via2, destination)
         }
+
+        @JvmStatic fun invokeFunctionFive(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun invokeFunctionFour(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun invokeFunctionOne(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun invokeFunctionSix(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun invokeFunctionThree(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun invokeFunctionTwo(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun invokeFunctionZero(value: Any?, callback: (Any?) -> Unit) = callback(value)
     }
 
-    override fun getFragmentTag() = "AddViaFragment"
+    override val fragmentTag = "AddViaFragment"
 
     /**
      * Created on first access, which is lifecycle.addObserver in onCreateView, so parameters must
@@ -79,7 +87,7 @@ class AddViaFragment : BaseFragment<AddViaScreenBinding>(), StagesItemTouchHelpe
         returnTransition = TransitionSet().apply {
             // Put the top frame sliding off top of screen
             addTransition(
-                UiBindingAdapters.createSlide(Gravity.TOP, R.id.viaTopFrame, 350).apply {
+                createSlide(Gravity.TOP, R.id.viaTopFrame, 350).apply {
                     interpolator = AccelerateInterpolator()
                 }
             )
@@ -116,7 +124,7 @@ class AddViaFragment : BaseFragment<AddViaScreenBinding>(), StagesItemTouchHelpe
 
         binding.viaTopFrame.stageRecyclerView.layoutManager = LinearLayoutManager(context)
 
-        adapterRecyclerView = StagesAdapterRecyclerView(StagesController.stages, viewModel, getFragmentTag())
+        adapterRecyclerView = StagesAdapterRecyclerView(StagesController.stages, viewModel, fragmentTag)
 
         binding.viaTopFrame.stageRecyclerView.adapter = adapterRecyclerView
 
@@ -170,7 +178,7 @@ class AddViaFragment : BaseFragment<AddViaScreenBinding>(), StagesItemTouchHelpe
 
         //Update confirm button state
         viewModel.updateConfirmBtnState.observe(viewLifecycleOwner) { isEnabled ->
-            binding.viaTopFrame.viaConfirm.setCardEnabled(isEnabled)
+            UiBindingAdapters.setCardEnabled(isEnabled, binding.viaTopFrame.viaConfirm)
         }
 
         //Set primary colour
@@ -183,7 +191,7 @@ class AddViaFragment : BaseFragment<AddViaScreenBinding>(), StagesItemTouchHelpe
         //Set primary contrast colour
         viewModel.primaryContrastColourLiveData.observe(viewLifecycleOwner) {
             (binding.viaTopFrame.viaConfirmIcon.icon)?.let { drawable ->
-                drawable.setIconColor(it)
+                UiBindingAdapters.setIconColor(it, drawable)
             }
         }
     }

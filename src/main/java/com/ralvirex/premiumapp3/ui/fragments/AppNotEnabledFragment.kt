@@ -22,6 +22,9 @@ class AppNotEnabledFragment : BaseFragment<AppNotEnabledBinding>() {
         fun show() {
             AppNotEnabledViewModel.show()
         }
+
+        @JvmStatic fun notifyTopPadding(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun handleCloseClick(fragment: AppNotEnabledFragment, view: View) = fragment.viewModel.onCloseClicked()
     }
 
     //region Listeners and Observers
@@ -67,7 +70,7 @@ class AppNotEnabledFragment : BaseFragment<AppNotEnabledBinding>() {
         viewModel.onBackClicked(isVisible)
     }
 
-    override fun getFragmentTag() = "AppNotEnabledFragment"
+    override val fragmentTag = "AppNotEnabledFragment"
 
     override fun setupAnimations() {
         // The same transition instance is shared by enter/reenter and by exit/return

@@ -65,6 +65,11 @@ class ApplyRewardFragment : BaseFragment<ApplyRewardBinding>(), AnalyticsScreenR
                 FRAGMENT_TAG
             )
         }
+
+        @JvmStatic fun fadeScreenOnUpdate(screen: View, progress: View, animation: ValueAnimator) {
+            screen.alpha = animation.animatedValue as Float
+            progress.alpha = 1 - (animation.animatedValue as Float)
+        }
     }
 
     override val className: String = "CurrentLocationFragment"

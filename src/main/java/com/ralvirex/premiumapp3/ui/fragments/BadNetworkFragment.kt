@@ -14,11 +14,14 @@ class BadNetworkFragment : BaseFragment<BadNetworkScreenBinding>() {
 
     companion object {
         private const val FRAGMENT_TAG = "BadNetworkFragment"
+
+        @JvmStatic fun notifyUpdateMessage(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun notifyVisibility(value: Any?, callback: (Any?) -> Unit) = callback(value)
     }
 
     private val viewModel: BadNetworkViewModel by getViewModel()
 
-    override fun getFragmentTag() = FRAGMENT_TAG
+    override val fragmentTag = FRAGMENT_TAG
 
     override fun setupAnimations() = Unit
 
@@ -39,7 +42,7 @@ class BadNetworkFragment : BaseFragment<BadNetworkScreenBinding>() {
             updateMessage.observe(viewLifecycleOwner) {
                 updateMessage(it)
             }
-            isVisible().observe(viewLifecycleOwner) {
+            isVisible.observe(viewLifecycleOwner) {
                 // A null value is treated as hidden.
                 binding.root.visibility = if (it == true) View.VISIBLE else View.GONE
             }

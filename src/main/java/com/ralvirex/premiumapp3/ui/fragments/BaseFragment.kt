@@ -43,7 +43,7 @@ abstract class BaseFragment<T : ViewBinding> : Fragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // Logged before super so a failure inside the framework call still has this entry
         // recorded.
-        CrashlyticsController.log("onCreate: ${getFragmentTag()}")
+        CrashlyticsController.log("onCreate: $fragmentTag")
         super.onCreate(savedInstanceState)
 
         // Runs in onCreate, before any view exists, so the transitions are in place when the
@@ -52,7 +52,7 @@ abstract class BaseFragment<T : ViewBinding> : Fragment() {
     }
 
     override fun onStart() {
-        CrashlyticsController.log("onStart: ${getFragmentTag()}")
+        CrashlyticsController.log("onStart: $fragmentTag")
         super.onStart()
 
 
@@ -63,17 +63,17 @@ abstract class BaseFragment<T : ViewBinding> : Fragment() {
     }
 
     override fun onResume() {
-        CrashlyticsController.log("onResume: ${getFragmentTag()}")
+        CrashlyticsController.log("onResume: $fragmentTag")
         super.onResume()
     }
 
     override fun onPause() {
-        CrashlyticsController.log("onPause: ${getFragmentTag()}")
+        CrashlyticsController.log("onPause: $fragmentTag")
         super.onPause()
     }
 
     override fun onStop() {
-        CrashlyticsController.log("onStop: ${getFragmentTag()}")
+        CrashlyticsController.log("onStop: $fragmentTag")
         super.onStop()
 
         if (Bus.isRegisteredSubscriber(this)) {
@@ -85,7 +85,7 @@ abstract class BaseFragment<T : ViewBinding> : Fragment() {
         // Cleared first, so any access to binding after this point throws instead of touching a
         // destroyed view.
         _binding = null
-        CrashlyticsController.log("onDestroyView: ${getFragmentTag()}")
+        CrashlyticsController.log("onDestroyView: $fragmentTag")
         // Defaults to true, so leaving a screen hides any toast unless a subclass opts out through
         // setShouldHideToast.
         if (shouldHideToast) {
@@ -95,7 +95,7 @@ abstract class BaseFragment<T : ViewBinding> : Fragment() {
     }
 
     override fun onDestroy() {
-        CrashlyticsController.log("onDestroy: ${getFragmentTag()}")
+        CrashlyticsController.log("onDestroy: $fragmentTag")
         super.onDestroy()
 
         // Also checked here, so the subscriber is released even if onStop did not unregister it.
@@ -123,11 +123,11 @@ abstract class BaseFragment<T : ViewBinding> : Fragment() {
         }
     }
 
-    abstract fun getFragmentTag(): String
+    abstract val fragmentTag: String
     abstract fun setupAnimations()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        CrashlyticsController.log("onViewCreated: ${getFragmentTag()}")
+        CrashlyticsController.log("onViewCreated: $fragmentTag")
         super.onViewCreated(view, savedInstanceState)
 
         // Only fragments that implement AnalyticsScreenReporter log a screen, once per view

@@ -63,6 +63,7 @@ import com.ralvirex.premiumapp3.utils.PaymentUtility
 import com.ralvirex.premiumapp3.utils.isLowMemoryDevice
 import com.ralvirex.premiumapp3.viewmodels.AnalyticsScreenReporter
 import com.mikepenz.iconics.utils.colorInt
+import com.mikepenz.iconics.utils.icon
 
 import java.util.concurrent.TimeUnit
 
@@ -249,7 +250,7 @@ class BookingConfirmationFragment : BaseFragment<BookingConfirmationBinding>(), 
                     // Use an ACTION_INSERT intent to create a calendar event with the preset details set.
                     val intent = Intent(Intent.ACTION_INSERT)
                             .setData(Events.CONTENT_URI)
-                            .putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, booking.utcPickupDate_2?.timeInMillis)
+                            .putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, booking.utcPickupDate?.timeInMillis)
                             .putExtra(
                                     Events.TITLE,
                                     getString(
@@ -270,7 +271,7 @@ class BookingConfirmationFragment : BaseFragment<BookingConfirmationBinding>(), 
                     // Only pass the end time for the intent if the duration is valid.
                     if (mSelectedJourneyDuration != null) intent.putExtra(
                             CalendarContract.EXTRA_EVENT_END_TIME,
-                            booking.utcPickupDate_2?.timeInMillis?.plus(TimeUnit.MINUTES.toMillis(mSelectedJourneyDuration!!))
+                            booking.utcPickupDate?.timeInMillis?.plus(TimeUnit.MINUTES.toMillis(mSelectedJourneyDuration!!))
                     )
 
                     // There is no guarantee that a calendar application will be installed on the device. If this is the case then
@@ -364,8 +365,8 @@ class BookingConfirmationFragment : BaseFragment<BookingConfirmationBinding>(), 
         // with the title. Because the sets are shared, this also affects the re-enter and return
         // transitions.
         if (parameters.getBoolean(ASAP_BOOKING, false)) {
-            (enterTransition as TransitionSet).getTransition(1)?.addTarget(R.id.confirmAsapDescription)
-            (exitTransition as TransitionSet).getTransition(1)?.addTarget(R.id.confirmAsapDescription)
+            (enterTransition as TransitionSet).getTransitionAt(1)?.addTarget(R.id.confirmAsapDescription)
+            (exitTransition as TransitionSet).getTransitionAt(1)?.addTarget(R.id.confirmAsapDescription)
         }
     }
 
@@ -533,7 +534,7 @@ class BookingConfirmationFragment : BaseFragment<BookingConfirmationBinding>(), 
         // specification name. The flag stops updateView from overwriting it again.
         VehicleController.getCapSpecificationFromId(
                 booking.paymentMethod!!.paymentMethodId,
-                booking.vehicleSpecification_2.id
+                booking.vehicleSpecification.id
         )?.name?.takeIf { it.isNotBlank() }
                 ?.let {
                     isCapVehicleName = true
@@ -606,10 +607,10 @@ class BookingConfirmationFragment : BaseFragment<BookingConfirmationBinding>(), 
             binding.callTaxiBtn.setOnClickListener(this)
             binding.readyButton.setOnClickListener(this)
 
-            val pickupDate = booking.pickupDate_2
-            val vehicleSpecification = booking.vehicleSpecification_2
+            val pickupDate = booking.pickupDate
+            val vehicleSpecification = booking.vehicleSpecification
 
-            binding.vehicleDetail.icon.icon?.setIcon(RalvirexIcons.Icon.aci_vehicle)
+            binding.vehicleDetail.icon.icon?.icon(RalvirexIcons.Icon.aci_vehicle)
             // A name from the vehicle specifications lookup takes priority over the booking's own
             // specification name.
             if (!isCapVehicleName) {
@@ -634,18 +635,18 @@ class BookingConfirmationFragment : BaseFragment<BookingConfirmationBinding>(), 
                 PaymentMethod.PaymentType.CREDIT_CARD -> {
                     // Uses the icon for the card's type when known. Otherwise it falls back to the
                     // generic credit card icon.
-                    binding.paymentDetail.icon.icon?.setIcon(
+                    binding.paymentDetail.icon.icon?.icon(
                             booking.cardType?.toInt()?.let { PaymentUtility.getCreditCardIcon(it) }
                                     ?: let { PaymentUtility.getPaymentMethodIcon(paymentType) })
                 }
                 else -> {
-                    binding.paymentDetail.icon.icon?.setIcon(PaymentUtility.getPaymentMethodIcon(paymentType))
+                    binding.paymentDetail.icon.icon?.icon(PaymentUtility.getPaymentMethodIcon(paymentType))
                 }
             }
 
             binding.paymentDetail.text.text = getDescription(paymentType, booking)
 
-            binding.costDetail.icon.icon?.setIcon(RalvirexIcons.Icon.aci_tag)
+            binding.costDetail.icon.icon?.icon(RalvirexIcons.Icon.aci_tag)
             // The booking must have a display price here. quotes.first is the original price shown
             // struck through in the promo row. quotes.second is the fallback fare when there is no
             // completed price.
@@ -665,7 +666,7 @@ class BookingConfirmationFragment : BaseFragment<BookingConfirmationBinding>(), 
             // row.
             if (booking.displayPrice!!.originalPrice != null && booking.hasLoyalty && showQuote) {
                 binding.promoDetail.text.text = quotes.first
-                binding.promoDetail.icon.icon?.setIcon(RalvirexIcons.Icon.aci_gift)
+                binding.promoDetail.icon.icon?.icon(RalvirexIcons.Icon.aci_gift)
                 binding.promoDetail.icon.icon?.colorInt = SettingsController.loyaltyColour
                 binding.promoDetail.text.paintFlags = binding.promoDetail.text.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
                 // The gradient radius is the card's corner radius plus the outer gradient margin,
@@ -675,7 +676,7 @@ class BookingConfirmationFragment : BaseFragment<BookingConfirmationBinding>(), 
                 binding.promoDetail.root.visibility = View.VISIBLE
             } else if (booking.displayPrice!!.originalPrice != null && showQuote) {
                 binding.promoDetail.text.text = quotes.first
-                binding.promoDetail.icon.icon?.setIcon(RalvirexIcons.Icon.aci_promo)
+                binding.promoDetail.icon.icon?.icon(RalvirexIcons.Icon.aci_promo)
                 binding.promoDetail.text.paintFlags = binding.promoDetail.text.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
                 binding.promoDetail.root.visibility = View.VISIBLE
             } else {
@@ -803,9 +804,9 @@ class BookingConfirmationFragment : BaseFragment<BookingConfirmationBinding>(), 
                 binding.dateDetail.root.isVisible = false
             }
 
-            binding.dateDetail.icon.icon?.setIcon(RalvirexIcons.Icon.aci_calendar)
+            binding.dateDetail.icon.icon?.icon(RalvirexIcons.Icon.aci_calendar)
             binding.dateDetail.text.text = pickupDate?.bookingDateFormat()
-            binding.timeDetail.icon.icon?.setIcon(RalvirexIcons.Icon.aci_time)
+            binding.timeDetail.icon.icon?.icon(RalvirexIcons.Icon.aci_time)
             binding.timeDetail.text.text = pickupDate?.bookingTimeFormat()
         }
     }

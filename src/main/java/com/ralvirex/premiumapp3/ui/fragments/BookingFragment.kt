@@ -57,9 +57,50 @@ class BookingFragment : BaseFragment<BookingScreenBinding>(), ViewTreeObserver.O
         private const val MAX_ROTATE = 10f
         private const val WOBBLE_DURATION = 2000L
         private const val WOBBLE_START_DELAY_SHORT = 2000L
+
+        @JvmStatic fun forwardObserverCallback17(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun forwardObserverCallback18(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun forwardObserverCallback19(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun forwardObserverCallback20(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun forwardObserverCallback21(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun forwardObserverCallback22(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun forwardObserverCallback23(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun forwardObserverCallback24(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun forwardObserverCallback25(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun forwardObserverCallback26(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun forwardObserverCallback27(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun forwardObserverCallback28(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun forwardObserverCallback29(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun forwardObserverCallback30(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun forwardObserverCallback31(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun forwardObserverCallback32(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun forwardObserverCallback33(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun forwardObserverCallback34(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun forwardObserverCallback35(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun forwardObserverCallback36(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun forwardObserverCallback37(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun forwardObserverCallback38(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun forwardObserverCallback39(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun forwardObserverCallback40(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun forwardObserverCallback41(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun forwardObserverCallback42(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun forwardObserverCallback43(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun forwardObserverCallback44(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun forwardPickupClick(fragment: BookingFragment, view: View) = fragment.viewModel.onPickupClicked()
+        @JvmStatic fun forwardDestinationClick(fragment: BookingFragment, view: View) = fragment.viewModel.onDestinationClicked()
+        @JvmStatic fun forwardPaymentClick(fragment: BookingFragment, view: View) = fragment.viewModel.onPaymentClicked()
+        @JvmStatic fun forwardTimeClick(fragment: BookingFragment, view: View) = fragment.viewModel.onTimeClicked()
+        @JvmStatic fun forwardNoteClick(fragment: BookingFragment, view: View) = fragment.viewModel.onNoteClicked()
+        @JvmStatic fun forwardCenterOnIconsClick(fragment: BookingFragment, view: View) = fragment.viewModel.onCenterOnIconsClicked()
+        @JvmStatic fun forwardPlaceBookingClick(fragment: BookingFragment, view: View) = fragment.viewModel.onPlaceBookingClicked()
+        @JvmStatic fun forwardPaymentRequiredClick(fragment: BookingFragment, view: View) = fragment.viewModel.onPaymentRequiredClicked()
+        @JvmStatic fun forwardLoyaltyClick(fragment: BookingFragment, view: View) = fragment.viewModel.onLoyaltyClicked()
+        @JvmStatic fun updatePickupMarkerAlpha(fragment: BookingFragment, animator: ValueAnimator) { fragment._binding?.pickupMarkerAddress?.cardBackground?.alpha = animator.animatedValue as Float }
+        @JvmStatic fun updateDropOffMarkerAlpha(fragment: BookingFragment, animator: ValueAnimator) { fragment._binding?.destinationMarkerAddress?.cardBackground?.alpha = animator.animatedValue as Float }
+        @JvmStatic fun updateShowCardRequiredTranslation(fragment: BookingFragment, animator: ValueAnimator) { fragment._binding?.paymentMethodRequired?.let { it.translationY = it.height * (animator.animatedValue as Float) } }
     }
 
-    override fun getFragmentTag() = Companion.FRAGMENT_TAG
+    override val fragmentTag = Companion.FRAGMENT_TAG
 
     override fun onBackKeyPressed() = viewModel.onBackPressed(isVisible)
 

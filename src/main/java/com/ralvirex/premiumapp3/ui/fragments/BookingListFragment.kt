@@ -29,11 +29,17 @@ class BookingListFragment : BaseFragment<BookingListScreenBinding>(), TabLayout.
         fun show() {
             BookingListViewModel.show(FRAGMENT_TAG)
         }
+
+        @JvmStatic fun onErrorChanged(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun onRefreshingChanged(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun onStateChanged(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun onTopPaddingChanged(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun onUpdateContentChanged(value: Any?, callback: (Any?) -> Unit) = callback(value)
     }
 
     private var mAdapter: BookingListRecyclerAdapter? = null
 
-    override fun getFragmentTag(): String {
+    override val fragmentTag: String get() {
         return FRAGMENT_TAG
     }
 
@@ -195,7 +201,7 @@ class BookingListFragment : BaseFragment<BookingListScreenBinding>(), TabLayout.
     override fun setupAnimations() {
         val entertransitionSet = TransitionSet()
         val enterTransition =
-            SlideTransitions.createSlide(Gravity.TOP, R.id.topLayout, 350L)
+            createSlide(Gravity.TOP, R.id.topLayout, 350L)
         enterTransition.interpolator = DecelerateInterpolator()
         entertransitionSet.addTransition(enterTransition)
 
@@ -211,7 +217,7 @@ class BookingListFragment : BaseFragment<BookingListScreenBinding>(), TabLayout.
 
         val exittransitionSet = TransitionSet()
         val exitTransition =
-            SlideTransitions.createSlide(Gravity.TOP, R.id.topLayout, 350L)
+            createSlide(Gravity.TOP, R.id.topLayout, 350L)
         exitTransition.interpolator = AccelerateInterpolator()
         exittransitionSet.addTransition(exitTransition)
 

@@ -23,6 +23,9 @@ class CitiesListFragment: BaseFragment<CitiesListScreenBinding>() {
         const val FRAGMENT_TAG = "CitiesListFragment"
 
         fun show() { CitiesListViewModel.show(FRAGMENT_TAG) }
+
+        @JvmStatic fun invokeCitiesObserverCallback(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun invokeTopPaddingObserverCallback(value: Any?, callback: (Any?) -> Unit) = callback(value)
     }
 
     override val fragmentTag get() = FRAGMENT_TAG

@@ -13,9 +13,11 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.transition.Fade
 import androidx.transition.Slide
 import androidx.transition.TransitionSet
+import com.airbnb.lottie.LottieAnimationView
 import com.airbnb.lottie.LottieDrawable
 import com.airbnb.lottie.LottieProperty
 import com.airbnb.lottie.model.KeyPath
+import com.airbnb.lottie.value.LottieFrameInfo
 import com.airbnb.lottie.value.SimpleLottieValueCallback
 import com.ralvirex.premiumapp3.R
 import com.ralvirex.premiumapp3.databinding.ConfirmPickupScreenBinding
@@ -30,6 +32,17 @@ class ConfirmPickupFragment : BaseFragment<ConfirmPickupScreenBinding>(), ViewTr
         const val FRAGMENT_TAG = "ConfirmPickupFragment"
 
         fun show(){ConfirmPickupViewModel.show(FRAGMENT_TAG)}
+
+        @JvmStatic fun dispatchAddressStateChange(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun dispatchCanCenterOnUser(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun dispatchCanSummit(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun dispatchMapMoved(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun dispatchPaddingChanged(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun dispatchPrimaryColourObserver(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun dispatchPrimaryContrastColour(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun getTextHeaderColourForFrame(view: LottieAnimationView, frameInfo: LottieFrameInfo<Int>) = ContextCompat.getColor(view.context, R.color.text_header)
+        @JvmStatic fun getTextHeaderColour(view: LottieAnimationView, frameInfo: LottieFrameInfo<Int>) = ContextCompat.getColor(view.context, R.color.text_header)
+        @JvmStatic fun getPinHoleColour(view: LottieAnimationView, frameInfo: LottieFrameInfo<Int>) = ContextCompat.getColor(view.context, R.color.pin_hole)
     }
 
     /**

@@ -31,6 +31,11 @@ class CountryPickerFragment : BaseFragment<CountryPickerScreenBinding>() {
          */
         fun show(isDialing: Boolean = true, isRegistering: Boolean = false) =
             CountryPickerViewModel.show(isDialing, isRegistering, FRAGMENT_TAG)
+
+        @JvmStatic fun forwardToHandlerEight(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun forwardToHandlerFive(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun forwardToHandlerSeven(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun forwardToHandlerSix(value: Any?, callback: (Any?) -> Unit) = callback(value)
     }
 
     private lateinit var countryPickerAdapter: CountryPickerAdapter

@@ -46,6 +46,10 @@ class CreditsListFragment : BaseFragment<CreditsListScreenBinding>() {
         fun show() {
             CreditsListViewModel.show(FRAGMENT_TAG)
         }
+
+        @JvmStatic fun dispatchDescription(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun dispatchLibraries(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun dispatchTopPadding(value: Any?, callback: (Any?) -> Unit) = callback(value)
     }
 
     private fun setUpObserver() {
@@ -109,7 +113,7 @@ class CreditsListFragment : BaseFragment<CreditsListScreenBinding>() {
         setUpObserver()
     }
 
-    override fun getFragmentTag(): String = FRAGMENT_TAG
+    override val fragmentTag: String = FRAGMENT_TAG
 
     /**
      * On entry the title slides for 350 ms while the list scales and fades over 700 ms. On exit
@@ -117,7 +121,7 @@ class CreditsListFragment : BaseFragment<CreditsListScreenBinding>() {
      */
     override fun setupAnimations() {
         val enterTransition = TransitionSet()
-        val slide = UiBindingAdapters.createSlide(Gravity.TOP, R.id.creditsTitle, 350)
+        val slide = createSlide(Gravity.TOP, R.id.creditsTitle, 350)
         slide.interpolator = DecelerateInterpolator();
         enterTransition.addTransition(slide)
         val scaleAndFade = ScaleAndFade().apply {
@@ -132,7 +136,7 @@ class CreditsListFragment : BaseFragment<CreditsListScreenBinding>() {
         this.reenterTransition = enterTransition
 
         val exitTransition = TransitionSet()
-        val slideUp = UiBindingAdapters.createSlide(Gravity.TOP, R.id.creditsTitle, 350)
+        val slideUp = createSlide(Gravity.TOP, R.id.creditsTitle, 350)
         slideUp.interpolator = AccelerateInterpolator();
         exitTransition.addTransition(slideUp)
         val scaleAndFadeUp = ScaleAndFade().apply {

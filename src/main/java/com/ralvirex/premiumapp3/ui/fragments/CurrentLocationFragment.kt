@@ -11,6 +11,7 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.view.Gravity
+import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -22,6 +23,7 @@ import android.view.animation.DecelerateInterpolator
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.RelativeLayout
+import android.widget.TextView
 
 import androidx.core.animation.doOnEnd
 import androidx.core.graphics.ColorUtils
@@ -87,6 +89,7 @@ import com.ralvirex.premiumapp3.viewmodels.AnalyticsScreenReporter
 import com.ralvirex.premiumapp3.viewmodels.MapViewModel
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.mikepenz.iconics.utils.colorInt
+import com.mikepenz.iconics.utils.icon
 
 import java.util.Calendar
 import java.util.concurrent.TimeUnit
@@ -253,7 +256,7 @@ class CurrentLocationFragment : BaseFragment<CurrentLocationBinding>(), View.OnC
     /**
      * -1 means no peek height animation has run yet, so the first real peek height always differs.
      */
-    private var oldPeak = -1
+    internal var oldPeak = -1
     private var currentState: Int = BottomSheetBehavior.STATE_COLLAPSED
 
     private var hadPickup: Boolean = false
@@ -893,7 +896,7 @@ class CurrentLocationFragment : BaseFragment<CurrentLocationBinding>(), View.OnC
      */
     internal fun highlightAddress(stageType: BookingContent.StageType?) {
         this.stageType = stageType
-        addressAdapter!!.stageType = stageType
+        addressAdapter!!.setStageType(stageType)
         binding.locationPinText.setText(
             if (stageType == BookingContent.StageType.PICKUP) R.string.set_pickup_on_map
             else R.string.set_destination_on_map)
@@ -1097,17 +1100,17 @@ class CurrentLocationFragment : BaseFragment<CurrentLocationBinding>(), View.OnC
                 if (isFavourite) {
                     // A favourite must carry a category; a null category throws here.
                     when (favouriteCategory!!) {
-                        FavouriteAddress.Category.Home -> binding.icon.icon?.setIcon(RalvirexIcons.Icon.aci_home)
-                        FavouriteAddress.Category.Work -> binding.icon.icon?.setIcon(RalvirexIcons.Icon.aci_work)
-                        FavouriteAddress.Category.Custom -> binding.icon.icon?.setIcon(RalvirexIcons.Icon.aci_favourite_outline)
+                        FavouriteAddress.Category.Home -> binding.icon.icon?.icon(RalvirexIcons.Icon.aci_home)
+                        FavouriteAddress.Category.Work -> binding.icon.icon?.icon(RalvirexIcons.Icon.aci_work)
+                        FavouriteAddress.Category.Custom -> binding.icon.icon?.icon(RalvirexIcons.Icon.aci_favourite_outline)
                         else -> {}
                     }
                 } else if (isAirport) {
-                    binding.icon.icon?.setIcon(RalvirexIcons.Icon.aci_plane)
+                    binding.icon.icon?.icon(RalvirexIcons.Icon.aci_plane)
                 } else if (isRecent) {
-                    binding.icon.icon?.setIcon(RalvirexIcons.Icon.aci_recents)
+                    binding.icon.icon?.icon(RalvirexIcons.Icon.aci_recents)
                 } else {
-                    binding.icon.icon?.setIcon(RalvirexIcons.Icon.aci_poi)
+                    binding.icon.icon?.icon(RalvirexIcons.Icon.aci_poi)
                 }
                 binding.icon.icon?.colorInt = SettingsController.secondaryColour
 
@@ -1135,7 +1138,7 @@ class CurrentLocationFragment : BaseFragment<CurrentLocationBinding>(), View.OnC
                 }
             }
         } else {
-            binding.icon.icon?.setIcon(RalvirexIcons.Icon.aci_favourite)
+            binding.icon.icon?.icon(RalvirexIcons.Icon.aci_favourite)
             binding.icon.icon?.colorInt = SettingsController.secondaryColour
             binding.addressTextView.setText(R.string.favourites)
             binding.subAddressTextView.setText(R.string.view_favourite_addresses)
@@ -1153,7 +1156,7 @@ class CurrentLocationFragment : BaseFragment<CurrentLocationBinding>(), View.OnC
     private fun updateRecentUI() {
         if (!BookingController.hasBooking()) {
             with(AddressController) {
-                val recentSuggestedAddresses = recentAddressesForLocation
+                val recentSuggestedAddresses = getRecentAddressesForLocation()
                 val setHome = !(BookingController.hasPickup() &&
                     BookingController.pickup!!.favouriteCategory == FavouriteAddress.Category.Home)
                 val setWork = !(BookingController.hasPickup() &&
@@ -1164,15 +1167,15 @@ class CurrentLocationFragment : BaseFragment<CurrentLocationBinding>(), View.OnC
                         // The greeting is chosen by hour of day: before 12 is morning, 12 to 16 is
                         // afternoon, 17 onward is evening.
                         Calendar.getInstance().get(Calendar.HOUR_OF_DAY) < 12 -> {
-                            binding.todIcon.icon?.setIcon(RalvirexIcons.Icon.aci_morning)
+                            binding.todIcon.icon?.icon(RalvirexIcons.Icon.aci_morning)
                             binding.greeting.text = getText(R.string.good_morning, ProfileController.firstName)
                         }
                         Calendar.getInstance().get(Calendar.HOUR_OF_DAY) < 17 -> {
-                            binding.todIcon.icon?.setIcon(RalvirexIcons.Icon.aci_afternoon)
+                            binding.todIcon.icon?.icon(RalvirexIcons.Icon.aci_afternoon)
                             binding.greeting.text = getText(R.string.good_afternoon, ProfileController.firstName)
                         }
                         else -> {
-                            binding.todIcon.icon?.setIcon(RalvirexIcons.Icon.aci_evening)
+                            binding.todIcon.icon?.icon(RalvirexIcons.Icon.aci_evening)
                             binding.greeting.text = getText(R.string.good_evening, ProfileController.firstName)
                         }
                     }
@@ -1184,10 +1187,10 @@ class CurrentLocationFragment : BaseFragment<CurrentLocationBinding>(), View.OnC
                         suggestionAddress2 = recentSuggestedAddresses[1]
                     } else if (setHome) {
                         suggestionAddress1 = recentSuggestedAddresses[0]
-                        suggestionAddress2 = homeFavourites
+                        suggestionAddress2 = getHomeFavourites()
                     } else if (setWork) {
                         suggestionAddress1 = recentSuggestedAddresses[0]
-                        suggestionAddress2 = workFavourites
+                        suggestionAddress2 = getWorkFavourites()
                     } else {
                         suggestionAddress1 = recentSuggestedAddresses[0]
                         suggestionAddress2 = AddressSearchAdapter.GO_TO_FAVOURITES
@@ -1195,15 +1198,15 @@ class CurrentLocationFragment : BaseFragment<CurrentLocationBinding>(), View.OnC
                 } else {
                     when {
                         Calendar.getInstance().get(Calendar.HOUR_OF_DAY) < 12 -> {
-                            binding.todIcon.icon?.setIcon(RalvirexIcons.Icon.aci_morning)
+                            binding.todIcon.icon?.icon(RalvirexIcons.Icon.aci_morning)
                             binding.greeting.text = getText(R.string.good_morning_first, ProfileController.firstName)
                         }
                         Calendar.getInstance().get(Calendar.HOUR_OF_DAY) < 17 -> {
-                            binding.todIcon.icon?.setIcon(RalvirexIcons.Icon.aci_afternoon)
+                            binding.todIcon.icon?.icon(RalvirexIcons.Icon.aci_afternoon)
                             binding.greeting.text = getText(R.string.good_afternoon_first, ProfileController.firstName)
                         }
                         else -> {
-                            binding.todIcon.icon?.setIcon(RalvirexIcons.Icon.aci_evening)
+                            binding.todIcon.icon?.icon(RalvirexIcons.Icon.aci_evening)
                             binding.greeting.text = getText(R.string.good_evening_first, ProfileController.firstName)
                         }
                     }
@@ -1211,13 +1214,13 @@ class CurrentLocationFragment : BaseFragment<CurrentLocationBinding>(), View.OnC
                     // favourite category. So with no recents, one of these branches always fills
                     // the slots.
                     if (setHome && setWork) {
-                        suggestionAddress1 = homeFavourites
-                        suggestionAddress2 = workFavourites
+                        suggestionAddress1 = getHomeFavourites()
+                        suggestionAddress2 = getWorkFavourites()
                     } else if (setHome) {
-                        suggestionAddress1 = homeFavourites
+                        suggestionAddress1 = getHomeFavourites()
                         suggestionAddress2 = AddressSearchAdapter.GO_TO_FAVOURITES
                     } else if (setWork) {
-                        suggestionAddress1 = workFavourites
+                        suggestionAddress1 = getWorkFavourites()
                         suggestionAddress2 = AddressSearchAdapter.GO_TO_FAVOURITES
                     }
                 }
@@ -1289,9 +1292,9 @@ class CurrentLocationFragment : BaseFragment<CurrentLocationBinding>(), View.OnC
                         binding.popularTitle.setTextColor(SettingsController.primaryContrastColour)
                         binding.popularMessage.setTextColor(SettingsController.primaryContrastColour)
                         if (BookingController.pickup!!.isAirport) {
-                            binding.popularIcon.icon?.setIcon(RalvirexIcons.Icon.aci_airport)
+                            binding.popularIcon.icon?.icon(RalvirexIcons.Icon.aci_airport)
                         } else {
-                            binding.popularIcon.icon?.setIcon(RalvirexIcons.Icon.aci_poi)
+                            binding.popularIcon.icon?.icon(RalvirexIcons.Icon.aci_poi)
                         }
                     } else {
                         binding.enhancedPopularBar.visibility = View.GONE
@@ -1321,11 +1324,11 @@ class CurrentLocationFragment : BaseFragment<CurrentLocationBinding>(), View.OnC
                 if (latestActiveBooking.utcPickupDate != null) {
                     binding.latestBookingContainer.visibility = View.VISIBLE
                     if (latestActiveBooking.isFlight) {
-                        binding.latestBookingIcon.icon?.setIcon(RalvirexIcons.Icon.aci_plane)
+                        binding.latestBookingIcon.icon?.icon(RalvirexIcons.Icon.aci_plane)
                     } else {
-                        binding.latestBookingIcon.icon?.setIcon(RalvirexIcons.Icon.aci_calendar_tick)
+                        binding.latestBookingIcon.icon?.icon(RalvirexIcons.Icon.aci_calendar_tick)
                     }
-                    val pickup = latestActiveBooking.utcPickupCalendar?.timeInMillis
+                    val pickup = latestActiveBooking.utcPickupDate?.timeInMillis
                     val today = Calendar.getInstance().timeInMillis
 
 
@@ -1345,7 +1348,7 @@ class CurrentLocationFragment : BaseFragment<CurrentLocationBinding>(), View.OnC
                         binding.latestBookingDateText.setText(R.string.ready_to)
                         binding.latestBookingTimeText.setText(R.string.go)
                     } else {
-                        pickupCalendar = latestActiveBooking.pickupCalendar
+                        pickupCalendar = latestActiveBooking.pickupDate
                         binding.latestBookingDateText.text = pickupCalendar?.bookingDateFormat()
                         binding.latestBookingTimeText.text = pickupCalendar?.bookingTimeFormat()
                     }
@@ -1553,6 +1556,48 @@ class CurrentLocationFragment : BaseFragment<CurrentLocationBinding>(), View.OnC
 
         fun show() {
             PresentationController.show(CurrentLocationFragment(), FRAGMENT_TAG, null, null, null, false)
+        }
+
+        @JvmStatic fun onFirstClick(fragment: CurrentLocationFragment, view: View) = fragment.logAction("Pickup")
+        @JvmStatic fun onSecondClick(fragment: CurrentLocationFragment, view: View) = fragment.logAction("Destination")
+        @JvmStatic fun onFirstFocusChange(fragment: CurrentLocationFragment, view: View, hasFocus: Boolean) = with(fragment) {
+            if (null != _binding && hasFocus) {
+                highlightAddress(BookingContent.StageType.PICKUP)
+                val text = binding.addPickup.editAddress.text.toString()
+                onQueryTextChange(if (BookingController.hasPickup() && text == BookingController.pickup!!.displayAddress) "" else text)
+            }
+        }
+        @JvmStatic fun onSecondFocusChange(fragment: CurrentLocationFragment, view: View, hasFocus: Boolean) = with(fragment) {
+            if (null != _binding && hasFocus) {
+                highlightAddress(BookingContent.StageType.DROP_OFF)
+                val text = binding.addDestination.editAddress.text.toString()
+                onQueryTextChange(if (BookingController.hasDestination() && text == BookingController.destination!!.displayAddress) "" else text)
+            }
+        }
+        @JvmStatic fun onFirstEditorAction(fragment: CurrentLocationFragment, textView: TextView, actionId: Int, event: KeyEvent?) =
+            if (actionId == EditorInfo.IME_ACTION_SEARCH) hideKeyboard(fragment.binding).let { true } else false
+        @JvmStatic fun onSecondEditorAction(fragment: CurrentLocationFragment, textView: TextView, actionId: Int, event: KeyEvent?) =
+            onFirstEditorAction(fragment, textView, actionId, event)
+        @JvmStatic fun onFirstGlobalLayout(fragment: CurrentLocationFragment) = fragment.onFirstGlobalLayout()
+        @JvmStatic fun onSecondGlobalLayout(fragment: CurrentLocationFragment) = fragment.onSetOnMapGlobalLayout()
+        @JvmStatic fun runFirstTask(fragment: CurrentLocationFragment) {
+            fragment.shownFooter = true
+            fragment.changeFooterHeight()
+        }
+        @JvmStatic fun runSecondTask(fragment: CurrentLocationFragment) {
+            if (null != fragment._binding) ObjectAnimator.ofFloat(fragment.binding.loadingAnim, View.ALPHA, 1f, 0f).apply {
+                duration = 1000
+                doOnEnd { fragment._binding?.loadingAnim?.visibility = View.GONE }
+                start()
+            }
+        }
+        @JvmStatic fun runThirdTask(fragment: CurrentLocationFragment) = fragment.footerHeightCallback.run()
+        @JvmStatic fun runFourthTask(fragment: CurrentLocationFragment) = PresentationController.showRateBookingDialog(fragment.completedBooking)
+        @JvmStatic fun onAddressItemClick(binding: AddressSearchListItemBinding, suggestedAddress: Any?, fragment: CurrentLocationFragment, view: View) {
+            binding.addressItemView.tag?.let { fragment.logAction(it as String) }
+            suggestedAddress as AppAddress
+            if (suggestedAddress.isEmptyFavourite) AddFavouriteAddressFragment.show(suggestedAddress.favouriteCategory, null, FRAGMENT_TAG)
+            else AddressController.handleAddressConfirm(suggestedAddress, BookingContent.StageType.DROP_OFF)
         }
     }
 }

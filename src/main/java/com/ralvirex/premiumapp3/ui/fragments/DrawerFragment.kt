@@ -21,6 +21,14 @@ class DrawerFragment : BaseFragment<NavigationDrawerBinding>(), View.OnClickList
 
     companion object{
         const val FRAGMENT_TAG = "DrawerFragment"
+
+        @JvmStatic fun relayFifthObservedValue(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun relayFirstObservedValue(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun relayFourthObservedValue(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun relaySecondObservedValue(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun relaySeventhObservedValue(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun relaySixthObservedValue(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun relayThirdObservedValue(value: Any?, callback: (Any?) -> Unit) = callback(value)
     }
 
     override val fragmentTag = FRAGMENT_TAG

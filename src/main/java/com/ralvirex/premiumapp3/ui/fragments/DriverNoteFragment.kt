@@ -3,12 +3,14 @@ package com.ralvirex.premiumapp3.ui.fragments
 import android.os.Bundle
 import android.text.Editable
 import android.view.Gravity
+import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.animation.AccelerateInterpolator
 import android.view.animation.DecelerateInterpolator
 import android.view.inputmethod.EditorInfo
+import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import androidx.transition.Slide
 import androidx.transition.TransitionSet
@@ -33,6 +35,18 @@ class DriverNoteFragment : BaseFragment<DriverNoteScreenBinding>() {
          * Show the driver note.
          */
         fun show() = DriverNoteViewModel.show(FRAGMENT_TAG)
+
+        @JvmStatic fun dispatchAllowSubmit(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun dispatchClearText(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun dispatchContrastColour(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun dispatchHideKeyboard(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun dispatchNoteCount(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun dispatchNoteSet(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun dispatchPrimaryColour(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun dispatchTopPadding(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun onNoteConfirmClick(fragment: DriverNoteFragment, view: View) = fragment.viewModel.onConfirmClicked(fragment.binding.driverNote.text.toString())
+        @JvmStatic fun onDriverNoteEditorAction(fragment: DriverNoteFragment, textView: TextView, actionId: Int, event: KeyEvent?) =
+            if (actionId == EditorInfo.IME_ACTION_DONE && fragment.binding.noteConfirm.isEnabled) { fragment.viewModel.onFinishAction(); true } else false
     }
 
     /**
@@ -89,7 +103,7 @@ class DriverNoteFragment : BaseFragment<DriverNoteScreenBinding>() {
 
         // When told to allow driver note submission, toggle the driver note card.
         viewModel.allowDriverNoteSubmitLiveData.observe(viewLifecycleOwner) {
-            noteConfirm.setCardEnabled(it)
+            UiBindingAdapters.setCardEnabled(it, noteConfirm)
         }
 
         // When told to update the driver count text, do so.
@@ -107,7 +121,7 @@ class DriverNoteFragment : BaseFragment<DriverNoteScreenBinding>() {
         // When told to update the confirm driver note button icon colour, use the given colour.
         viewModel.primaryContrastColourLiveData.observe(viewLifecycleOwner) {
             // If the icon is null, the colour update is skipped.
-            noteConfirmIcon.icon?.setIconColor(it)
+            noteConfirmIcon.icon?.let { icon -> UiBindingAdapters.setIconColor(it, icon) }
         }
 
         // When told to clear text editing, clear focus from the keyboard input field.
@@ -124,7 +138,7 @@ class DriverNoteFragment : BaseFragment<DriverNoteScreenBinding>() {
     /**
      * Get the fragment tag.
      */
-    override fun getFragmentTag() = FRAGMENT_TAG
+    override val fragmentTag = FRAGMENT_TAG
 
     /**
      * Called when the back key is pressed whilst the fragment is in the foreground.

@@ -2,12 +2,14 @@ package com.ralvirex.premiumapp3.ui.fragments
 
 import android.os.Bundle
 import android.view.Gravity
+import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.animation.AccelerateInterpolator
 import android.view.animation.DecelerateInterpolator
 import android.view.inputmethod.EditorInfo
+import android.widget.TextView
 import androidx.core.view.isVisible
 import androidx.lifecycle.ViewModelProvider
 import androidx.transition.Slide
@@ -41,6 +43,18 @@ class EditFavouriteFragment : BaseFragment<FavouritesEditScreenBinding>(), View.
                  popToTag: String) {
             EditFavouriteViewModel.show(FRAGMENT_TAG, favouriteId, category, popToTag)
         }
+
+        @JvmStatic fun forwardToCallback1(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun forwardToCallback2(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun forwardToCallback3(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun forwardToCallback4(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun forwardToCallback5(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun forwardToCallback6(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun forwardToCallback7(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun forwardToCallback8(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun forwardToCallback9(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun handleEditorAction(fragment: EditFavouriteFragment, textView: TextView, actionId: Int, event: KeyEvent?) =
+            if (actionId == EditorInfo.IME_ACTION_DONE && fragment.binding.saveFavourite.isEnabled) { fragment.viewModel.onDoneEditingClicked(); true } else false
     }
 
 

@@ -179,5 +179,11 @@ class FavouritesListFragment : BaseFragment<FavouritesListScreenBinding>(), View
          */
         fun show(select: Boolean, stageType: BookingContent.StageType?, popToTag: String) =
             FavouritesListViewModel.show(FRAGMENT_TAG, select, stageType, popToTag)
+
+        @JvmStatic fun relayContrastUpdate(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun relayFavouritesUpdate(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun relayPrimaryColourUpdate(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun relayStyleUpdate(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun relayTopPaddingUpdate(value: Any?, callback: (Any?) -> Unit) = callback(value)
     }
 }

@@ -16,6 +16,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.airbnb.lottie.LottieDrawable
 import com.airbnb.lottie.LottieProperty
 import com.airbnb.lottie.model.KeyPath
+import com.airbnb.lottie.value.LottieFrameInfo
 import com.ralvirex.premiumapp3.R
 import com.ralvirex.premiumapp3.databinding.LoadingScreenBinding
 import com.ralvirex.premiumapp3.utils.AnimationListener
@@ -44,6 +45,16 @@ class LoadingFragment : BaseFragment<LoadingScreenBinding>() {
          * Also used as the start delay for upward sub-message moves in updateText.
          */
         private const val TRANSLATION_DURATION: Long = 200
+
+        @JvmStatic fun relayFirstObservedValue(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun relayFourthObservedValue(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun relaySecondObservedValue(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun relayThirdObservedValue(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun provideColourFrameD(primaryColour: Int, frameInfo: LottieFrameInfo<Int>) = primaryColour
+        @JvmStatic fun provideColourFrameG(primaryColour: Int, frameInfo: LottieFrameInfo<Int>) = primaryColour
+        @JvmStatic fun provideColourFrameH(primaryColour: Int, frameInfo: LottieFrameInfo<Int>) = primaryColour
+        @JvmStatic fun provideColourFramec(primaryColour: Int, frameInfo: LottieFrameInfo<Int>) = primaryColour
+        @JvmStatic fun provideColourFrameE(primaryColour: Int, frameInfo: LottieFrameInfo<Int>) = primaryColour
     }
 
     override val fragmentTag: String
@@ -88,7 +99,7 @@ class LoadingFragment : BaseFragment<LoadingScreenBinding>() {
                 duration = ANIMATION_DURATION
                 // Starting this cancels any running ObjectAnimator on the same view and property,
                 // such as a fade-out, so the two never fight over alpha.
-                isAutoCancel = true
+                setAutoCancel(true)
                 addListener(
                     object : Animator.AnimatorListener {
                         override fun onAnimationStart(animation: Animator) {
@@ -123,7 +134,7 @@ class LoadingFragment : BaseFragment<LoadingScreenBinding>() {
                 interpolator = AccelerateInterpolator()
                 duration = ANIMATION_DURATION
                 // Cancels a running fade-in of the panel so only the fade-out drives its alpha.
-                isAutoCancel = true
+                setAutoCancel(true)
                 addListener(
                     object : Animator.AnimatorListener {
                         override fun onAnimationStart(animation: Animator) {
@@ -565,7 +576,7 @@ class LoadingFragment : BaseFragment<LoadingScreenBinding>() {
                 }
             }
             progressDismissLiveData.observe(viewLifecycleOwner) {
-                if (it) {
+                if (it == true) {
                     binding.loadingProgressAnimation.apply {
                         // Lets the progress animation run on past the 0–16 loop set in
                         // progressShowLiveData, up to frame 67.
@@ -601,7 +612,7 @@ class LoadingFragment : BaseFragment<LoadingScreenBinding>() {
                 }
             }
             progressTextLiveData.observe(viewLifecycleOwner) {
-                updateText(it.currentMessage)
+                updateText(it!!.currentMessage ?: "")
                 binding.loadingSubMessage.text = it.currentSubMessage
                 binding.loadingDismissMessage.text = it.currentDismissMessage
 

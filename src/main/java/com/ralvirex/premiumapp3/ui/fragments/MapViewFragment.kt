@@ -121,6 +121,16 @@ class MapViewFragment : SupportMapFragment(), OnMapReadyCallback {
     companion object {
         const val FRAGMENT_TAG = "MapViewFragment"
         private const val GOOGLE_MAPS_ANIMATION_DURATION_MS = 300
+
+        @JvmStatic fun relayEighthObservedValue(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun relayFifthObservedValue(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun relayFirstObservedValue(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun relayFourthObservedValue(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun relaySecondObservedValue(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun relaySeventhObservedValue(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun relaySixthObservedValue(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun relayThirdObservedValue(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun handleCameraMove(fragment: MapViewFragment, googleMap: GoogleMap) { if (fragment.map != null) fragment.viewModel.onCameraMove(googleMap.cameraPosition) }
     }
 
     private var isFirstMove = true

@@ -31,6 +31,7 @@ import androidx.transition.TransitionSet
 import com.airbnb.lottie.LottieDrawable
 import com.airbnb.lottie.LottieProperty
 import com.airbnb.lottie.model.KeyPath
+import com.airbnb.lottie.value.LottieFrameInfo
 import com.airbnb.lottie.value.SimpleLottieValueCallback
 import com.ralvirex.premiumapp3.R
 import com.ralvirex.premiumapp3.databinding.MeetingPointScreenBinding
@@ -97,7 +98,7 @@ class MeetingPointFragment : BaseFragment<MeetingPointScreenBinding>(), View.OnC
     }
 
 
-    override fun getFragmentTag(): String {
+    override val fragmentTag: String get() {
         return FRAGMENT_TAG
     }
 
@@ -106,7 +107,7 @@ class MeetingPointFragment : BaseFragment<MeetingPointScreenBinding>(), View.OnC
             by lazy(LazyThreadSafetyMode.NONE) {
                 ViewModelProvider(this).get(MeetingPointViewModel::class.java)
                     .apply {
-                        parameters = this@MeetingPointFragment.parameters
+                        setParameters(this@MeetingPointFragment.parameters)
                     }
             }
 
@@ -246,7 +247,7 @@ class MeetingPointFragment : BaseFragment<MeetingPointScreenBinding>(), View.OnC
 
             // Requires a meeting-point list to be present and throws if any link in the chain is
             // null.
-            val enhancedAddress = it.enhancedAddress!!
+            val enhancedAddress = it!!.enhancedAddress!!
             val enhancedPopular = enhancedAddress.enhancedPopular!!
             val meetingPoints = enhancedPopular.meetingPoints!!
 
@@ -298,14 +299,14 @@ class MeetingPointFragment : BaseFragment<MeetingPointScreenBinding>(), View.OnC
         }
 
         viewModel.meetingPointLiveData.observe(viewLifecycleOwner) {
-            binding.txtMeetingInstructions.text = it.instructions
+            binding.txtMeetingInstructions.text = it!!.instructions
 
             mMeetingPointMapViewChildFragment?.setSelectedMeetingPoint(it)
         }
 
         viewModel.mapMovingLiveData.observe(viewLifecycleOwner) { mapMoveState ->
 
-            if (mapMoveState.mapMoving) {
+            if (mapMoveState!!.mapMoving) {
 
                 // The loop starts only when moving begins, so repeated moving updates don't
                 // restart it from frame 0.
@@ -349,7 +350,7 @@ class MeetingPointFragment : BaseFragment<MeetingPointScreenBinding>(), View.OnC
 
             val layoutParams =
                 binding.pickupLocation.layoutParams as RelativeLayout.LayoutParams
-            layoutParams.bottomMargin = it.bottom
+            layoutParams.bottomMargin = it!!.bottom
             layoutParams.topMargin = it.top
 
             // Reassigning the params requests a layout, which triggers onGlobalLayout again.
@@ -357,7 +358,7 @@ class MeetingPointFragment : BaseFragment<MeetingPointScreenBinding>(), View.OnC
         }
 
         viewModel.mapMarkerPressedLiveData.observe(viewLifecycleOwner) {
-            binding.listMeetingPoints.smoothScrollToPosition(it)
+            binding.listMeetingPoints.smoothScrollToPosition(it!!)
         }
 
         setUpMeetingPointObserver()
@@ -424,18 +425,18 @@ class MeetingPointFragment : BaseFragment<MeetingPointScreenBinding>(), View.OnC
                         opaqueness > 0.75f && selectedPosition != displayIndex -> {
                             selectedPosition = displayIndex
 
-                            viewModel.onMeetingPointClicked(it.get(previousDisplayIndex))
+                            viewModel.onMeetingPointClicked(it!!.get(previousDisplayIndex))
                         }
 
                         previousOpaqueness > 0.75f && selectedPosition != previousDisplayIndex -> {
                             selectedPosition = previousDisplayIndex
 
-                            viewModel.onMeetingPointClicked(it.get(previousDisplayIndex - 1))
+                            viewModel.onMeetingPointClicked(it!!.get(previousDisplayIndex - 1))
                         }
 
                         nextOpaqueness > 0.75f && selectedPosition != nextDisplayIndex -> {
                             selectedPosition = nextDisplayIndex
-                            viewModel.onMeetingPointClicked(it.get(nextDisplayIndex - 1))
+                            viewModel.onMeetingPointClicked(it!!.get(nextDisplayIndex - 1))
                         }
                     }
 
@@ -502,5 +503,17 @@ class MeetingPointFragment : BaseFragment<MeetingPointScreenBinding>(), View.OnC
         fun show() {
             MeetingPointViewModel.show(FRAGMENT_TAG)
         }
+
+        @JvmStatic fun observeAppAddress(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun observeConfirmAnimationStart(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun observeMapMarkerPressed(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun observeMapMoving(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun observeMeetingPoint(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun observeMeetingPoints(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun observePaddingChanged(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun observePrimaryColourStateList(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun observePrimaryContrastColour(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun getPinColour(fragment: MeetingPointFragment, frameInfo: LottieFrameInfo<Int>) = fragment.viewModel.primaryColourLiveData.value
+        @JvmStatic fun getPinColourCallback(fragment: MeetingPointFragment, frameInfo: LottieFrameInfo<Int>) = fragment.viewModel.primaryColourLiveData.value
     }
 }

@@ -28,9 +28,15 @@ class MinimumRequirementsFragment : BaseFragment<MinimumRequirementsBinding>(), 
         const val FRAGMENT_TAG = "MinimumRequirementsFragment"
 
         fun show() = MinimumRequirementsViewModel.show(FRAGMENT_TAG)
+
+        @JvmStatic fun relayFifthObservedValue(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun relayFirstObservedValue(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun relayFourthObservedValue(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun relaySecondObservedValue(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun relayThirdObservedValue(value: Any?, callback: (Any?) -> Unit) = callback(value)
     }
 
-    override fun getFragmentTag(): String = FRAGMENT_TAG
+    override val fragmentTag: String = FRAGMENT_TAG
 
     private val viewModel: MinimumRequirementsViewModel by lazy(LazyThreadSafetyMode.NONE) {
         ViewModelProvider(this)[MinimumRequirementsViewModel::class.java].apply {
@@ -101,7 +107,7 @@ class MinimumRequirementsFragment : BaseFragment<MinimumRequirementsBinding>(), 
             }
             minRequirementsUrlLiveData.observe(viewLifecycleOwner) {
                 // The value is a string resource id that holds the URL.
-                binding.minRequirementsWebView.loadUrl(getString(it))
+                binding.minRequirementsWebView.loadUrl(getString(it!!))
             }
             primaryColourStateListLiveData.observe(viewLifecycleOwner) {
                 binding.minRequirementsProgress.indeterminateTintList = it

@@ -5,10 +5,12 @@ import android.animation.ValueAnimator
 import android.annotation.SuppressLint
 import android.graphics.Paint
 import android.os.Bundle
+import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebSettings
+import android.widget.TextView
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.animation.doOnEnd
@@ -38,6 +40,40 @@ class PayAtEndFragment : BaseFragment<PayAtEndScreenBinding>() {
         fun show(bookingID: Int) {
             PayAtEndViewModel.show(FRAGMENT_TAG, bookingID)
         }
+
+        @JvmStatic fun observe3DSecurePage(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun observeCanPayNow(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun observeCanTip(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun observeDisplayPrice(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun observeDriverImage(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun observeDriverName(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun observeDriverRating(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun observeHasTipSet(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun observeHideKeyboard(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun observePaymentFlowFinished(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun observePaymentType(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun observeSetCustomTip(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun observeSetupCustomTipEntry(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun observeShowCustomTipEntry(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun observeThreeDSState(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun observeTipInfoProvided(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun observeTopPadding(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun observeVehicle(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun applyPresetTips(fragment: PayAtEndFragment, index: Int?) = fragment.setupPresetTips(index)
+        @JvmStatic fun hideWebAndStopLoading(fragment: PayAtEndFragment, unit: Unit?) { fragment.binding.webLayout.isVisible = false; fragment.binding.threeDSecurePage.stopLoading() }
+        @JvmStatic fun startJudoPayment(fragment: PayAtEndFragment, unit: Unit?) = PaymentController.takeJudoPayment(fragment.requireActivity(), fragment.resultLauncher)
+        @JvmStatic fun onPayNowClicked2(fragment: PayAtEndFragment, view: View) = fragment.viewModel.onPayNowClicked(fragment.binding.threeDSecurePage.height, fragment.binding.threeDSecurePage.width)
+        @JvmStatic fun onPaymentMethodClicked2(fragment: PayAtEndFragment, view: View) = fragment.viewModel.onPaymentMethodClicked()
+        @JvmStatic fun onEnterCustomTipClicked2(fragment: PayAtEndFragment, view: View) = fragment.viewModel.onEnterCustomTipClicked()
+        @JvmStatic fun onCustomTipSetClicked2(fragment: PayAtEndFragment, view: View) = fragment.viewModel.onCustomTipSetClicked(fragment.binding.customTipEntry.customTipEntryEditText.text.toString())
+        @JvmStatic fun onClearCustomTipClicked2(fragment: PayAtEndFragment, view: View) = fragment.viewModel.onClearCustomTipClicked()
+        @JvmStatic fun onTipOneClicked(fragment: PayAtEndFragment, view: View) = fragment.viewModel.onPresetTipSelected(0)
+        @JvmStatic fun onTipTwoClicked(fragment: PayAtEndFragment, view: View) = fragment.viewModel.onPresetTipSelected(1)
+        @JvmStatic fun onTipThreeClicked(fragment: PayAtEndFragment, view: View) = fragment.viewModel.onPresetTipSelected(2)
+        @JvmStatic fun onNoTipClicked(fragment: PayAtEndFragment, view: View) = fragment.viewModel.onPresetNoTipSelected()
+        @JvmStatic fun onZeroCustomTipClicked(fragment: PayAtEndFragment, view: View) = fragment.viewModel.onCustomTipChanged("0", fragment.binding.customTipEntry.root.isVisible)
+        @JvmStatic fun onCustomTipEditorAction(fragment: PayAtEndFragment, textView: TextView, actionId: Int, event: KeyEvent?) =
+            fragment.viewModel.onCustomTipSetClicked(fragment.binding.customTipEntry.customTipEntryEditText.text.toString()).let { true }
     }
 
     private val viewModel by getViewModel<PayAtEndViewModel>()
@@ -53,7 +89,7 @@ class PayAtEndFragment : BaseFragment<PayAtEndScreenBinding>() {
      */
     private val textChangeListener = SimpleTextWatcher { viewModel.onCustomTipChanged(it, binding.customTipEntry.root.isVisible) }
 
-    override fun getFragmentTag(): String = FRAGMENT_TAG
+    override val fragmentTag: String = FRAGMENT_TAG
 
     override fun onBackKeyPressed() {
         // The view model decides what back does and is told whether this fragment is visible.

@@ -10,5 +10,5 @@ private class PayAtEndViewModelInitializer(private val fragment: BaseFragment<*>
      * on every call.
      */
     override fun invoke() = ViewModelProvider(fragment).get(PayAtEndViewModel::class.java)
-        .apply { parameters = fragment.parameters}
+        .apply { setParameters(fragment.parameters)}
 }

@@ -308,7 +308,7 @@ class PlaceBookingFragment : BaseFragment<PlaceBookingScreenBinding>(), ViewTree
 
     // Exit animations.
     val exitTransition: TransitionSet = TransitionSet()
-    val slideBottomSheet: Transition = SlideTransitions.createSlide(Gravity.BOTTOM, R.id.bottomSheet, 350L)
+    val slideBottomSheet: Transition = createSlide(Gravity.BOTTOM, R.id.bottomSheet, 350L)
     slideBottomSheet.setInterpolator(AccelerateInterpolator())
     exitTransition.addTransition(slideBottomSheet)
     val fadeLoadingLayout: Transition = Fade()

@@ -21,12 +21,20 @@ class PromoChoiceFragment : BaseFragment<PromoChoiceBinding>(){
         fun show() {
             PromoChoiceViewModel.show()
         }
+
+        @JvmStatic fun forwardToAction(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun forwardToCallback(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun forwardToFunction(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun forwardToHandler(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun forwardToListener(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun handleRewardClick(fragment: PromoChoiceFragment, view: View) = fragment.viewModel.onRewardClicked()
+        @JvmStatic fun handlePromoClick(fragment: PromoChoiceFragment, view: View) = fragment.viewModel.onPromoClicked()
     }
 
     // Lazy so the fragment's parameters are passed to the viewModel before it is first used.
     private val viewModel: PromoChoiceViewModel by lazy(LazyThreadSafetyMode.NONE) {
         ViewModelProvider(this).get(PromoChoiceViewModel::class.java)
-            .apply { parameters = this@PromoChoiceFragment.parameters }
+            .apply { setParameters(this@PromoChoiceFragment.parameters) }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -84,7 +92,7 @@ class PromoChoiceFragment : BaseFragment<PromoChoiceBinding>(){
      */
     override fun onBackKeyPressed() {viewModel.onBackClicked(this.isVisible)}
 
-    override fun getFragmentTag() = "PromoChoiceFragment"
+    override val fragmentTag = "PromoChoiceFragment"
     override fun setupAnimations() {
         enterTransition = TransitionSet().apply {
             duration = 350

@@ -31,7 +31,7 @@ class PromotionFragment : BaseFragment<PromotionsCodeFrameBinding>(),
         }
     }
 
-    override fun getFragmentTag() = FRAGMENT_TAG
+    override val fragmentTag = FRAGMENT_TAG
 
     private fun setUpButtonsAndCallbacks() {
         with(binding) {
@@ -58,7 +58,7 @@ class PromotionFragment : BaseFragment<PromotionsCodeFrameBinding>(),
 
             promoConfirmTxtColourLiveData.observe(viewLifecycleOwner) {
                 binding.promoConfirmTxt.icon?.apply {
-                    setIconColor(it)
+                    UiBindingAdapters.setIconColor(it, this)
                 }
             }
 
@@ -198,5 +198,17 @@ class PromotionFragment : BaseFragment<PromotionsCodeFrameBinding>(),
     companion object {
         const val FRAGMENT_TAG = "PromotionFragment"
         fun show() = PromotionViewModel.show(FRAGMENT_TAG)
+
+        @JvmStatic fun deliverValue0(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun deliverValue1(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun deliverValue10(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun deliverValue2(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun deliverValue3(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun deliverValue4(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun deliverValue5(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun deliverValue6(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun deliverValue7(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun deliverValue8(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun deliverValue9(value: Any?, callback: (Any?) -> Unit) = callback(value)
     }
 }

@@ -26,6 +26,21 @@ class RateBookingFragment : BaseFragment<RateBookingBinding>() {
 
         fun isOnBackStack() = RateBookingViewModel.isOnBackStack(FRAGMENT_TAG)
         fun show(bookingID: Int) = RateBookingViewModel.show(FRAGMENT_TAG, bookingID)
+
+        @JvmStatic fun dispatchCanConfirm(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun dispatchHideKeyboard(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun dispatchPrimaryColour(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun dispatchPrimaryContrast(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun dispatchRatingSet(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun dispatchShowMessage(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun dispatchThankYouConfirm(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun dispatchTopPadding(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun onConfirmClicked(fragment: RateBookingFragment, view: View) = fragment.onConfirmClicked()
+        @JvmStatic fun onStar1Clicked(fragment: RateBookingFragment, view: View) = fragment.onRatingClicked(1)
+        @JvmStatic fun onStar2Clicked(fragment: RateBookingFragment, view: View) = fragment.onRatingClicked(2)
+        @JvmStatic fun onStar3Clicked(fragment: RateBookingFragment, view: View) = fragment.onRatingClicked(3)
+        @JvmStatic fun onStar4Clicked(fragment: RateBookingFragment, view: View) = fragment.onRatingClicked(4)
+        @JvmStatic fun onStar5Clicked(fragment: RateBookingFragment, view: View) = fragment.onRatingClicked(5)
     }
 
     /**
@@ -253,7 +268,7 @@ class RateBookingFragment : BaseFragment<RateBookingBinding>() {
             }
 
             canConfirmLiveData.observe(viewLifecycleOwner) {
-                setCardEnabled(it, binding.confirmBtn)
+                UiBindingAdapters.setCardEnabled(it, binding.confirmBtn)
             }
 
             ratingSetLiveData.observe(viewLifecycleOwner) {

@@ -384,7 +384,7 @@ class RewardsFragment : BaseFragment<RewardsBinding>(), View.OnClickListener, Re
     }
     /* End Events */
 
-    override fun getFragmentTag() = FRAGMENT_TAG
+    override val fragmentTag = FRAGMENT_TAG
 
     inner class ScrollListener(linearLayoutManager: LinearLayoutManager) : PaginationScrollListener(linearLayoutManager) {
 
@@ -433,17 +433,17 @@ class RewardsFragment : BaseFragment<RewardsBinding>(), View.OnClickListener, Re
          * This is a crossfade: at an animated value of 0.3 the target has alpha 0.3 and the
          * progress bar has alpha 0.7.
          */
-        private fun updateSuccessScreenAlpha(targetView: View, progressBarView: View, animation: ValueAnimator) {
+        @JvmStatic fun updateSuccessScreenAlpha(targetView: View, progressBarView: View, animation: ValueAnimator) {
             targetView.alpha = animation.animatedValue as Float
             progressBarView.alpha = 1f - (animation.animatedValue as Float)
         }
 
-        private fun updateErrorScreenOutAlpha(binding: RewardsBinding, animation: ValueAnimator) {
+        @JvmStatic fun updateErrorScreenOutAlpha(binding: RewardsBinding, animation: ValueAnimator) {
             binding.rewardsErrorScreen.root.alpha = animation.animatedValue as Float
             binding.rewardsProgress.alpha = animation.animatedValue as Float + 1f
         }
 
-        private fun updateErrorScreenInAlpha(binding: RewardsBinding, animation: ValueAnimator) {
+        @JvmStatic fun updateErrorScreenInAlpha(binding: RewardsBinding, animation: ValueAnimator) {
             binding.rewardsErrorScreen.root.alpha = animation.animatedValue as Float
             binding.rewardsProgress.alpha = 1f - (animation.animatedValue as Float)
         }

@@ -38,6 +38,25 @@ class SelectFlightPickupFragment : BaseFragment<SelectFlightPickupScreenBinding>
         fun show() {
             SelectFlightPickViewModel.show(FRAGMENT_TAG)
         }
+
+        @JvmStatic fun relayObserverValue8(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun relayObserverValue9(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun relayObserverValue10(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun relayObserverValue11(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun relayObserverValue12(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun relayObserverValue13(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun relayObserverValue14(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun relayObserverValue15(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun relayObserverValue16(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun relayObserverValue17(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun relayObserverValue18(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun relayObserverValue19(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun handleFocusChange(fragment: SelectFlightPickupFragment, view: View, hasFocus: Boolean) = with(fragment) {
+            if (hasFocus) {
+                airportsAdapter!!.filter.filter(binding.txtFlightNumber.text.toString())
+                showDropDownWithDelay()
+            }
+        }
     }
 
     private var airportsAdapter: AirportsAdapter? = null

@@ -25,7 +25,7 @@ import com.ralvirex.premiumapp3.viewmodels.SelectPaymentViewModel
  */
 class SelectPaymentFragment : BaseFragment<SelectPaymentScreenBinding>() {
 
-    override fun getFragmentTag(): String = FRAGMENT_TAG
+    override val fragmentTag: String = FRAGMENT_TAG
 
     /**
      * Created on first access from the main thread only, hence no locking. The provider may hand
@@ -64,6 +64,12 @@ class SelectPaymentFragment : BaseFragment<SelectPaymentScreenBinding>() {
                 fromBookingFragment,
             )
         }
+
+        @JvmStatic fun relayFifthObservedValue(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun relayFirstObservedValue(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun relayFourthObservedValue(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun relaySecondObservedValue(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun relayThirdObservedValue(value: Any?, callback: (Any?) -> Unit) = callback(value)
     }
 
     override fun onCreateView(
@@ -129,7 +135,7 @@ class SelectPaymentFragment : BaseFragment<SelectPaymentScreenBinding>() {
 
     private fun setupPopUpFab() {
         with(binding.popUpFab) {
-            listener = object : PopUpFab.Listener {
+            setListener(object : PopUpFab.Listener {
                 override fun addCardClicked() {
                     viewModel.onCardClicked()
                 }
@@ -145,7 +151,7 @@ class SelectPaymentFragment : BaseFragment<SelectPaymentScreenBinding>() {
                 override fun onAddPaymentClicked() {
                     viewModel.onAddPaymentClicked()
                 }
-            }
+            })
         }
     }
 
@@ -170,7 +176,7 @@ class SelectPaymentFragment : BaseFragment<SelectPaymentScreenBinding>() {
                 interpolator = DecelerateInterpolator()
             })
             addTransition(
-                UiBindingAdapters.createSlide(
+                createSlide(
                     Gravity.BOTTOM,
                     R.id.pop_up_fab,
                     350L
@@ -184,7 +190,7 @@ class SelectPaymentFragment : BaseFragment<SelectPaymentScreenBinding>() {
         reenterTransition = enterTransition
         exitTransition = TransitionSet().apply {
             addTransition(
-                UiBindingAdapters.createSlide(
+                createSlide(
                     Gravity.TOP,
                     R.id.txtSelectPaymentTitleText,
                     350L
@@ -199,7 +205,7 @@ class SelectPaymentFragment : BaseFragment<SelectPaymentScreenBinding>() {
                 interpolator = DecelerateInterpolator()
             })
             addTransition(
-                UiBindingAdapters.createSlide(
+                createSlide(
                     Gravity.BOTTOM,
                     R.id.pop_up_fab,
                     350L

@@ -29,6 +29,21 @@ class SelectPickupDateFragment : BaseFragment<SelectPickupDateScreenBinding>() {
         fun show() {
             SelectPickupDateViewModel.show(FRAGMENT_TAG)
         }
+
+        @JvmStatic fun relayObserverValue10(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun relayObserverValue11(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun relayObserverValue12(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun relayObserverValue13(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun relayObserverValue14(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun relayObserverValue15(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun relayObserverValue16(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun relayObserverValue17(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun relayObserverValue18(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun relayObserverValue19(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun handleDateClick(fragment: SelectPickupDateFragment, view: View) = fragment.viewModel.onDateClicked()
+        @JvmStatic fun handleTimeClick(fragment: SelectPickupDateFragment, view: View) = fragment.viewModel.onTimeClicked()
+        @JvmStatic fun handleAsapClick(fragment: SelectPickupDateFragment, view: View) = fragment.viewModel.onAsapClicked()
+        @JvmStatic fun handleConfirmClick(fragment: SelectPickupDateFragment, view: View) = fragment.viewModel.onConfirmClicked()
     }
 
     override val fragmentTag: String

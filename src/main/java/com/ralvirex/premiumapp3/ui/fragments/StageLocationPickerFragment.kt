@@ -18,14 +18,14 @@ import com.ralvirex.premiumapp3.viewmodels.AnalyticsScreenReporter
 
 class StageLocationPickerFragment : LocationPickerFragment(), AnalyticsScreenReporter {
 
-    override fun getFragmentTag() = FRAGMENT_TAG
+    override val fragmentTag = FRAGMENT_TAG
 
     override val flowName: () -> FLOW = { FLOW.BOOKING_CONFIGURATION }
     /**
      * A null stage reports an empty screen name, and both via stages share one screen name.
      */
     override val screenName: () -> String = {
-        when (getStage()) {
+        when (stage) {
             null -> ""
             StageType.VIA_1, StageType.VIA_2 -> "MapSetVia"
             StageType.DROP_OFF -> "MapSetDestination"
@@ -60,16 +60,16 @@ class StageLocationPickerFragment : LocationPickerFragment(), AnalyticsScreenRep
      * A null stage falls through to the drop-off title, as it does for the confirm text and the
      * initial address.
      */
-    override fun getTitle(): String {
-        return when (getStage()) {
+    override val title: String get() {
+        return when (stage) {
             StageType.VIA_1, StageType.VIA_2 -> getString(R.string.via_title)
             StageType.PICKUP -> getString(R.string.pickup_title)
             else -> getString(R.string.dropoff_title)
         }
     }
 
-    override fun getConfirmText(): String {
-        return when (getStage()) {
+    override val confirmText: String get() {
+        return when (stage) {
             StageType.PICKUP -> getString(R.string.set_pickup)
 
             StageType.VIA_1,
@@ -79,12 +79,12 @@ class StageLocationPickerFragment : LocationPickerFragment(), AnalyticsScreenRep
         }
     }
 
-    override fun getStage(): StageType? {
+    override val stage: StageType? get() {
         // From API 33 the typed getSerializable is used. Older releases need the untyped call and
         // a cast. A missing key gives null.
         return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
-            getParameters().getSerializable(PARAM_STAGE, StageType::class.java)
-        else getParameters().getSerializable(PARAM_STAGE) as StageType?
+            parameters.getSerializable(PARAM_STAGE, StageType::class.java)
+        else parameters.getSerializable(PARAM_STAGE) as StageType?
     }
 
     override fun getOriginalAddress(savedInstanceState: Bundle?): AppAddress? {
@@ -96,7 +96,7 @@ class StageLocationPickerFragment : LocationPickerFragment(), AnalyticsScreenRep
             else savedInstanceState.getSerializable("ADDRESS") as AppAddress?
         }
         else {
-            when (getStage()) {
+            when (stage) {
                 StageType.PICKUP -> BookingController.pickup
                 StageType.VIA_1 -> BookingController.via1
                 StageType.VIA_2 -> BookingController.via2
@@ -113,7 +113,7 @@ class StageLocationPickerFragment : LocationPickerFragment(), AnalyticsScreenRep
     override fun confirmAddress() {
         // Confirming requires a non-null stage and a POP_TO_TAG parameter. Either one missing
         // throws here.
-        AddressController.handleAddressConfirm(getAddress(), getStage()!!)
-        PresentationController.popBackStack(getParameters().getString("POP_TO_TAG")!!)
+        AddressController.handleAddressConfirm(address, stage!!)
+        PresentationController.popBackStack(parameters.getString("POP_TO_TAG")!!)
     }
 }

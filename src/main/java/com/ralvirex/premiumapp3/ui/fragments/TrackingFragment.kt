@@ -40,7 +40,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 class TrackingFragment : BaseFragment<TrackingScreenBinding>(),
     ViewTreeObserver.OnGlobalLayoutListener {
     val bookingId: Int
-      get() = viewModel.bookingId
+      get() = viewModel.getBookingId()
 
     override val fragmentTag: String
       get() = FRAGMENT_TAG
@@ -398,7 +398,7 @@ class TrackingFragment : BaseFragment<TrackingScreenBinding>(),
             }
             fixedPriceDetailLiveData.observe(viewLifecycleOwner) { fixedPriceDetail ->
                 binding.costDetail.bookingDetailLabel.visibility = if (fixedPriceDetail.first) View.VISIBLE else View.GONE
-                binding.costDetail.bookingDetailLabel.setText(fixedPriceDetail.second)
+                binding.costDetail.bookingDetailLabel.setText(fixedPriceDetail.second!!)
             }
             promoBackgroundDetailLiveData.observe(viewLifecycleOwner) { promoBackground ->
                 binding.bookingDetailsGradientBackground.visibility = if (promoBackground.first) View.VISIBLE else View.GONE
@@ -671,5 +671,79 @@ class TrackingFragment : BaseFragment<TrackingScreenBinding>(),
         fun show(bookingId: Int, fromBookingList: Boolean) {
             TrackingViewModel.show(bookingId, fromBookingList, FRAGMENT_TAG)
         }
+
+        @JvmStatic fun relayObservedValue20(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun relayObservedValue21(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun relayObservedValue22(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun relayObservedValue23(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun relayObservedValue24(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun relayObservedValue25(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun relayObservedValue26(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun relayObservedValue27(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun relayObservedValue28(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun relayObservedValue29(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun relayObservedValue30(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun relayObservedValue31(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun relayObservedValue32(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun relayObservedValue33(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun relayObservedValue34(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun relayObservedValue35(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun relayObservedValue36(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun relayObservedValue37(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun relayObservedValue38(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun relayObservedValue39(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun relayObservedValue40(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun relayObservedValue41(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun relayObservedValue42(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun relayObservedValue43(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun relayObservedValue44(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun relayObservedValue45(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun relayObservedValue46(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun relayObservedValue47(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun relayObservedValue48(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun relayObservedValue49(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun relayObservedValue50(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun relayObservedValue51(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun relayObservedValue52(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun relayObservedValue53(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun relayObservedValue54(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun relayObservedValue55(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun relayObservedValue56(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun relayObservedValue57(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun relayObservedValue58(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun relayObservedValue59(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun relayObservedValue60(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun relayObservedValue61(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun relayObservedValue62(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun relayObservedValue63(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun relayObservedValue64(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun relayObservedValue65(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun relayObservedValue66(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun relayObservedValue67(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun relayObservedValue68(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun relayObservedValue69(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun relayObservedValue70(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun relayObservedValue71(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun relayObservedValue72(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun relayObservedValue73(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun relayObservedValue74(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun relayObservedValue75(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun relayObservedValue76(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun relayObservedValue77(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun onFooterClicked2(fragment: TrackingFragment, view: View) = fragment.viewModel.onFooterClicked()
+        @JvmStatic fun onCancelButtonClicked(fragment: TrackingFragment, view: View) = fragment.viewModel.onCancelClicked()
+        @JvmStatic fun onDispatchedCancelClicked(fragment: TrackingFragment, view: View) = fragment.viewModel.onCancelClicked()
+        @JvmStatic fun onDispatchedShareClicked(fragment: TrackingFragment, view: View) = fragment.viewModel.onShareClicked()
+        @JvmStatic fun onShareButtonClicked(fragment: TrackingFragment, view: View) = fragment.viewModel.onShareClicked()
+        @JvmStatic fun onDriverCallClicked(fragment: TrackingFragment, view: View) = fragment.viewModel.onCallCLicked()
+        @JvmStatic fun onPobCallClicked(fragment: TrackingFragment, view: View) = fragment.viewModel.onCallCLicked()
+        @JvmStatic fun onMyLocationButtonClicked(fragment: TrackingFragment, view: View) = fragment.viewModel.onMyLocationClicked()
+        @JvmStatic fun onRateButtonClicked(fragment: TrackingFragment, view: View) = fragment.viewModel.onRateClicked()
+        @JvmStatic fun onPickupLocationClicked(fragment: TrackingFragment, view: View) = fragment.viewModel.onLocationClicked(BookingContent.StageType.PICKUP)
+        @JvmStatic fun onVia1LocationClicked(fragment: TrackingFragment, view: View) = fragment.viewModel.onLocationClicked(BookingContent.StageType.VIA_1)
+        @JvmStatic fun onVia2LocationClicked(fragment: TrackingFragment, view: View) = fragment.viewModel.onLocationClicked(BookingContent.StageType.VIA_2)
+        @JvmStatic fun onDropOffLocationClicked(fragment: TrackingFragment, view: View) = fragment.viewModel.onLocationClicked(BookingContent.StageType.DROP_OFF)
+        @JvmStatic fun onHideFooterAnimationUpdate(fragment: TrackingFragment, animator: ValueAnimator) { fragment._binding?.footer?.translationY = animator.animatedValue as Float }
+        @JvmStatic fun onShowFooterAnimationUpdate(fragment: TrackingFragment, animator: ValueAnimator) { fragment._binding?.footer?.translationY = animator.animatedValue as Float }
     }
 }

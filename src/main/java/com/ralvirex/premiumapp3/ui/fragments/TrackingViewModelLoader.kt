@@ -14,7 +14,7 @@ class TrackingViewModelLoader(private val fragment: BaseFragment<*>) : () -> Bas
     override fun invoke(): BaseViewModel {
 
         return ViewModelProvider(fragment).get(TrackingViewModel::class.java).apply {
-            setParameters(fragment.getParameters())
+            setParameters(fragment.parameters)
         }
     }
 }

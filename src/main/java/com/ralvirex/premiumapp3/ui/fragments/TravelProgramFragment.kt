@@ -38,7 +38,7 @@ class TravelProgramFragment : BaseFragment<TravelProgramScreenBinding>() {
         ViewModelProvider(this)
             .get(TravelProgramViewModel::class.java)
             .apply {
-                setParameters(this@TravelProgramFragment.getParameters())
+                setParameters(this@TravelProgramFragment.parameters)
             }
     }
 
@@ -105,11 +105,14 @@ class TravelProgramFragment : BaseFragment<TravelProgramScreenBinding>() {
         fun show() {
             TravelProgramViewModel.show(FRAGMENT_TAG)
         }
+
+        @JvmStatic fun forwardObservedValue(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun forwardObservedValueAlt(value: Any?, callback: (Any?) -> Unit) = callback(value)
     }
 
     // endregion
 
-    override fun getFragmentTag() = FRAGMENT_TAG
+    override val fragmentTag = FRAGMENT_TAG
 
     /**
      * Enter and reenter share one set, and exit and return share another. All parts run for 350

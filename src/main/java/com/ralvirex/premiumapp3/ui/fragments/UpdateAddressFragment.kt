@@ -4,6 +4,7 @@ import android.graphics.PorterDuff
 import android.graphics.PorterDuffColorFilter
 import android.os.Bundle
 import android.view.Gravity
+import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -12,6 +13,7 @@ import android.view.animation.AccelerateInterpolator
 import android.view.animation.DecelerateInterpolator
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
+import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -180,7 +182,7 @@ class UpdateAddressFragment : BaseFragment<UpdateAddressScreenBinding>(), View.O
                 }
             })
             secondaryContrastColourLiveData.observe(viewLifecycleOwner, {
-                binding.setOnMapIcon.icon?.setIconColor(it)
+                binding.setOnMapIcon.icon?.let { icon -> UiBindingAdapters.setIconColor(it, icon) }
             })
             allowViasLiveData.observe(viewLifecycleOwner, {
                 binding.addDestination.addViaIcon.visibility = if (it) View.VISIBLE else View.GONE
@@ -403,5 +405,36 @@ class UpdateAddressFragment : BaseFragment<UpdateAddressScreenBinding>(), View.O
         fun show(stage: StageType?) {
             UpdateAddressViewModel.show(FRAGMENT_TAG, stage)
         }
+
+        @JvmStatic fun relayAddressSet(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun relayAllowVias(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun relayAutoComplete(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun relayCanEdit(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun relayDestination(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun relayHideKeyboard(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun relayPickUp(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun relayQueryItems(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun relaySearchUpdate(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun relaySecondaryColour(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun relaySecondaryContrast(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun relayShowKeyboard(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun relayStage(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun relayTopPadding(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun onFirstFieldFocusChange(fragment: UpdateAddressFragment, view: View, hasFocus: Boolean) = with(fragment) {
+            if (hasFocus) {
+                viewModel.stageSelected(StageType.PICKUP)
+                viewModel.onQueryChange(binding.addPickup.editAddress.text.toString())
+            }
+        }
+        @JvmStatic fun onSecondFieldFocusChange(fragment: UpdateAddressFragment, view: View, hasFocus: Boolean) = with(fragment) {
+            if (hasFocus) {
+                viewModel.stageSelected(StageType.DROP_OFF)
+                viewModel.onQueryChange(binding.addDestination.editAddress.text.toString())
+            }
+        }
+        @JvmStatic fun onFirstFieldEditorAction(fragment: UpdateAddressFragment, textView: TextView, actionId: Int, event: KeyEvent?) =
+            if (actionId == EditorInfo.IME_ACTION_SEARCH) fragment.binding.hideKeyboard().let { true } else false
+        @JvmStatic fun onSecondFieldEditorAction(fragment: UpdateAddressFragment, textView: TextView, actionId: Int, event: KeyEvent?) =
+            onFirstFieldEditorAction(fragment, textView, actionId, event)
     }
 }

@@ -25,6 +25,19 @@ class VehicleDetailsFragment : BaseFragment<VehicleDetailsFragmentBinding>() {
         fun show(sharedView: View?) {
             VehicleDetailViewModel.show(sharedView, FRAGMENT_TAG)
         }
+
+        @JvmStatic fun forwardCarImageChange(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun forwardInitialVehicleSpecificationChange(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun forwardOnVehicleSetChange(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun forwardPickUpEtaChange(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun forwardPrimaryColourChange(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun forwardPrimaryContrastColourChange(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun forwardQuoteHiddenChange(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun forwardQuoteKnownChange(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun forwardQuoteLoadingChange(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun forwardVehicleInfoChange(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun forwardVehicleSpecificationChange(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun forwardVendorIdChange(value: Any?, callback: (Any?) -> Unit) = callback(value)
     }
 
     /**
@@ -38,7 +51,7 @@ class VehicleDetailsFragment : BaseFragment<VehicleDetailsFragmentBinding>() {
         }
     }
 
-    override fun getFragmentTag() = FRAGMENT_TAG
+    override val fragmentTag = FRAGMENT_TAG
 
     override fun onBackKeyPressed() {
         // Passes whether the fragment is visible, so the view model can decide how to handle the
@@ -57,7 +70,7 @@ class VehicleDetailsFragment : BaseFragment<VehicleDetailsFragmentBinding>() {
         lifecycle.addObserver(viewModel)
         // Must be set before the shared-element transition runs, so the image pairs with the view
         // passed to show().
-        ViewCompat.setTransitionName(binding.carImage, viewModel.transitionName)
+        ViewCompat.setTransitionName(binding.carImage, viewModel.getTransitionName())
         return binding.root
     }
 

@@ -13,7 +13,7 @@ import com.ralvirex.premiumapp3.viewmodels.VersionUpdateViewModel
 
 class VersionUpdateFragment : BaseFragment<VersionUpdateRequiredBinding>() {
 
-    override fun getFragmentTag() = FRAGMENT_TAG
+    override val fragmentTag = FRAGMENT_TAG
 
     companion object {
         const val FRAGMENT_TAG = "VersionUpdateFragment"
@@ -21,6 +21,9 @@ class VersionUpdateFragment : BaseFragment<VersionUpdateRequiredBinding>() {
         fun show() {
             VersionUpdateViewModel.show(FRAGMENT_TAG)
         }
+
+        @JvmStatic fun handleUpdateClick(fragment: VersionUpdateFragment, view: View) = fragment.viewModel.onUpdateClicked()
+        @JvmStatic fun handleCloseClick(fragment: VersionUpdateFragment, view: View) = fragment.viewModel.onCloseClicked()
     }
 
     /**
@@ -29,7 +32,7 @@ class VersionUpdateFragment : BaseFragment<VersionUpdateRequiredBinding>() {
      */
     private val viewModel: VersionUpdateViewModel by lazy(LazyThreadSafetyMode.NONE) {
         ViewModelProvider(this).get(VersionUpdateViewModel::class.java).apply {
-            this.parameters = this@VersionUpdateFragment.parameters
+            setParameters(this@VersionUpdateFragment.parameters)
         }
     }
 

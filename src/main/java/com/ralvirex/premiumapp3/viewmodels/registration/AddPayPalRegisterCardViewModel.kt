@@ -5,6 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import com.ralvirex.premiumapp3.events.EVENT_PAYMENT_METHODS_UPDATED
 import com.ralvirex.premiumapp3.events.EVENT_SET_ACTION_BAR_TITLE
 import com.ralvirex.premiumapp3.events.EVENT_SHOW_MAP
+import com.ralvirex.premiumapp3.services.AnalyticsController
 import com.ralvirex.premiumapp3.services.AnalyticsController.ACTION
 import com.ralvirex.premiumapp3.services.AnalyticsController.FLOW
 import com.ralvirex.premiumapp3.services.PresentationController
@@ -22,7 +23,7 @@ import org.greenrobot.eventbus.Subscribe
  */
 class AddPayPalRegisterCardViewModel() : BaseViewModel(), AnalyticsScreenReporter {
     override var className = "AddPayPalRegisterCardFragment"
-    override val flowName: () -> FLOW = { FLOW.SIGN_ME_UP }
+    override val flowName: () -> FLOW = { AnalyticsController.FLOW.SIGN_ME_UP }
     override val screenName = { addPayPalRegisterCardScreenName }
 
     val shouldHideToastLiveData = MutableLiveData<Boolean>()

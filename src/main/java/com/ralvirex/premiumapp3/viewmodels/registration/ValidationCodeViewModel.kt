@@ -26,6 +26,7 @@ import com.ralvirex.premiumapp3.events.EVENT_SET_ACTION_BAR_TITLE
 import com.ralvirex.premiumapp3.events.EVENT_SHOW_MAP
 import com.ralvirex.premiumapp3.events.EVENT_UI_HIDE_TOAST
 import com.ralvirex.premiumapp3.events.EVENT_UI_SHOW_TOAST
+import com.ralvirex.premiumapp3.services.AnalyticsController
 import com.ralvirex.premiumapp3.services.AnalyticsController.ACTION
 import com.ralvirex.premiumapp3.services.AnalyticsController.ERROR
 import com.ralvirex.premiumapp3.services.AnalyticsController.FLOW
@@ -73,7 +74,7 @@ class ValidationCodeViewModel : BaseViewModel(), AnalyticsScreenReporter {
     /**
      * Analytics flow is reported only for sign-up. Forgot-email and profile change report none.
      */
-    override val flowName: (() -> FLOW?) = { if (isForgotMyEmail() || isProfileChange()) null else FLOW.SIGN_ME_UP }
+    override val flowName: (() -> FLOW?) = { if (isForgotMyEmail() || isProfileChange()) null else AnalyticsController.FLOW.SIGN_ME_UP }
 
     override val screenName: (() -> String) = { "EnterCode" }
 
@@ -86,7 +87,7 @@ class ValidationCodeViewModel : BaseViewModel(), AnalyticsScreenReporter {
     val resendCodeEnabled = MutableLiveData<Boolean>()
     val timerText = MutableLiveData<String>()
     val codeConfirmEnabled = MutableLiveData<Boolean>()
-    val codeTypeFace = MutableLiveData<Typeface>()
+    val codeTypeFace = MutableLiveData<Typeface?>()
 
     private var code: String = ""
     /**

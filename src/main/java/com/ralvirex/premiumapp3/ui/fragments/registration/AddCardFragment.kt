@@ -63,7 +63,7 @@ class AddCardFragment : BaseFragment<AddCardScreenBinding>() {
     /**
      * This is not synchronised, so the view model must only be read from one thread.
      */
-    private val viewModel by lazy(LazyThreadSafetyMode.NONE) { getViewModel<AddCardViewModel>() }
+    private val viewModel by lazy(LazyThreadSafetyMode.NONE) { getViewModel<AddCardViewModel>().value }
 
     /**
      * These pixel values are computed once at construction, at the display density of that moment.
@@ -510,7 +510,7 @@ class AddCardFragment : BaseFragment<AddCardScreenBinding>() {
             binding.root.setPadding(0, it, 0, 0)
         }
         vm.shouldHideToastLiveData.observe(viewLifecycleOwner) {
-            shouldHideToast = it
+            setShouldHideToast(it)
         }
         vm.hideKeyboardLiveData.observe(viewLifecycleOwner) {
             _binding.hideKeyboard()
@@ -927,5 +927,58 @@ class AddCardFragment : BaseFragment<AddCardScreenBinding>() {
         fun show(purpose: AddCardViewModel.Purpose, fromSideMenu: Boolean = false, flow: AnalyticsController.FLOW) {
             AddCardViewModel.show(FRAGMENT_TAG, purpose, fromSideMenu, flow)
         }
+
+        @JvmStatic fun invokeObserverCallback40(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun invokeObserverCallback41(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun invokeObserverCallback42(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun invokeObserverCallback43(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun invokeObserverCallback44(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun invokeObserverCallback45(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun invokeObserverCallback46(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun invokeObserverCallback48(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun invokeObserverCallback49(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun invokeObserverCallback50(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun invokeObserverCallback51(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun invokeObserverCallback52(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun invokeObserverCallback53(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun invokeObserverCallback54(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun invokeObserverCallback55(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun invokeObserverCallback56(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun invokeObserverCallback57(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun invokeObserverCallback58(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun invokeObserverCallback59(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun invokeObserverCallback60(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun invokeObserverCallback61(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun invokeObserverCallback62(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun invokeObserverCallback63(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun invokeObserverCallback64(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun invokeObserverCallback65(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun invokeEditorActionCallback79(callback: (TextView?, Int, KeyEvent?) -> Boolean, textView: TextView, actionId: Int, event: KeyEvent?) = callback(textView, actionId, event)
+        @JvmStatic fun invokeEditorActionCallback80(callback: (TextView?, Int, KeyEvent?) -> Boolean, textView: TextView, actionId: Int, event: KeyEvent?) = callback(textView, actionId, event)
+        @JvmStatic fun invokeEditorActionCallback81(callback: (TextView?, Int, KeyEvent?) -> Boolean, textView: TextView, actionId: Int, event: KeyEvent?) = callback(textView, actionId, event)
+        @JvmStatic fun invokeEditorActionCallback82(callback: (TextView?, Int, KeyEvent?) -> Boolean, textView: TextView, actionId: Int, event: KeyEvent?) = callback(textView, actionId, event)
+        @JvmStatic fun invokeEditorActionCallback83(callback: (TextView?, Int, KeyEvent?) -> Boolean, textView: TextView, actionId: Int, event: KeyEvent?) = callback(textView, actionId, event)
+        @JvmStatic fun invokeEditorActionCallback84(callback: (TextView?, Int, KeyEvent?) -> Boolean, textView: TextView, actionId: Int, event: KeyEvent?) = callback(textView, actionId, event)
+        @JvmStatic fun invokeEditorActionCallback85(callback: (TextView?, Int, KeyEvent?) -> Boolean, textView: TextView, actionId: Int, event: KeyEvent?) = callback(textView, actionId, event)
+        @JvmStatic fun invokeEditorActionCallback86(callback: (TextView?, Int, KeyEvent?) -> Boolean, textView: TextView, actionId: Int, event: KeyEvent?) = callback(textView, actionId, event)
+        @JvmStatic fun invokeEditorActionCallback87(callback: (TextView?, Int, KeyEvent?) -> Boolean, textView: TextView, actionId: Int, event: KeyEvent?) = callback(textView, actionId, event)
+        @JvmStatic fun onConfirmClick(fragment: AddCardFragment, view: View) = fragment.onConfirmClicked()
+        @JvmStatic fun onCardSkipClick(fragment: AddCardFragment, view: View) = fragment.viewModel.onCardSkipClicked()
+        @JvmStatic fun onCardDetailClick(fragment: AddCardFragment, view: View) = fragment.viewModel.onCardDetailClicked(fragment.getCardDetail(view))
+        @JvmStatic fun updateOptionalHeight(fragment: AddCardFragment, animation: ValueAnimator) = with(fragment.binding.optionalContainer) {
+            layoutParams = layoutParams.apply { height = (fragment.optionalMeasuredHeight * (animation.animatedValue as Float)).toInt() }
+        }
+        @JvmStatic fun updateOptionalHeightHide(fragment: AddCardFragment, animation: ValueAnimator) = updateOptionalHeight(fragment, animation)
+        @JvmStatic fun updateCardTypeWidth(fragment: AddCardFragment, animation: ValueAnimator) = with(fragment.binding.cardType) {
+            layoutParams = (layoutParams as ViewGroup.MarginLayoutParams).apply {
+                width = (fragment.cardTypeWidth * (animation.animatedValue as Float)).toInt()
+                marginEnd = (fragment.marginEndDp * (animation.animatedValue as Float)).toInt()
+            }
+        }
+        @JvmStatic fun updateCardTypeWidthHide(fragment: AddCardFragment, animation: ValueAnimator) = updateCardTypeWidth(fragment, animation)
+        @JvmStatic fun updateCardAlpha(fragment: AddCardFragment, animation: ValueAnimator) { fragment.binding.addCardTravelAccountsLayout.hintText.alpha = animation.animatedValue as Float }
+        @JvmStatic fun updateHintAlpha(fragment: AddCardFragment, animation: ValueAnimator) = updateCardAlpha(fragment, animation)
+        @JvmStatic fun updateAccountsAlpha(fragment: AddCardFragment, animation: ValueAnimator) { fragment.binding.addCardTravelAccountsLayout.accountsWrapper.alpha = animation.animatedValue as Float }
+        @JvmStatic fun updateAccountsAlphaFade(fragment: AddCardFragment, animation: ValueAnimator) = updateAccountsAlpha(fragment, animation)
     }
 }

@@ -16,6 +16,6 @@ class AddCardViewModelProvider(private val fragment: BaseFragment<*>) : Function
      */
     override fun invoke(): BaseViewModel =
         ViewModelProvider(fragment).get(AddCardViewModel::class.java).apply {
-            this.parameters = fragment.parameters
+            setParameters(fragment.parameters)
         }
 }

@@ -21,7 +21,7 @@ import com.ralvirex.premiumapp3.viewmodels.registration.AddMyPosCardViewModel
 
 class AddMyPosCardFragment : BaseFragment<AddCardMyPosBinding>() {
 
-    override fun getFragmentTag() = FRAGMENT_TAG
+    override val fragmentTag = FRAGMENT_TAG
 
     companion object {
         const val FRAGMENT_TAG = "AddMyPosCardFragment"
@@ -29,11 +29,14 @@ class AddMyPosCardFragment : BaseFragment<AddCardMyPosBinding>() {
         fun show(isRegistering: Boolean, fromSideMenu: Boolean, flow: AnalyticsController.FLOW) {
             AddMyPosCardViewModel.show(isRegistering, fromSideMenu, flow, FRAGMENT_TAG)
         }
+
+        @JvmStatic fun notifyIntentObserver(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun notifyToastObserver(value: Any?, callback: (Any?) -> Unit) = callback(value)
     }
 
     private val viewModel: AddMyPosCardViewModel by lazy(LazyThreadSafetyMode.NONE) {
         ViewModelProvider(this).get(AddMyPosCardViewModel::class.java).apply {
-            this.parameters = this@AddMyPosCardFragment.parameters
+            setParameters(this@AddMyPosCardFragment.parameters)
         }
     }
 
@@ -73,7 +76,7 @@ class AddMyPosCardFragment : BaseFragment<AddCardMyPosBinding>() {
 
         // The view model decides whether this fragment's toast is hidden.
         viewModel.hideToastLiveData.observe(viewLifecycleOwner){
-            shouldHideToast = it
+            setShouldHideToast(it)
         }
     }
 

@@ -21,6 +21,11 @@ class AddMyPosRegisterCardFragment : BaseFragment<AddCardMyPosRegisterBinding>()
         fun show() {
             AddMyPosRegisterCardViewModel.show(FRAGMENT_TAG)
         }
+
+        @JvmStatic fun onHideKeyboardRequested(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun onPrimaryColourChanged(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun onPrimaryContrastChanged(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun onTopPaddingChanged(value: Any?, callback: (Any?) -> Unit) = callback(value)
     }
 
     /**
@@ -34,7 +39,7 @@ class AddMyPosRegisterCardFragment : BaseFragment<AddCardMyPosRegisterBinding>()
         }
     }
 
-    override fun getFragmentTag(): String = FRAGMENT_TAG
+    override val fragmentTag: String = FRAGMENT_TAG
 
     override fun setupAnimations() {
         AnimationUtility.setupRegisterAnimations(

@@ -25,6 +25,12 @@ class AddPayPalAccountFragment : BaseFragment<AddPaypalAccountFragmentBinding>()
                  flow: AnalyticsController.FLOW) {
             AddPayPalAccountViewModel.show(isRegistering, fromSideMenu, flow, FRAGMENT_TAG)
         }
+
+        @JvmStatic fun onAuthorizeRequested(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun onHideKeyboardRequested(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun onHideToastChanged(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun onTopPaddingChanged(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun onWebViewVisibleChanged(value: Any?, callback: (Any?) -> Unit) = callback(value)
     }
 
     private val viewModel by lazy(LazyThreadSafetyMode.NONE) {
@@ -33,7 +39,7 @@ class AddPayPalAccountFragment : BaseFragment<AddPaypalAccountFragmentBinding>()
         }
     }
 
-    override fun getFragmentTag(): String = FRAGMENT_TAG
+    override val fragmentTag: String = FRAGMENT_TAG
 
     /**
      * Entering fades decelerate and leaving fades accelerate. Both take the same 350 ms, so
@@ -103,7 +109,7 @@ class AddPayPalAccountFragment : BaseFragment<AddPaypalAccountFragmentBinding>()
         }
 
         viewModel.hideToastLiveData.observe(viewLifecycleOwner) {
-            shouldHideToast = it
+            setShouldHideToast(it)
         }
     }
 }

@@ -25,7 +25,7 @@ class AddPayPalRegisterCardFragment : BaseFragment<AddCardPaypalRegisterBinding>
         }
     }
 
-    override fun getFragmentTag() = FRAGMENT_TAG
+    override val fragmentTag = FRAGMENT_TAG
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -110,5 +110,10 @@ class AddPayPalRegisterCardFragment : BaseFragment<AddCardPaypalRegisterBinding>
          * Also returned by getFragmentTag, so show() and the fragment use the same tag.
          */
         const val FRAGMENT_TAG = "AddPayPalRegisterCardFragment"
+
+        @JvmStatic fun notifyRegisterB(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun notifyRegisterC(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun notifyRegisterD(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun notifyRegisterE(value: Any?, callback: (Any?) -> Unit) = callback(value)
     }
 }

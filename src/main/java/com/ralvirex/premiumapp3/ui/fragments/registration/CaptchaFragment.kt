@@ -23,7 +23,7 @@ class CaptchaFragment : BaseFragment<CaptchaScreenBinding>() {
         }
     }
 
-    override fun getFragmentTag() = FRAGMENT_TAG
+    override val fragmentTag = FRAGMENT_TAG
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -83,5 +83,8 @@ class CaptchaFragment : BaseFragment<CaptchaScreenBinding>() {
         }
 
         const val FRAGMENT_TAG = "CaptchaFragment"
+
+        @JvmStatic fun notifyCaptchaA(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun notifyCaptchaB(value: Any?, callback: (Any?) -> Unit) = callback(value)
     }
 }

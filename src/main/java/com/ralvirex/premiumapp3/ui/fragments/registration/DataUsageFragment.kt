@@ -24,6 +24,13 @@ class DataUsageFragment : BaseFragment<DataUsageScreenBinding>(), View.OnClickLi
             DataUsageViewModel.show(FRAGMENT_TAG)
         }
 
+
+        @JvmStatic fun notifyBottomDescription(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun notifyConsentVisibility(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun notifyContrastColour(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun notifyPrimaryColour(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun notifyStateList(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun notifyTopPadding(value: Any?, callback: (Any?) -> Unit) = callback(value)
     }
 
     // Created on first use and handed the fragment's parameters
@@ -35,7 +42,7 @@ class DataUsageFragment : BaseFragment<DataUsageScreenBinding>(), View.OnClickLi
         }
     }
 
-    override fun getFragmentTag(): String {
+    override val fragmentTag: String get() {
         return FRAGMENT_TAG
     }
 

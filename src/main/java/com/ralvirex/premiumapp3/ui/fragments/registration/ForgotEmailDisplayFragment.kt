@@ -28,6 +28,11 @@ class ForgotEmailDisplayFragment : BaseFragment<ForgotEmailDisplayBinding>(), Vi
         const val FRAGMENT_TAG = "ForgotEmailDisplayFragment"
 
         fun show(email: String) = ForgotEmailDisplayViewModel.show(email, FRAGMENT_TAG)
+
+        @JvmStatic fun notifyEmailA(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun notifyEmailB(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun notifyEmailC(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun notifyEmailD(value: Any?, callback: (Any?) -> Unit) = callback(value)
     }
 
     override fun onCreateView(

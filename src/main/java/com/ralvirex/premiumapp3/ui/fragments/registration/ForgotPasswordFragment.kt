@@ -17,11 +17,12 @@ import com.ralvirex.premiumapp3.utils.hideKeyboard
 import com.ralvirex.premiumapp3.viewmodels.registration.ForgotPasswordViewModel
 import com.ralvirex.premiumapp3.databinding.ForgotPasswordBinding
 import com.ralvirex.premiumapp3.ui.fragments.BaseFragment
+import com.ralvirex.premiumapp3.ui.fragments.UiBindingAdapters
 
 class ForgotPasswordFragment : BaseFragment<ForgotPasswordBinding>(), TextView.OnEditorActionListener, View.OnClickListener {
     // The view model receives this fragment's parameters when it is first created
     internal val viewModel by lazy(LazyThreadSafetyMode.NONE) {
-        ViewModelProvider(this).get(ForgotPasswordViewModel::class.java).also { it.parameters = parameters }
+        ViewModelProvider(this).get(ForgotPasswordViewModel::class.java).also { it.setParameters(parameters) }
     }
 
     override val fragmentTag: String
@@ -62,7 +63,7 @@ class ForgotPasswordFragment : BaseFragment<ForgotPasswordBinding>(), TextView.O
 
             onEmailSetLiveData.observe(viewLifecycleOwner, Observer { email ->
                 run {
-                    binding.forgotEmail.text = email
+                    binding.forgotEmail.setText(email)
                 }
             })
 
@@ -90,7 +91,7 @@ class ForgotPasswordFragment : BaseFragment<ForgotPasswordBinding>(), TextView.O
 
             primaryContrastColourLiveData.observe(viewLifecycleOwner, Observer { primaryContrastColour ->
                 run {
-                    binding.forgotPasswordConfirmIcon.icon?.setIconColor(primaryContrastColour)
+                    binding.forgotPasswordConfirmIcon.icon?.let { UiBindingAdapters.setIconColor(primaryContrastColour, it) }
                 }
             })
 
@@ -148,5 +149,13 @@ class ForgotPasswordFragment : BaseFragment<ForgotPasswordBinding>(), TextView.O
         fun show(email: String?, popToTag: String) {
             ForgotPasswordViewModel.show(FRAGMENT_TAG, email, popToTag)
         }
+
+        @JvmStatic fun dispatchObserverCallbackA(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun dispatchObserverCallbackB(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun dispatchObserverCallbackC(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun dispatchObserverCallbackD(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun dispatchObserverCallbackE(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun dispatchObserverCallbackF(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun dispatchObserverCallbackG(value: Any?, callback: (Any?) -> Unit) = callback(value)
     }
 }

@@ -14,6 +14,7 @@ import com.ralvirex.premiumapp3.databinding.LandingPageBinding
 import com.ralvirex.premiumapp3.services.CrashlyticsController
 import com.ralvirex.premiumapp3.services.SettingsController
 import com.ralvirex.premiumapp3.ui.fragments.BaseFragment
+import com.ralvirex.premiumapp3.ui.fragments.UiBindingAdapters
 import com.ralvirex.premiumapp3.utils.AnimationUtility
 import com.ralvirex.premiumapp3.utils.TextWatcher
 import com.ralvirex.premiumapp3.utils.hideKeyboard
@@ -30,6 +31,17 @@ class LandingPageFragment: BaseFragment<LandingPageBinding>(), View.OnClickListe
         fun show(forVerification: Boolean = false) {
             LandingPageViewModel.show(FRAGMENT_TAG, forVerification)
         }
+
+        @JvmStatic fun notifyContrastColour(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun notifyEmailChanged(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun notifyEmailError(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun notifyForVerification(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun notifyHideKeyboard(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun notifyPasswordError(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun notifyPrimaryColour(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun notifySimChanged(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun notifySubmitAllowed(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun notifyTopPadding(value: Any?, callback: (Any?) -> Unit) = callback(value)
     }
 
     /**
@@ -38,7 +50,7 @@ class LandingPageFragment: BaseFragment<LandingPageBinding>(), View.OnClickListe
     internal val viewModel by lazy(LazyThreadSafetyMode.NONE) { ViewModelProvider(this).get(LandingPageViewModel::class.java).apply {
         // Runs once per fragment instance, on first access. ViewModelProvider may hand back an
         // existing viewmodel, which then takes this fragment's parameters.
-        parameters = this@LandingPageFragment.parameters
+        setParameters(this@LandingPageFragment.parameters)
     } }
 
     private val textWatcher = object : TextWatcher {
@@ -116,7 +128,7 @@ class LandingPageFragment: BaseFragment<LandingPageBinding>(), View.OnClickListe
                 binding.landingPageConfirm.isSelected = true
             }
             primaryContrastColourLiveData.observe(viewLifecycleOwner) {
-                binding.landingPageConfirmIcon.icon?.setIconColor(it, null)
+                binding.landingPageConfirmIcon.icon?.let { icon -> UiBindingAdapters.setIconColor(it, icon) }
             }
             hideKeyboardLiveData.observe(viewLifecycleOwner) {
                 binding.hideKeyboard()

@@ -25,9 +25,19 @@ class NameFragment: BaseFragment<NameBinding>(), TextView.OnEditorActionListener
         fun show(input: Bundle) {
             NameViewModel.show(input, FRAGMENT_TAG)
         }
+
+        @JvmStatic fun forwardConfirmEnabled(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun forwardFirstName(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun forwardFirstNameError(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun forwardHideKeyboard(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun forwardLastName(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun forwardLastNameError(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun forwardPrimaryColour(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun forwardPrimaryContrastColour(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun forwardTopPadding(value: Any?, callback: (Any?) -> Unit) = callback(value)
     }
 
-    override fun getFragmentTag(): String {
+    override val fragmentTag: String get() {
         return FRAGMENT_TAG
     }
 

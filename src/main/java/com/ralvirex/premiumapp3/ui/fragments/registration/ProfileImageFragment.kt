@@ -32,7 +32,7 @@ class ProfileImageFragment : BaseFragment<ProfileImageBinding>(), View.OnClickLi
      */
     private val alphaProfileImage = 153
 
-    override fun getFragmentTag(): String {
+    override val fragmentTag: String get() {
         return FRAGMENT_TAG
     }
 
@@ -43,7 +43,7 @@ class ProfileImageFragment : BaseFragment<ProfileImageBinding>(), View.OnClickLi
         }
         viewModel.primaryContrastColourLiveData.observe(viewLifecycleOwner) { colour ->
             binding.profileImageConfirmIcon.icon?.let {
-                UiBindingAdapters.setIconColor(colour, "it", it)
+                UiBindingAdapters.setIconColor(colour, it)
             }
         }
         viewModel.tertiaryColourLiveData.observe(viewLifecycleOwner) { colour ->
@@ -126,5 +126,11 @@ class ProfileImageFragment : BaseFragment<ProfileImageBinding>(), View.OnClickLi
         }
 
         const val FRAGMENT_TAG = "ProfileImageFragment"
+
+        @JvmStatic fun dispatchImage(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun dispatchPrimaryColour(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun dispatchPrimaryContrast(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun dispatchTertiaryColour(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun dispatchTopPadding(value: Any?, callback: (Any?) -> Unit) = callback(value)
     }
 }

@@ -20,7 +20,7 @@ class SentResetFragment : BaseFragment<SentResetBinding>(), View.OnClickListener
         }
     }
 
-    override fun getFragmentTag(): String {
+    override val fragmentTag: String get() {
         return FRAGMENT_TAG
     }
 
@@ -40,7 +40,7 @@ class SentResetFragment : BaseFragment<SentResetBinding>(), View.OnClickListener
         }
         viewModel.primaryContrastColourLiveData.observe(viewLifecycleOwner) { colour ->
             binding.sentResetConfirmIcon.icon?.let {
-                UiBindingAdapters.setIconColor(colour, "it", it)
+                UiBindingAdapters.setIconColor(colour, it)
             }
         }
     }
@@ -101,5 +101,9 @@ class SentResetFragment : BaseFragment<SentResetBinding>(), View.OnClickListener
         }
 
         const val FRAGMENT_TAG = "SentResetFragment"
+
+        @JvmStatic fun dispatchPrimaryColour(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun dispatchPrimaryContrast(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun dispatchTopPadding(value: Any?, callback: (Any?) -> Unit) = callback(value)
     }
 }

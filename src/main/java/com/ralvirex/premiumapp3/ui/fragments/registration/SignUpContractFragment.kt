@@ -27,6 +27,11 @@ class SignUpContractFragment : BaseFragment<SignUpContractBinding>(),
         fun show(input: Bundle) {
             SignUpContractViewModel.show(input, FRAGMENT_TAG)
         }
+
+        @JvmStatic fun dispatchCanAgree(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun dispatchContrastColour(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun dispatchPrimaryColour(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun dispatchTopPadding(value: Any?, callback: (Any?) -> Unit) = callback(value)
     }
 
     /**
@@ -66,7 +71,7 @@ class SignUpContractFragment : BaseFragment<SignUpContractBinding>(),
         }
     }
 
-    override fun getFragmentTag(): String {
+    override val fragmentTag: String get() {
         return FRAGMENT_TAG
     }
 

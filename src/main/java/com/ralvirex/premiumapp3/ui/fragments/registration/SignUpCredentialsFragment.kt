@@ -14,6 +14,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.ralvirex.premiumapp3.R
 import com.ralvirex.premiumapp3.databinding.SignUpCredentialsBinding
 import com.ralvirex.premiumapp3.ui.fragments.BaseFragment
+import com.ralvirex.premiumapp3.ui.fragments.UiBindingAdapters
 import com.ralvirex.premiumapp3.utils.AnimationUtility
 import com.ralvirex.premiumapp3.utils.SimpleTextWatcher
 import com.ralvirex.premiumapp3.utils.hideKeyboard
@@ -34,6 +35,24 @@ class SignUpCredentialsFragment : BaseFragment<SignUpCredentialsBinding>(),
         fun show(input: Bundle) {
             SignUpCredentialsViewModel.show(input, FRAGMENT_TAG)
         }
+
+        @JvmStatic fun relaySignUpA(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun relaySignUpB(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun relaySignUpC(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun relaySignUpD(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun relaySignUpE(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun relaySignUpF(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun relaySignUpG(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun relaySignUpH(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun relaySignUpI(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun relaySignUpJ(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun relaySignUpK(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun relaySignUpL(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun relaySignUpM(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun relaySignUpN(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun relaySignUpP(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun relaySignUpQ(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun relaySignUpS(value: Any?, callback: (Any?) -> Unit) = callback(value)
     }
 
     override val fragmentTag: String = FRAGMENT_TAG
@@ -194,7 +213,7 @@ class SignUpCredentialsFragment : BaseFragment<SignUpCredentialsBinding>(),
         })
 
         viewModel.primaryContrastColourLiveData.observe(viewLifecycleOwner, Observer {
-            binding.credentialsConfirmIcon.icon?.setIconColor(it)
+            binding.credentialsConfirmIcon.icon?.let { icon -> UiBindingAdapters.setIconColor(it, icon) }
         })
 
         // Touch interception is switched on and off by the view model, replacing any previous

@@ -48,6 +48,21 @@ class TelephoneFragment : BaseFragment<TelephoneBinding>(), TextView.OnEditorAct
          * The FragmentManager tag used by this fragment
          */
         const val FRAGMENT_TAG = "TelephoneFragment"
+
+        @JvmStatic fun invokeCallback5(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun invokeCallback6(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun invokeCallback7(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun invokeCallback8(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun invokeCallback9(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun invokeCallback10(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun invokeCallback11(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun invokeCallback12(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun invokeCallback13(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun invokeCallback14(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun invokeCallback15(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun invokeCallback16(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun forwardConfirmClick(fragment: TelephoneFragment, view: View) = fragment.viewModel.onConfirmClicked()
+        @JvmStatic fun forwardDialCodeClick(fragment: TelephoneFragment, view: View) = fragment.viewModel.onDialCodeContainerClicked()
     }
 
     /**
@@ -59,7 +74,7 @@ class TelephoneFragment : BaseFragment<TelephoneBinding>(), TextView.OnEditorAct
         ViewModelProvider(this)[TelephoneViewModel::class.java].apply { setParameters(this@TelephoneFragment.parameters) }
     }
 
-    override fun getFragmentTag(): String {
+    override val fragmentTag: String get() {
         return FRAGMENT_TAG
     }
 
@@ -150,11 +165,11 @@ class TelephoneFragment : BaseFragment<TelephoneBinding>(), TextView.OnEditorAct
             // Tints the icon only if one is set; a null icon is left alone.
             primaryContrastColourLiveData.observe(viewLifecycleOwner) { colour ->
                 binding.telephoneConfirmIcon.icon?.let { icon ->
-                    UiBindingAdapters.setIconColor(colour, "it", icon)
+                    UiBindingAdapters.setIconColor(colour, icon)
                 }
             }
             enableConfirmLiveData.observe(viewLifecycleOwner) {
-                UiBindingAdapters.setCardEnabled(it, "it", binding.telephoneConfirm)
+                UiBindingAdapters.setCardEnabled(it, binding.telephoneConfirm)
             }
             telephoneLiveData.observe(viewLifecycleOwner) {
                 binding.telephoneInput.apply {

@@ -3,6 +3,7 @@ package com.ralvirex.premiumapp3.ui.fragments.registration
 import android.content.Intent
 import android.os.Bundle
 import android.view.Gravity
+import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -32,6 +33,42 @@ class ValidationCodeFragment : BaseFragment<ValidationCodeBinding>() {
 
         fun show(input: Bundle) {
             ValidationCodeViewModel.show(input, FRAGMENT_TAG)
+        }
+
+        @JvmStatic fun deliverCodeText(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun deliverConfirmEnabled(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun deliverContrastColour(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun deliverDescription(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun deliverError(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun deliverHideKeyboard(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun deliverIntentResult(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun deliverPrimaryColour(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun deliverResendEnabled(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun deliverTopPadding(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun deliverTypeface(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun handleResendClick(fragment: ValidationCodeFragment, view: View) = fragment.viewModel.onResendCodeClicked()
+        @JvmStatic fun handleConfirmClick(fragment: ValidationCodeFragment, view: View) = fragment.viewModel.onConfirmCodeClicked(fragment.binding.validationCode.text)
+        @JvmStatic fun handleEditorAction(fragment: ValidationCodeFragment, textView: TextView, actionId: Int, event: KeyEvent?) =
+            fragment.viewModel.onEditorAction(actionId, textView.isEnabled, textView.text.toString())
+
+        /**
+         * A null sender lets the consent prompt match an SMS from any number. The returned Task is not
+         * observed. The Unit value only triggers the call.
+         */
+        @JvmStatic fun ValidationCodeFragment.confirmSmsConsent(unit: Unit) = SmsRetriever.getClient(this.requireActivity())
+                                                                                        .startSmsUserConsent(null)
+
+        /**
+         * If the consent intent cannot be started, the exception is recorded instead of crashing.
+         * onSmsResult is then never called for that attempt.
+         */
+        @JvmStatic fun ValidationCodeFragment.launchSmsIntent(intent: Intent) {
+            try {
+                resultLauncher.launch(intent)
+            }
+            catch (e: Exception) {
+                CrashlyticsController.recordException(e)
+            }
         }
     }
 
@@ -150,7 +187,7 @@ class ValidationCodeFragment : BaseFragment<ValidationCodeBinding>() {
         viewModel.launchSmsRetriever.observe(viewLifecycleOwner) { launchSmsIntent(it) }
 
         viewModel.descriptionText.observe(viewLifecycleOwner) { binding.validationDescription.text = it }
-        viewModel.validationCodeText.observe(viewLifecycleOwner) { binding.validationCode.text = it }
+        viewModel.validationCodeText.observe(viewLifecycleOwner) { binding.validationCode.setText(it) }
         viewModel.timerText.observe(viewLifecycleOwner) { binding.timer.text = it }
         // The emitted value is ignored. The field is put into its error state with empty text.
         viewModel.validationCodeError.observe(viewLifecycleOwner) { binding.validationCode.setError("") }
@@ -161,25 +198,5 @@ class ValidationCodeFragment : BaseFragment<ValidationCodeBinding>() {
         }
         viewModel.codeTypeFace.observe(viewLifecycleOwner) { binding.validationCode.setTypeface(it) }
         viewModel.codeConfirmEnabled.observe(viewLifecycleOwner) { binding.validationCodeConfirm.isEnabled = it }
-    }
-
-    /**
-     * A null sender lets the consent prompt match an SMS from any number. The returned Task is not
-     * observed. The Unit value only triggers the call.
-     */
-    private fun ValidationCodeFragment.confirmSmsConsent(unit: Unit) = SmsRetriever.getClient(this.requireActivity())
-                                                                                    .startSmsUserConsent(null)
-
-    /**
-     * If the consent intent cannot be started, the exception is recorded instead of crashing.
-     * onSmsResult is then never called for that attempt.
-     */
-    private fun ValidationCodeFragment.launchSmsIntent(intent: Intent) {
-        try {
-            resultLauncher.launch(intent)
-        }
-        catch (e: Exception) {
-            CrashlyticsController.recordException(e)
-        }
     }
 }

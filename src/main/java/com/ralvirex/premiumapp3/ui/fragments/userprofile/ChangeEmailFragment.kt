@@ -29,9 +29,19 @@ class ChangeEmailFragment : BaseFragment<ChangeEmailBinding>() {
         fun show() {
             ChangeEmailViewModel.show(FRAGMENT_TAG)
         }
+
+        @JvmStatic fun dispatchChangeEmailError(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun dispatchConfirmEnabled(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun dispatchEmail(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun dispatchEmailPasswordError(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun dispatchHideKeyboard(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun dispatchPassword(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun dispatchPrimaryColour(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun dispatchPrimaryContrast(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun dispatchTopPadding(value: Any?, callback: (Any?) -> Unit) = callback(value)
     }
 
-    override fun getFragmentTag(): String = FRAGMENT_TAG
+    override val fragmentTag: String = FRAGMENT_TAG
 
     /**
      * Built on first access and handed the fragment parameters once. NONE skips locking, so first

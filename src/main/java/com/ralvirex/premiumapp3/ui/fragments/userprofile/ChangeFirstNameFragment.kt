@@ -16,6 +16,7 @@ import com.ralvirex.premiumapp3.R
 import com.ralvirex.premiumapp3.databinding.ChangeFirstNameBinding
 import com.ralvirex.premiumapp3.ui.fragments.BaseFragment
 import com.ralvirex.premiumapp3.ui.fragments.UiBindingAdapters
+import com.ralvirex.premiumapp3.ui.fragments.createSlide
 import com.ralvirex.premiumapp3.utils.hideKeyboard
 import com.ralvirex.premiumapp3.utils.onAfterTextChanged
 import com.ralvirex.premiumapp3.utils.onEditorAction
@@ -27,6 +28,14 @@ class ChangeFirstNameFragment : BaseFragment<ChangeFirstNameBinding>() {
         const val FRAGMENT_TAG = "ChangeFirstNameFragment"
 
         fun show() = ChangeFirstNameViewModel.show(FRAGMENT_TAG)
+
+        @JvmStatic fun relayChangeError(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun relayConfirmEnabled(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun relayContrastColour(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun relayHideKeyboard(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun relayPasswordError(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun relayPrimaryColour(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun relayTopPadding(value: Any?, callback: (Any?) -> Unit) = callback(value)
     }
 
     /**
@@ -39,7 +48,7 @@ class ChangeFirstNameFragment : BaseFragment<ChangeFirstNameBinding>() {
         }
     }
 
-    override fun getFragmentTag() = FRAGMENT_TAG
+    override val fragmentTag = FRAGMENT_TAG
 
     override fun onBackKeyPressed() = viewModel.onBackClicked(isVisible)
 
@@ -98,7 +107,7 @@ class ChangeFirstNameFragment : BaseFragment<ChangeFirstNameBinding>() {
             interpolator = AccelerateInterpolator()
         }
         val changeButtonOut =
-            UiBindingAdapters.createSlide(Gravity.BOTTOM, R.id.changeFirstNameConfirm, 350L).apply {
+            createSlide(Gravity.BOTTOM, R.id.changeFirstNameConfirm, 350L).apply {
                 interpolator = AccelerateInterpolator()
             }
 
@@ -156,14 +165,14 @@ class ChangeFirstNameFragment : BaseFragment<ChangeFirstNameBinding>() {
             })
             // A name error also clears any password error.
             changeFirstNameErrorLiveData.observe(viewLifecycleOwner, Observer {
-                binding.changeFirstName.error = ""
-                binding.firstNamePassword.error = null
+                binding.changeFirstName.setError("")
+                binding.firstNamePassword.setError(null)
             })
             firstNamePasswordErrorLiveData.observe(viewLifecycleOwner, Observer {
-                binding.firstNamePassword.error = ""
+                binding.firstNamePassword.setError("")
             })
             confirmEnabledLiveData.observe(viewLifecycleOwner, Observer {
-                UiBindingAdapters.setCardEnabled(it, "it", binding.changeFirstNameConfirm)
+                UiBindingAdapters.setCardEnabled(it, binding.changeFirstNameConfirm)
             })
             primaryColourStateListLiveData.observe(viewLifecycleOwner, Observer {
                 binding.changeFirstNameConfirm.setCardBackgroundColor(it)
@@ -172,7 +181,7 @@ class ChangeFirstNameFragment : BaseFragment<ChangeFirstNameBinding>() {
             primaryContrastColourLiveData.observe(viewLifecycleOwner, Observer {
                 // Nothing is tinted when the icon has no drawable.
                 binding.changeFirstNameConfirmIcon.icon?.let { drawable ->
-                    UiBindingAdapters.setIconColor(it, "it", drawable)
+                    UiBindingAdapters.setIconColor(it, drawable)
                 }
             })
         }

@@ -32,7 +32,7 @@ class ChangeLastNameFragment : BaseFragment<ChangeLastNameBinding>() {
         }
     }
 
-    override fun getFragmentTag() = FRAGMENT_TAG
+    override val fragmentTag = FRAGMENT_TAG
 
     override fun onBackKeyPressed() {
         // The view model is told whether this fragment is visible, so it can treat the back key
@@ -87,12 +87,12 @@ class ChangeLastNameFragment : BaseFragment<ChangeLastNameBinding>() {
             changeLastNameErrorLiveData.observe(viewLifecycleOwner) {
                 // An empty, non-null error flags the name field without message text; null clears
                 // the password flag so only one field shows as wrong.
-                binding.changeLastName.error = ""
-                binding.lastNamePassword.error = null
+                binding.changeLastName.setError("")
+                binding.lastNamePassword.setError(null)
             }
 
             lastNamePasswordErrorLiveData.observe(viewLifecycleOwner) {
-                binding.lastNamePassword.error = ""
+                binding.lastNamePassword.setError("")
             }
 
             confirmEnabledLiveData.observe(viewLifecycleOwner) {
@@ -159,5 +159,13 @@ class ChangeLastNameFragment : BaseFragment<ChangeLastNameBinding>() {
         fun show() {
             ChangeLastNameViewModel.show(FRAGMENT_TAG)
         }
+
+        @JvmStatic fun dispatchObserver10(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun dispatchObserver11(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun dispatchObserver12(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun dispatchObserver13(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun dispatchObserver7(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun dispatchObserver8(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun dispatchObserver9(value: Any?, callback: (Any?) -> Unit) = callback(value)
     }
 }

@@ -28,9 +28,23 @@ class ChangePasswordFragment :
     companion object {
         const val FRAGMENT_TAG = "ChangePasswordFragment"
         fun show() = ChangePasswordViewModel.show(FRAGMENT_TAG)
+
+        @JvmStatic fun dispatchObserver10(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun dispatchObserver11(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun dispatchObserver12(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun dispatchObserver13(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun dispatchObserver14(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun dispatchObserver15(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun dispatchObserver16(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun dispatchObserver17(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun dispatchObserver18(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun dispatchObserver19(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun dispatchObserver20(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun dispatchObserver8(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun dispatchObserver9(value: Any?, callback: (Any?) -> Unit) = callback(value)
     }
 
-    override fun getFragmentTag(): String = FRAGMENT_TAG
+    override val fragmentTag: String = FRAGMENT_TAG
 
     /**
      * Unsynchronised lazy because the fragment reads it only on the main thread. The parameters

@@ -20,6 +20,7 @@ import com.ralvirex.premiumapp3.R
 import com.ralvirex.premiumapp3.databinding.ChangeTelephoneBinding
 import com.ralvirex.premiumapp3.ui.fragments.BaseFragment
 import com.ralvirex.premiumapp3.ui.fragments.UiBindingAdapters
+import com.ralvirex.premiumapp3.ui.fragments.createSlide
 import com.ralvirex.premiumapp3.utils.SimpleTextWatcher
 import com.ralvirex.premiumapp3.utils.hideKeyboard
 import com.ralvirex.premiumapp3.viewmodels.userprofile.ChangeTelephoneViewModel
@@ -33,6 +34,23 @@ class ChangeTelephoneFragment : BaseFragment<ChangeTelephoneBinding>(), TextView
         fun show() {
             ChangeTelephoneViewModel.show(FRAGMENT_TAG)
         }
+
+        @JvmStatic fun relayEighthValue(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun relayEleventhValue(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun relayFifthValue(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun relayFirstValue(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun relayFourteenthValue(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun relayFourthValue(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun relayNinthValue(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun relaySecondValue(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun relaySeventhValue(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun relaySixthValue(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun relayTenthValue(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun relayThirdValue(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun relayThirteenthValue(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun relayTwelfthValue(value: Any?, callback: (Any?) -> Unit) = callback(value)
+        @JvmStatic fun handleFirstButtonClick(fragment: ChangeTelephoneFragment, view: View) = fragment.viewModel.onDialCodeClicked()
+        @JvmStatic fun handleSecondButtonClick(fragment: ChangeTelephoneFragment, view: View) = fragment.viewModel.onConfirmTelephoneNumberClicked()
     }
 
     /**
@@ -52,7 +70,7 @@ class ChangeTelephoneFragment : BaseFragment<ChangeTelephoneBinding>(), TextView
         interpolator = CycleInterpolator(3f)
     }
 
-    override fun getFragmentTag() = FRAGMENT_TAG
+    override val fragmentTag = FRAGMENT_TAG
 
     override fun onBackKeyPressed() {
         viewModel.onBackClicked(isVisible)
@@ -94,8 +112,8 @@ class ChangeTelephoneFragment : BaseFragment<ChangeTelephoneBinding>(), TextView
         viewModel.hideKeyboardLiveData.observe(viewLifecycleOwner) { hideKeyboard(binding) }
         viewModel.primaryColourStateListLiveData.observe(viewLifecycleOwner) { binding.changeTelephoneConfirm.setCardBackgroundColor(it); binding.changeTelephoneConfirm.isSelected = true }
         // If the confirm icon has no drawable, the colour update is skipped.
-        viewModel.primaryContrastColourLiveData.observe(viewLifecycleOwner) { binding.changeTelephoneConfirmIcon.icon?.let { icon -> UiBindingAdapters.setIconColor(it, "it", icon) } }
-        viewModel.enableConfirmLiveData.observe(viewLifecycleOwner) { UiBindingAdapters.setCardEnabled(it, "it", binding.changeTelephoneConfirm) }
+        viewModel.primaryContrastColourLiveData.observe(viewLifecycleOwner) { binding.changeTelephoneConfirmIcon.icon?.let { icon -> UiBindingAdapters.setIconColor(it, icon) } }
+        viewModel.enableConfirmLiveData.observe(viewLifecycleOwner) { UiBindingAdapters.setCardEnabled(it, binding.changeTelephoneConfirm) }
         // Detach the watcher while setting text from the view model, so the change is not reported
         // back through onTelephoneInputChange and fed into the view model again.
         viewModel.telephoneLiveData.observe(viewLifecycleOwner) { binding.telephone.removeTextChangedListener(telephoneTextWatcher); binding.telephone.setText(it); binding.telephone.addTextChangedListener(telephoneTextWatcher) }
@@ -165,7 +183,7 @@ class ChangeTelephoneFragment : BaseFragment<ChangeTelephoneBinding>(), TextView
                 duration = 350L
             })
 
-            addTransition(UiBindingAdapters.createSlide(Gravity.BOTTOM, R.id.changeTelephoneConfirm, 350L).apply {
+            addTransition(createSlide(Gravity.BOTTOM, R.id.changeTelephoneConfirm, 350L).apply {
                 interpolator = AccelerateInterpolator()
             })
         }

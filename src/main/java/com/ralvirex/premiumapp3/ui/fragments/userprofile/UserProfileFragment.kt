@@ -29,6 +29,15 @@ class UserProfileFragment : BaseFragment<UserProfileBinding>() {
         fun show() {
             UserProfileViewModel.show(FRAGMENT_TAG)
         }
+
+        @JvmStatic fun dispatchFirstNameClick(fragment: UserProfileFragment, view: View) = fragment.viewModel.onFirstNameClicked()
+        @JvmStatic fun dispatchLastNameClick(fragment: UserProfileFragment, view: View) = fragment.viewModel.onLastNameClicked()
+        @JvmStatic fun dispatchEmailClick(fragment: UserProfileFragment, view: View) = fragment.viewModel.onEmailClicked()
+        @JvmStatic fun dispatchPhoneClick(fragment: UserProfileFragment, view: View) = fragment.viewModel.onPhoneClicked()
+        @JvmStatic fun dispatchPasswordClick(fragment: UserProfileFragment, view: View) = fragment.viewModel.onPasswordClicked()
+        @JvmStatic fun dispatchDeleteProfileClick(fragment: UserProfileFragment, view: View) = fragment.viewModel.onDeleteProfileClicked()
+        @JvmStatic fun dispatchProfileInfoImageBlankClick(fragment: UserProfileFragment, view: View) = fragment.viewModel.onProfileInfoImageBlankClicked()
+        @JvmStatic fun dispatchProfileInfoImageClick(fragment: UserProfileFragment, view: View) = fragment.viewModel.onProfileInfoImageClicked()
     }
 
     /**
@@ -43,7 +52,7 @@ class UserProfileFragment : BaseFragment<UserProfileBinding>() {
 
     private var bottomSheetBehavior: BottomSheetBehavior<MaterialCardView>? = null
 
-    override fun getFragmentTag(): String = FRAGMENT_TAG
+    override val fragmentTag: String = FRAGMENT_TAG
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         _binding = UserProfileBinding.inflate(inflater, container, false)

@@ -38,7 +38,7 @@ class AreYouSureFragment : BaseFragment<AreYouSureBinding>(), View.OnClickListen
         }
     }
 
-    override fun getFragmentTag(): String {
+    override val fragmentTag: String get() {
         return FRAGMENT_TAG
     }
 

@@ -25,7 +25,7 @@ class DeleteAccountFragment : BaseFragment<DeleteAccountBinding>(), View.OnClick
         }
     }
 
-    override fun getFragmentTag(): String = FRAGMENT_TAG
+    override val fragmentTag: String = FRAGMENT_TAG
 
     override fun onBackKeyPressed() {
         viewModel.onBackClicked(isVisible)
