@@ -1,0 +1,95 @@
+package com.ralvirex.premiumapp3
+
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import com.ralvirex.premiumapp3.ui.activities.MainActivity
+import com.squareup.picasso.Picasso
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowChoreographer
+import stubs.backend.Backend
+import java.io.File
+import java.io.FileOutputStream
+import java.time.Duration
+
+/** Drives the app as a user would: starts it against the backend stand-in, reads and touches the screen. */
+object AppDriver {
+
+    lateinit var controller: ActivityController<MainActivity>
+    val activity: MainActivity get() = controller.get()
+
+    /** Starts the backend stand-in (once per JVM), points the app at it and launches MainActivity. */
+    fun start(): MainActivity {
+        if (System.getProperty("backend.url") == null) System.setProperty("backend.url", Backend.start())
+        Picasso::class.java.getDeclaredField("singleton").apply { isAccessible = true }.set(null, null)
+        // Frames come as the clock moves, as on a device; MainActivity holds its first frame while starting.
+        ShadowChoreographer.setPaused(true)
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        settle()
+        return activity
+    }
+
+    /** Lets the main looper run, with the clock moving, while answers from the stand-in come in. */
+    fun settle(millis: Long = 3000) {
+        var waited = 0L
+        while (waited < millis) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+            waited += 100
+        }
+    }
+
+    /** The visible views below [root], top to bottom. */
+    fun visibleViews(root: View = activity.window.decorView): List<View> {
+        val views = mutableListOf<View>()
+        fun walk(v: View) {
+            if (!v.isShown) return
+            views.add(v)
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        walk(root)
+        val location = IntArray(2)
+        return views.sortedWith(compareBy({ it.getLocationOnScreen(location); location[1] }, { it.getLocationOnScreen(location); location[0] }))
+    }
+
+    /** The texts the screen shows, top to bottom (an empty field shows its hint). */
+    fun texts(): List<String> = visibleViews().filterIsInstance<TextView>().mapNotNull { v ->
+        (v.text?.toString()?.takeIf { it.isNotBlank() } ?: (v as? EditText)?.hint?.toString())?.trim()
+    }
+
+    fun topFragment(): String? = activity.supportFragmentManager.fragments.lastOrNull { it.isVisible }?.javaClass?.simpleName
+
+    /** Clicks the visible view showing [text]. */
+    fun click(text: String) {
+        val view = visibleViews().filterIsInstance<TextView>().firstOrNull { it.text?.toString() == text }
+            ?: error("No visible \"$text\" on ${topFragment()}: ${texts()}")
+        view.performClick()
+        settle()
+    }
+
+    fun click(id: Int) {
+        activity.findViewById<View>(id).performClick()
+        settle()
+    }
+
+    fun type(id: Int, text: String) {
+        activity.findViewById<EditText>(id).setText(text)
+        settle(500)
+    }
+
+    fun screenshot(name: String): File {
+        val root = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        val file = File("target", "$name.png")
+        FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        return file
+    }
+}
