@@ -13,6 +13,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowLog
 import stubs.backend.Backend
 import java.io.File
 import java.io.FileOutputStream
@@ -27,13 +28,18 @@ object AppDriver {
     /** Starts the backend stand-in (once per JVM), points the app at it and launches MainActivity. */
     fun start(): MainActivity {
         if (System.getProperty("backend.url") == null) System.setProperty("backend.url", Backend.start())
-        Picasso::class.java.getDeclaredField("singleton").apply { isAccessible = true }.set(null, null)
         // Frames come as the clock moves, as on a device; MainActivity holds its first frame while starting.
+        if (System.getProperty("app.log") != null) ShadowLog.stream = System.out
         ShadowChoreographer.setPaused(true)
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
         controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         settle()
         return activity
+    }
+
+    /** Ends a test: the next one's Application sets Picasso's singleton again. */
+    fun finish() {
+        Picasso::class.java.getDeclaredField("singleton").apply { isAccessible = true }.set(null, null)
     }
 
     /** Lets the main looper run, with the clock moving, while answers from the stand-in come in. */

@@ -350,8 +350,9 @@ object SettingsController {
         }
     }
 
+    // Delivered on the network thread; the images and UI state it starts belong on the main one.
     @Subscribe
-    fun handle(response: AppPreferences) {
+    fun handle(response: AppPreferences) = ServiceController.postWhenRunning {
         when (response.state) {
             Tasks.State.SUCCESS -> {
                 timeOutTask?.cancel()
@@ -402,7 +403,7 @@ object SettingsController {
     }
 
     @Subscribe
-    fun handle(response: GetBlobPreference) {
+    fun handle(response: GetBlobPreference) = ServiceController.postWhenRunning {
         when (response.state) {
             Tasks.State.SUCCESS -> {
                 val blobPreference = response.blobPreference
