@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import com.ralvirex.premiumapp3.ui.activities.MainActivity
+import com.ralvirex.premiumapp3.ui.controls.CardViewEditText
 import com.squareup.picasso.Picasso
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -85,8 +86,10 @@ object AppDriver {
         settle()
     }
 
+    /** Types into a field: an EditText, or the field inside a CardViewEditText. */
     fun type(id: Int, text: String) {
-        activity.findViewById<EditText>(id).setText(text)
+        val view = activity.findViewById<View>(id)
+        (view as? CardViewEditText)?.editText?.setText(text) ?: (view as EditText).setText(text)
         settle(500)
     }
 

@@ -350,9 +350,8 @@ object SettingsController {
         }
     }
 
-    // Delivered on the network thread; the images and UI state it starts belong on the main one.
     @Subscribe
-    fun handle(response: AppPreferences) = ServiceController.postWhenRunning {
+    fun handle(response: AppPreferences) {
         when (response.state) {
             Tasks.State.SUCCESS -> {
                 timeOutTask?.cancel()
@@ -403,7 +402,7 @@ object SettingsController {
     }
 
     @Subscribe
-    fun handle(response: GetBlobPreference) = ServiceController.postWhenRunning {
+    fun handle(response: GetBlobPreference) {
         when (response.state) {
             Tasks.State.SUCCESS -> {
                 val blobPreference = response.blobPreference

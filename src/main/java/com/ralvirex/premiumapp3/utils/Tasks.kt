@@ -7,6 +7,7 @@ import com.google.gson.GsonBuilder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
+import kotlinx.coroutines.withContext
 import kotlinx.coroutines.delay
 import okhttp3.Call
 import okhttp3.HttpUrl.Companion.toHttpUrl
@@ -152,7 +153,8 @@ object Tasks {
             val output = result ?: type.java.getDeclaredConstructor().newInstance()
             output.parameters = parameters
             output.state = if (result != null && output.isSuccess()) State.SUCCESS else state
-            Bus.postEvent(output)
+            // Handlers update the UI state and views: deliver on the main thread.
+            withContext(Dispatchers.Main) { if (!cancelled) Bus.postEvent(output) }
             return output
         }
     }
