@@ -26,6 +26,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
@@ -126,6 +127,97 @@ public final class Backend {
             server = null;
             baseUrl = null;
         }
+    }
+
+    /**
+     * For tests: places a booking for a user between two "lat,lng" points, paid with the first wallet
+     * method of the given type (CASH, CREDIT_CARD: added when missing), minutes ahead (0 = as soon as
+     * possible), with a flight (held until the passenger is ready) or not; returns its id.
+     */
+    public static int placeBooking(String email, String from, String to, String paymentType, int minutes, boolean flight) {
+        synchronized (LOCK) {
+            State.User u = S.userByEmail(email);
+            Wallet.Method m = u.wallet.stream().filter(w -> w.type.equals(paymentType)).findFirst().orElse(null);
+            if (m == null) {
+                m = Wallet.add(u, paymentType, "Visa ending 1111");
+                m.lastFour = "1111";
+                m.cardType = "VISA";
+                m.expMonth = 12;
+                m.expYear = 2099;
+            }
+            Trips.Booking b = new Trips.Booking();
+            b.userId = u.id;
+            b.stops = java.util.List.of(Places.Stop.of(new com.google.gson.JsonPrimitive(from)), Places.Stop.of(new com.google.gson.JsonPrimitive(to)));
+            b.asap = minutes == 0;
+            b.pickup = System.currentTimeMillis() + minutes * 60000L;
+            b.spec = 1;
+            JsonObject vendor = Trips.vendorFor(b.stops.get(0).lat, b.stops.get(0).lng);
+            b.vendorId = Json.s(vendor, "", "vendorId");
+            b.payment = Wallet.paymentMethod(m);
+            b.payAtEnd = Json.bool(vendor, "payAtEnd") == Boolean.TRUE && m.payAtEnd;
+            b.fixed = true;
+            b.price = b.upper = Trips.tariff(Trips.spec(1), Places.length(Places.path(java.util.List.of(new double[]{b.stops.get(0).lat, b.stops.get(0).lng},
+                    new double[]{b.stops.get(1).lat, b.stops.get(1).lng}))), 900, b.pickup);
+            b.currency = S.pref("DefaultCurrency");
+            b.flight = flight ? "{\"FlightNumber\":\"BA123\"}" : null;
+            b.held = flight && !b.asap;
+            b.id = S.nextBookingId++;
+            b.ref = "A" + b.id + "-" + S.digits(3);
+            b.created = b.since = System.currentTimeMillis();
+            b.status = b.asap ? "BookedActive" : "BookedNotActive";
+            S.bookings.put(b.id, b);
+            return b.id;
+        }
+    }
+
+    /** For tests: runs the clock past the booking's current step (a car drives to its stop at once); returns the new status. */
+    public static String advance(int id) {
+        synchronized (LOCK) {
+            Trips.Booking b = S.bookings.get(id);
+            b.since -= 3_600_000;
+            Trips.Vehicle v = b.callSign == null ? null : Trips.vehicle(b.callSign);
+            if (v != null && !b.route.isEmpty() && List.of("Dispatched", "PassengerOnBoard").contains(b.status)) {
+                double[] end = b.route.get(b.route.size() - 1);
+                v.lat = end[0];
+                v.lng = end[1];
+                b.next = b.route.size();
+            }
+            Trips.tick();
+            return b.status;
+        }
+    }
+
+    /** For tests: the booking as the app reads it (GetAppBookingById's content). */
+    public static String booking(int id) {
+        synchronized (LOCK) {
+            return GSON.toJson(Trips.booking(S.bookings.get(id)));
+        }
+    }
+
+    /** For tests: a new session token for a user, as a sign-in would give (e.g. a token the app stored before). */
+    public static String session(String email) {
+        synchronized (LOCK) {
+            String token = S.token();
+            S.sessions.put(token, S.userByEmail(email).id);
+            return token;
+        }
+    }
+
+    /** For tests: the pending validation code sent to a telephone number or e-mail address (as the SMS or e-mail in the log shows it). */
+    public static String code(String target) {
+        synchronized (LOCK) {
+            State.Code c = S.codes.get(target.contains("@") ? target.trim().toLowerCase(java.util.Locale.ROOT) : Accounts.phone(target));
+            return c == null ? null : c.code;
+        }
+    }
+
+    /** For tests: the devices registered for a user's notifications, and the descriptions of the methods in the user's wallet. */
+    public static List<String> devices(String email) {
+        synchronized (LOCK) { return new java.util.ArrayList<>(S.userByEmail(email).devices); }
+    }
+
+    public static List<String> wallet(String email) {
+        synchronized (LOCK) { return S.userByEmail(email).wallet.stream().map(m -> m.description).toList(); }
     }
 
     /** Usage: java stubs.backend.Backend [port] [data directory]. */

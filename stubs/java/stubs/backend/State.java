@@ -73,8 +73,10 @@ final class State {
         if (seed != null) {
             for (JsonElement e : seed) {
                 JsonObject u = e.getAsJsonObject();
-                Accounts.create(this, Json.s(u, null, "email"), md5(Json.s(u, "", "password")), Json.s(u, null, "firstName"),
+                User user = Accounts.create(this, Json.s(u, null, "email"), md5(Json.s(u, "", "password")), Json.s(u, null, "firstName"),
                         Json.s(u, null, "lastName"), Json.s(u, null, "telephone"), Json.s(u, null, "countryId"));
+                // A seeded user may have accepted an older terms version than the current one.
+                user.termsAccepted = Json.i(u, user.termsAccepted, "termsAccepted");
             }
         }
         Trips.seedFleet(this);

@@ -38,6 +38,22 @@ object AppDriver {
         return activity
     }
 
+    /** Starts the app and signs in with the demo account (stubs/data/settings.json): the home screen shows. */
+    fun signInDemo(): MainActivity {
+        start()
+        type(R.id.landingEmail, "demo@example.com")
+        type(R.id.landingPassword, "Passw0rd1")
+        click(R.id.landingPageConfirm)
+        settle(5000)
+        return activity
+    }
+
+    /** Before start(): the stand-in reads a copy of stubs/data/settings.json changed by [edit]. */
+    fun settings(edit: (com.google.gson.JsonObject) -> Unit) {
+        val json = com.google.gson.JsonParser.parseString(File("stubs/data/settings.json").readText()).asJsonObject.also(edit)
+        System.setProperty("backend.settings", File.createTempFile("settings", ".json").apply { deleteOnExit(); writeText(json.toString()) }.path)
+    }
+
     /** Ends a test: the next one's Application sets Picasso's singleton again. */
     fun finish() {
         Picasso::class.java.getDeclaredField("singleton").apply { isAccessible = true }.set(null, null)
@@ -78,6 +94,15 @@ object AppDriver {
         val view = visibleViews().filterIsInstance<TextView>().firstOrNull { it.text?.toString() == text }
             ?: error("No visible \"$text\" on ${topFragment()}: ${texts()}")
         view.performClick()
+        settle()
+    }
+
+    /** Taps the row (nearest clickable ancestor) that shows [text], as a finger on a list row would. */
+    fun tap(text: String) {
+        var view: View? = visibleViews().filterIsInstance<TextView>().firstOrNull { it.text?.toString() == text }
+            ?: error("No visible \"$text\" on ${topFragment()}: ${texts()}")
+        while (view != null && !view.hasOnClickListeners() && !view.isClickable) view = view.parent as? View
+        view!!.performClick()
         settle()
     }
 

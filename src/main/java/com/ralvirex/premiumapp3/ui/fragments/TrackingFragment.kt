@@ -49,7 +49,7 @@ class TrackingFragment : BaseFragment<TrackingScreenBinding>(),
     private var addressBoxes: List<StageBoxBinding>? = null
     private var trackingSheetBehavior: BottomSheetBehavior<NestedScrollView>? = null
 
-    internal val viewModel: TrackingViewModel by viewModel()
+    internal val viewModel: TrackingViewModel by getViewModel()
 
     /**
      * The tracking screen shows addresses read-only: the text view is shown and all editing,

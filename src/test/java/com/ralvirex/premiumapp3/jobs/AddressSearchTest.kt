@@ -1,0 +1,35 @@
+package com.ralvirex.premiumapp3.jobs
+
+import android.widget.EditText
+import com.ralvirex.premiumapp3.AppDriver
+import com.ralvirex.premiumapp3.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class AddressSearchTest {
+
+    @After
+    fun finish() = AppDriver.finish()
+
+    /** J15: typing a destination lists matches from the stand-in; picking one opens the booking screen. */
+    @Test
+    fun searchDestinationOpensBooking() {
+        AppDriver.signInDemo()
+        AppDriver.click(R.id.whereContainer)
+        println("TEXTS1 " + AppDriver.texts())
+        AppDriver.activity.findViewById<android.view.View>(R.id.addDestination).findViewById<EditText>(R.id.editAddress).setText("Piccadilly")
+        AppDriver.settle(4000)
+        println("TEXTS2 " + AppDriver.texts())
+        AppDriver.screenshot("j15a")
+        AppDriver.click("Manchester Piccadilly Station")
+        AppDriver.settle(5000)
+        println("TEXTS3 " + AppDriver.texts() + AppDriver.topFragment())
+        AppDriver.screenshot("j15b")
+        assertEquals("BookingFragment", AppDriver.topFragment())
+    }
+}

@@ -1,0 +1,37 @@
+package com.ralvirex.premiumapp3.jobs
+
+import com.ralvirex.premiumapp3.AppDriver
+import com.ralvirex.premiumapp3.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import stubs.backend.Backend
+
+@RunWith(RobolectricTestRunner::class)
+class BookingConfirmationTest {
+
+    @After
+    fun finish() = AppDriver.finish()
+
+    /** J31: a held flight pre-booking opens on its confirmation; add it to the calendar; "I'm ready" releases it. */
+    @Test
+    fun confirmationShowsBookingAndReleasesIt() {
+        val id = TripSteps.book(minutes = 120, flight = true)
+        AppDriver.signInDemo()
+        TripSteps.openNotification(id)
+        println("TOP " + AppDriver.topFragment() + " " + AppDriver.texts())
+        assertEquals("BookingConfirmationFragment", AppDriver.topFragment())
+        assertTrue(AppDriver.texts().containsAll(listOf("King Street, Manchester, M2", "Broadway, Salford, M50", "Press Ready when you have collected your luggage.")))
+        AppDriver.click("Add to calendar")
+        val calendar = TripSteps.startedIntent()
+        assertEquals("android.intent.action.INSERT", calendar.action)
+        assertTrue(calendar.getStringExtra("description")!!.contains("King Street"))
+        AppDriver.click("I'm ready")
+        println("TOP " + AppDriver.topFragment() + " " + AppDriver.texts())
+        assertTrue(AppDriver.texts().contains("Booking released"))
+        assertTrue(Backend.booking(id).contains("\"PickupMessage\":null"))
+    }
+}

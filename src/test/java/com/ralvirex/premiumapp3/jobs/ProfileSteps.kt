@@ -1,0 +1,25 @@
+package com.ralvirex.premiumapp3.jobs
+
+import com.google.gson.JsonObject
+import com.ralvirex.premiumapp3.AppDriver
+import com.ralvirex.premiumapp3.R
+
+/** Shared steps of the profile tests (J47 to J53). */
+internal object ProfileSteps {
+
+    /** Signs the demo account in, the stand-in's settings changed by [edit], and opens the profile from the side menu. */
+    fun openProfile(edit: (JsonObject) -> Unit = {}) {
+        AppDriver.settings(edit)
+        AppDriver.signInDemo()
+        AppDriver.click(R.id.nameBar)
+    }
+
+    /** Types each (field id, text) and clicks [confirm]; waits for the answer and a delayed error. */
+    fun submit(confirm: Int, vararg fields: Pair<Int, String>) {
+        fields.forEach { AppDriver.type(it.first, it.second) }
+        AppDriver.click(confirm)
+        AppDriver.settle(2000)
+    }
+
+    fun validationMethod(name: String): (JsonObject) -> Unit = { it.getAsJsonObject("preferences").addProperty("ValidationMethod", name) }
+}

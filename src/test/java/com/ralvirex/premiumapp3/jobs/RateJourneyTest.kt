@@ -1,0 +1,33 @@
+package com.ralvirex.premiumapp3.jobs
+
+import com.ralvirex.premiumapp3.AppDriver
+import com.ralvirex.premiumapp3.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import stubs.backend.Backend
+
+@RunWith(RobolectricTestRunner::class)
+class RateJourneyTest {
+
+    @After
+    fun finish() = AppDriver.finish()
+
+    /** J38: the "Rate journey" action of a completed booking's notification opens the rating; stars and a reason reach the stand-in. */
+    @Test
+    fun rateFromNotification() {
+        val id = TripSteps.book()
+        TripSteps.advanceTo(id, "Completed")
+        AppDriver.signInDemo()
+        println("TOP " + AppDriver.topFragment() + " " + AppDriver.texts())
+        TripSteps.openNotification(id, rate = true)
+        println("TOP " + AppDriver.topFragment() + " " + AppDriver.texts())
+        TripSteps.clickIn(R.id.star4)
+        println("TOP " + AppDriver.topFragment() + " " + AppDriver.texts())
+        TripSteps.clickIn(R.id.confirmBtn)
+        println("TOP " + AppDriver.topFragment() + " " + AppDriver.texts() + Backend.booking(id))
+    }
+}

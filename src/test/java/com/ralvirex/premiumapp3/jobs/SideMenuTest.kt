@@ -1,0 +1,35 @@
+package com.ralvirex.premiumapp3.jobs
+
+import com.ralvirex.premiumapp3.AppDriver
+import com.ralvirex.premiumapp3.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class SideMenuTest {
+
+    @After
+    fun finish() = AppDriver.finish()
+
+    /** J65: the burger opens the menu with the user's name and the menu items; each item opens its screen. */
+    @Test
+    fun burgerOpensMenuAndItemsOpenTheirScreens() {
+        AppDriver.signInDemo()
+        AppDriver.click(R.id.navigationFab)
+        assertTrue(AppDriver.texts().toString(), AppDriver.texts().containsAll(listOf("Demo Passenger", "Your rides", "Wallet",
+            "Favourites", "Rewards", "Drive with us", "About Premium Taxi", "Minimum requirements", "Call us", "Sign out")))
+        for ((item, screen) in listOf("Your rides" to "BookingListFragment", "Wallet" to "SelectPaymentFragment",
+                "Favourites" to "FavouritesListFragment", "Rewards" to "RewardsFragment")) {
+            AppDriver.click(item)
+            assertEquals(item, screen, AppDriver.topFragment())
+            AppDriver.activity.onBackPressedDispatcher.onBackPressed()
+            AppDriver.settle()
+            assertEquals("CurrentLocationFragment", AppDriver.topFragment())
+            AppDriver.click(R.id.navigationFab)
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.ralvirex.premiumapp3.jobs
+
+import com.ralvirex.premiumapp3.AppDriver
+import com.ralvirex.premiumapp3.services.ProfileController
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import stubs.backend.Backend
+
+@RunWith(RobolectricTestRunner::class)
+class SignUpTest {
+
+    @After
+    fun finish() = AppDriver.finish()
+
+    /** J12: a new user signs up through every step; the account exists on the stand-in and the user is signed in. */
+    @Test
+    fun signUpCreatesAccountAndSignsIn() {
+        signUp("07700900456", "ada@example.com")
+        assertTrue(ProfileController.isLoggedIn)
+        assertEquals("ada@example.com", ProfileController.userName)
+        assertEquals(listOf("Cash"), Backend.wallet("ada@example.com"))
+        assertEquals("AddCardFragment", AppDriver.topFragment())
+    }
+}

@@ -1,0 +1,54 @@
+package com.ralvirex.premiumapp3.jobs
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import com.google.firebase.messaging.RemoteMessage
+import com.ralvirex.premiumapp3.AppDriver
+import com.ralvirex.premiumapp3.receivers.FirebaseMsgReceiver
+import com.ralvirex.premiumapp3.ui.activities.MainActivity
+import org.robolectric.Shadows.shadowOf
+import stubs.backend.Backend
+
+/** Steps shared by the booking-in-progress tests (J31 to J38): bookings are placed on the stand-in for the demo user. */
+object TripSteps {
+    const val MANCHESTER = "53.4808,-2.2426"
+    const val SALFORD = "53.4723,-2.2935"
+    const val LIVERPOOL = "53.4075,-2.9780"
+    const val LIVERPOOL_DOCKS = "53.3990,-2.9920"
+
+    /** Places a booking on the stand-in for the demo user: minutes ahead (0 = ASAP); returns its id. */
+    fun book(minutes: Int = 0, flight: Boolean = false, payment: String = "CASH", from: String = MANCHESTER, to: String = SALFORD): Int {
+        System.setProperty("backend.url", Backend.start())
+        return Backend.placeBooking("demo@example.com", from, to, payment, minutes, flight)
+    }
+
+    /** Runs the stand-in's clock until the booking reaches the status. */
+    fun advanceTo(id: Int, status: String) {
+        while (Backend.booking(id).contains("\"BookingStatus\":\"$status\"").not()) Backend.advance(id)
+    }
+
+    /** The user taps the booking's notification (with the "Rate journey" action when rate is set). */
+    fun openNotification(id: Int, rate: Boolean = false) {
+        val intent = Intent(AppDriver.activity, MainActivity::class.java).putExtra("booking_id", id)
+        if (rate) intent.action = "event_rate_booking"
+        AppDriver.controller.newIntent(intent)
+        AppDriver.settle()
+    }
+
+    /** A push arrives while the app is open: the app polls its events at once. */
+    fun push() {
+        FirebaseMsgReceiver().onMessageReceived(RemoteMessage(Bundle()))
+        AppDriver.settle()
+    }
+
+    /** Clicks the view with this id inside the top fragment (ids such as star1 repeat across screens). */
+    fun clickIn(id: Int) {
+        val top = AppDriver.activity.supportFragmentManager.fragments.last { it.isVisible }
+        top.requireView().findViewById<View>(id).performClick()
+        AppDriver.settle()
+    }
+
+    /** The activity the app started last (dialler, share sheet, calendar). */
+    fun startedIntent(): Intent = shadowOf(AppDriver.activity.application).nextStartedActivity
+}

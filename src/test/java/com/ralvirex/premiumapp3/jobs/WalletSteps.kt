@@ -1,0 +1,57 @@
+package com.ralvirex.premiumapp3.jobs
+
+import com.ralvirex.premiumapp3.AppDriver
+import com.ralvirex.premiumapp3.R
+import androidx.core.view.GravityCompat
+import androidx.drawerlayout.widget.DrawerLayout
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import java.io.File
+
+/** Shared steps of the wallet tests (J54 to J64). */
+internal object WalletSteps {
+
+    /** Starts the app against the stand-in, its settings file changed by [edit] (e.g. the card provider). */
+    fun start(edit: (String) -> String = { it }) {
+        val settings = File("target", "wallet-settings-${ProcessHandle.current().pid()}.json")
+        settings.writeText(edit(File("stubs/data/settings.json").readText()))
+        System.setProperty("backend.settings", settings.path)
+        AppDriver.start()
+    }
+
+    fun provider(name: String): (String) -> String = { it.replace("\"CreditCardProvider\": \"Custom\"", "\"CreditCardProvider\": \"$name\"") }
+
+    /** Signs the demo account in and opens the wallet from the side menu. */
+    fun openWallet() {
+        AppDriver.type(R.id.landingEmail, "demo@example.com")
+        AppDriver.type(R.id.landingPassword, "Passw0rd1")
+        AppDriver.click(R.id.landingPageConfirm)
+        AppDriver.settle(6000)
+        AppDriver.click(R.id.navigationFab)
+        // The drawer slides open in draw passes, which Robolectric doesn't run: end the slide.
+        AppDriver.activity.findViewById<DrawerLayout>(R.id.drawerLayout).openDrawer(GravityCompat.START, false)
+        AppDriver.settle(500)
+        AppDriver.click("Wallet")
+        AppDriver.settle(3000)
+    }
+
+    /** Opens the wallet's add button and picks the option labelled [label] (with one option the button picks it). */
+    fun add(label: String) {
+        AppDriver.visibleViews().first { it.contentDescription == "Add payment" }.performClick()
+        AppDriver.settle(500)
+        val option = AppDriver.visibleViews().filterIsInstance<TextView>().firstOrNull { it.text.toString() == label }
+        (option?.parent as? ViewGroup)?.getChildAt(1)?.performClick()
+        AppDriver.settle()
+    }
+
+    /** The payment method rows the wallet shows: title, and whether it is marked as the default. */
+    fun rows(): Map<String, Boolean> = AppDriver.visibleViews().filter { it.id == R.id.paymentMethodListTitle }
+        .associate { (it as TextView).text.toString() to isDefault(it) }
+
+    private fun isDefault(title: View): Boolean {
+        var row = title
+        while ((row.parent as View).id != R.id.paymentRecyclerView) row = row.parent as View
+        return row.findViewById<View>(R.id.paymentMethodListDefault).isShown
+    }
+}
