@@ -48,6 +48,15 @@ object AppDriver {
         return activity
     }
 
+    /** Clicks the nearest clickable view holding the visible text [text] (a list row, a card). */
+    fun clickRow(text: String) {
+        var view: View = visibleViews().filterIsInstance<TextView>().firstOrNull { it.text?.toString() == text }
+            ?: error("No visible \"$text\" on ${topFragment()}: ${texts()}")
+        while (!view.isClickable && view.parent is View) view = view.parent as View
+        view.performClick()
+        settle()
+    }
+
     /** Before start(): the stand-in reads a copy of stubs/data/settings.json changed by [edit]. */
     fun settings(edit: (com.google.gson.JsonObject) -> Unit) {
         val json = com.google.gson.JsonParser.parseString(File("stubs/data/settings.json").readText()).asJsonObject.also(edit)

@@ -1,5 +1,6 @@
 package com.ralvirex.premiumapp3.services
 
+import com.ralvirex.premiumapp3.events.EVENT_FAVOURITE_ADDRESS
 import com.ralvirex.premiumapp3.events.EVENT_FAVOURITE_ADDRESS_CONFIRMED
 import com.ralvirex.premiumapp3.feeddata.AppAddress
 import com.ralvirex.premiumapp3.feeddata.FavouriteAddress
@@ -34,5 +35,7 @@ object EditFavouriteController {
     @Subscribe
     fun handle(event: EVENT_FAVOURITE_ADDRESS_CONFIRMED) {
         address = event.address
+        // Tells the address screen that the picked address is here.
+        EVENT_FAVOURITE_ADDRESS()
     }
 }

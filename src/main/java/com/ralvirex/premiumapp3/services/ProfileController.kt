@@ -168,10 +168,11 @@ object ProfileController {
         token: String? = null,
         termsAcceptedUpdate: Int? = null
     ) {
+        // Callers that pass null for a name or the username mean "unchanged", as the defaults do.
         SaveProfile.perform(
-            username,
-            firstName,
-            lastName,
+            username ?: profile.userName,
+            firstName ?: profile.firstName,
+            lastName ?: profile.lastName,
             telephoneNumber,
             countryId,
             oldPassword,

@@ -22,8 +22,8 @@ class AboutTest {
     @Test
     fun aboutShowsCompanyAndOpensLinks() {
         AppDriver.signInDemo()
-        AppDriver.click(R.id.navigationFab)
-        AppDriver.click("About Premium Taxi")
+        openSideMenu()
+        AppDriver.tap("About Premium Taxi")
         assertEquals("AboutFragment", AppDriver.topFragment())
         assertTrue(AppDriver.texts().containsAll(listOf("Premium Taxi", "1 Station Road, Example Town, EX1 2AB", "Credits", "Terms of service", "Privacy policy")))
         AppDriver.click("Terms of service")

@@ -26,10 +26,14 @@ class AddressSearchTest {
         AppDriver.settle(4000)
         println("TEXTS2 " + AppDriver.texts())
         AppDriver.screenshot("j15a")
-        AppDriver.click("Manchester Piccadilly Station")
+        AppDriver.clickRow("Manchester Piccadilly Station,")
         AppDriver.settle(5000)
         println("TEXTS3 " + AppDriver.texts() + AppDriver.topFragment())
-        AppDriver.screenshot("j15b")
+        AppDriver.click(R.id.placeBookingLayoutConfirm)
+        AppDriver.settle(8000)
+        println("TEXTS4 " + AppDriver.texts() + AppDriver.topFragment())
+        AppDriver.settle(30000)
+        println("TEXTS5 " + AppDriver.texts() + AppDriver.topFragment())
         assertEquals("BookingFragment", AppDriver.topFragment())
     }
 }

@@ -20,7 +20,7 @@ class BookingConfirmationTest {
     @Test
     fun confirmationShowsBookingAndReleasesIt() {
         val id = TripSteps.book(minutes = 120, flight = true)
-        AppDriver.signInDemo()
+        TripSteps.signIn()
         TripSteps.openNotification(id)
         println("TOP " + AppDriver.topFragment() + " " + AppDriver.texts())
         assertEquals("BookingConfirmationFragment", AppDriver.topFragment())
@@ -29,7 +29,7 @@ class BookingConfirmationTest {
         val calendar = TripSteps.startedIntent()
         assertEquals("android.intent.action.INSERT", calendar.action)
         assertTrue(calendar.getStringExtra("description")!!.contains("King Street"))
-        AppDriver.click("I'm ready")
+        AppDriver.click(R.id.readyButton)
         println("TOP " + AppDriver.topFragment() + " " + AppDriver.texts())
         assertTrue(AppDriver.texts().contains("Booking released"))
         assertTrue(Backend.booking(id).contains("\"PickupMessage\":null"))

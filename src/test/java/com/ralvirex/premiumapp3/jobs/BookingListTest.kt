@@ -17,18 +17,20 @@ class BookingListTest {
     /** J39: Your rides lists upcoming and completed bookings in their tabs; a tap opens the screen its status calls for. */
     @Test
     fun listsBookingsByTabAndOpensOne() {
-        AppDriver.signInDemo()
         ListsSteps.book(120)
         ListsSteps.book(0, complete = true)
+        AppDriver.signInDemo()
         ListsSteps.openMenu("Your rides")
         assertEquals("BookingListFragment", AppDriver.topFragment())
-        println("J39 upcoming " + AppDriver.texts())
+        assertEquals(listOf("Booked"), statuses())
         AppDriver.tap("Completed")
-        println("J39 completed " + AppDriver.texts())
+        assertEquals(listOf("Completed"), statuses())
         AppDriver.tap("Upcoming")
-        val row = AppDriver.texts().first { it.contains("→") }
-        AppDriver.tap(row)
-        println("J39 opened " + AppDriver.topFragment() + " " + AppDriver.texts())
+        AppDriver.tap(AppDriver.texts().first { it == "Albert Square, Manchester, M60 → Old Trafford, Sir Matt Busby Way, Manchester, M16 0RA" })
         assertEquals("BookingConfirmationFragment", AppDriver.topFragment())
+        assertTrue(AppDriver.texts().contains("Booking confirmed"))
     }
+
+    /** The status on each booking row ("date · status"). */
+    private fun statuses() = AppDriver.texts().filter { " · " in it }.map { it.substringAfter(" · ") }
 }

@@ -21,7 +21,7 @@ class CallDriverTest {
     fun callDriverDialsTheDriver() {
         val id = TripSteps.book()
         TripSteps.advanceTo(id, "Dispatched")
-        AppDriver.signInDemo()
+        TripSteps.signIn()
         AppDriver.click(R.id.callDriverIcon)
         println("TOP " + AppDriver.topFragment() + " " + AppDriver.texts())
         AppDriver.click("Call your driver")

@@ -21,7 +21,7 @@ class CancelBookingChargeTest {
     fun cancelAfterDispatchShowsCharge() {
         val id = TripSteps.book()
         TripSteps.advanceTo(id, "Dispatched")
-        AppDriver.signInDemo()
+        TripSteps.signIn()
         println("TOP " + AppDriver.topFragment() + " " + AppDriver.texts())
         assertEquals("TrackingFragment", AppDriver.topFragment())
         AppDriver.click(R.id.cancelActionTop)

@@ -20,7 +20,7 @@ class CancelBookingTest {
     @Test
     fun cancelAsksThenCancels() {
         val id = TripSteps.book()
-        AppDriver.signInDemo()
+        TripSteps.signIn()
         println("TOP " + AppDriver.topFragment() + " " + AppDriver.texts())
         assertEquals("BookingConfirmationFragment", AppDriver.topFragment())
         AppDriver.click("Cancel booking")

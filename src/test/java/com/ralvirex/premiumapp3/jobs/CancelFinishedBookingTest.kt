@@ -20,7 +20,7 @@ class CancelFinishedBookingTest {
     @Test
     fun cancelTooLateShowsFailure() {
         val id = TripSteps.book()
-        AppDriver.signInDemo()
+        TripSteps.signIn()
         TripSteps.advanceTo(id, "PassengerOnBoard")
         AppDriver.click("Cancel booking")
         TripSteps.clickIn(R.id.confirmButton)

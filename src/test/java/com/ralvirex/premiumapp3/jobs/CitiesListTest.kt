@@ -24,6 +24,6 @@ class CitiesListTest {
         ListsSteps.openMenu("About Premium Taxi")
         AppDriver.tap("Where we operate")
         assertEquals("CitiesListFragment", AppDriver.topFragment())
-        println("J44 " + AppDriver.texts())
+        assertTrue(AppDriver.texts().containsAll(listOf("Birmingham", "Bristol", "Edinburgh", "Glasgow", "Leeds", "Liverpool", "London", "Manchester")))
     }
 }

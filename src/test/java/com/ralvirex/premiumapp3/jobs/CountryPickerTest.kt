@@ -21,13 +21,14 @@ class CountryPickerTest {
     fun searchAndPickADialCode() {
         AppDriver.start()
         AppDriver.click(R.id.forgottenEmail)
-        println("J45 tel " + AppDriver.topFragment() + " " + AppDriver.texts())
+        assertTrue(AppDriver.texts().contains("+44"))
         AppDriver.click(R.id.telephoneDialCodeContainer)
         assertEquals("CountryPickerFragment", AppDriver.topFragment())
-        println("J45 all " + AppDriver.texts())
+        assertTrue(AppDriver.texts().containsAll(listOf("Choose your country code", "+33 France", "+353 Ireland", "+34 Spain", "+44 United Kingdom")))
         AppDriver.type(R.id.countryPickerFilter, "ire")
-        println("J45 ire " + AppDriver.texts())
-        AppDriver.tap(AppDriver.texts().first { it.contains("Ireland") })
-        println("J45 back " + AppDriver.topFragment() + " " + AppDriver.texts())
+        assertEquals(listOf("+353 Ireland"), AppDriver.texts().filter { it.startsWith("+") })
+        AppDriver.tap("+353 Ireland")
+        assertEquals("TelephoneFragment", AppDriver.topFragment())
+        assertTrue(AppDriver.texts().contains("+353"))
     }
 }

@@ -9,6 +9,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import android.widget.TextView
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class CreditsListTest {
@@ -23,6 +27,11 @@ class CreditsListTest {
         ListsSteps.openMenu("About Premium Taxi")
         AppDriver.tap("Credits")
         assertEquals("CreditsListFragment", AppDriver.topFragment())
-        println("J46 " + AppDriver.texts())
+        assertTrue(AppDriver.texts().containsAll(listOf("AboutLibraries", "Mike Penz", "8.9.4", "Apache Version 2.0", "Font Awesome", "SIL Open Font License 1.1")))
+        AppDriver.tap("SIL Open Font License 1.1")
+        val licence = ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message).text.toString()
+        assertTrue(licence, licence.startsWith("This Font Software is licensed under the SIL Open Font License, Version 1.1."))
+        AppDriver.click("AboutLibraries")
+        assertEquals("https://github.com/mikepenz/AboutLibraries", shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.data.toString())
     }
 }

@@ -24,8 +24,9 @@ class DeliveryHintDismissedTest {
     @Test
     fun dismissedHintStaysAwayAndBasketOpensSite() {
         AppDriver.signInDemo()
-        tapHint(onTarget = false)
         val started = shadowOf(RuntimeEnvironment.getApplication())
+        while (started.nextStartedActivity != null) Unit // the location permission request
+        tapHint(onTarget = false)
         assertNull(started.nextStartedActivity)
         assertTrue(PreferencesController.isDeliveryHintDismissed)
         assertFalse(AppDriver.texts().contains("You can now send parcels too. Tap here to start."))

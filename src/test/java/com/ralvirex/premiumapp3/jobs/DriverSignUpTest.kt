@@ -22,8 +22,8 @@ class DriverSignUpTest {
     fun onBoardingRowOpensDriverPage() {
         AppDriver.settings { it.getAsJsonObject("preferences").addProperty("DriverOnBoardingText", "Become a driver") }
         AppDriver.signInDemo()
-        AppDriver.click(R.id.navigationFab)
-        AppDriver.click("Become a driver")
+        openSideMenu()
+        AppDriver.tap("Become a driver")
         val tab = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW to "https://www.taxi-booking.example/drive", tab.action to tab.data.toString())
         assertEquals(true, tab.hasExtra("android.support.customtabs.extra.SESSION"))

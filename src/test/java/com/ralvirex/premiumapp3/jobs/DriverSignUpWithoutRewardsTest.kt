@@ -22,9 +22,9 @@ class DriverSignUpWithoutRewardsTest {
     fun onBoardingRowTakesRewardsPlace() {
         AppDriver.settings { it.getAsJsonObject("preferences").addProperty("LoyaltyEnabled", false) }
         AppDriver.signInDemo()
-        AppDriver.click(R.id.navigationFab)
+        openSideMenu()
         assertFalse(AppDriver.texts().contains("Rewards"))
-        AppDriver.click("Drive with us")
+        AppDriver.tap("Drive with us")
         assertEquals("https://www.taxi-booking.example/drive", shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.data.toString())
     }
 }

@@ -25,7 +25,7 @@ class MinimumRequirementsOfflineTest {
     @Test
     fun failedLoadShowsErrorAndRetryReloads() {
         AppDriver.signInDemo()
-        AppDriver.click(R.id.navigationFab)
+        openSideMenu()
         AppDriver.click("Minimum requirements")
         val view = AppDriver.activity.findViewById<WebView>(R.id.minRequirementsWebView)
         val client = shadowOf(view).webViewClient

@@ -21,13 +21,15 @@ class MinimumRequirementsTest {
     @Test
     fun requirementsPageLoadsAndBackWalksHistory() {
         AppDriver.signInDemo()
-        AppDriver.click(R.id.navigationFab)
+        openSideMenu()
         AppDriver.click("Minimum requirements")
         assertEquals("MinimumRequirementsFragment", AppDriver.topFragment())
         val web = shadowOf(AppDriver.activity.findViewById<WebView>(R.id.minRequirementsWebView))
         assertEquals("https://www.taxi-booking.example/minimum-requirements", web.lastLoadedUrl)
         web.performSuccessfulPageLoadClientCallbacks()
         AppDriver.settle()
+        listOf(R.id.minRequirementsWebView, R.id.minRequirementsProgress, R.id.minRequirementsErrorTitle).forEach { val v = AppDriver.activity.findViewById<android.view.View>(it); println("DBG " + v.visibility + " " + v.isShown + " " + v.alpha) }
+        println("DBG root alpha " + (AppDriver.activity.findViewById<android.view.View>(R.id.minRequirementsWebView).parent as android.view.View).alpha)
         assertTrue(AppDriver.activity.findViewById<WebView>(R.id.minRequirementsWebView).isShown)
         web.setCanGoBack(true)
         AppDriver.activity.onBackPressedDispatcher.onBackPressed()

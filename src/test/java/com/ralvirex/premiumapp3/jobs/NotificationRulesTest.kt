@@ -2,9 +2,10 @@ package com.ralvirex.premiumapp3.jobs
 
 import android.app.Notification
 import android.app.NotificationManager
+import com.ralvirex.premiumapp3.AppDriver
 import com.ralvirex.premiumapp3.receivers.FirebaseMsgReceiver
+import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -15,6 +16,9 @@ import org.robolectric.Shadows.shadowOf
 /** J70 rules: what a push received in the background shows (the app is not running). */
 @RunWith(RobolectricTestRunner::class)
 class NotificationRulesTest {
+
+    @After
+    fun finish() = AppDriver.finish()
 
     private fun texts(n: Notification?) = n?.extras?.getString(Notification.EXTRA_TITLE) to n?.extras?.getCharSequence(Notification.EXTRA_TEXT)?.toString()
 

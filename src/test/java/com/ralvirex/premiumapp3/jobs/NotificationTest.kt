@@ -32,6 +32,7 @@ class NotificationTest {
         TripSteps.advanceTo(id, "Dispatched")
         AppDriver.signInDemo()
         assertEquals(1, Backend.devices("demo@example.com").size)
+        println("DBG insets=" + com.ralvirex.premiumapp3.services.PresentationController.hasInsets + " top=" + AppDriver.topFragment())
         AppDriver.controller.pause().stop()
         val shown = pushNotification("2", id.toString(), "[]")!!
         assertEquals("Driver on the way", shown.extras.getString(Notification.EXTRA_TITLE))

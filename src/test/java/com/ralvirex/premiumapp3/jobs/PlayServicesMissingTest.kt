@@ -19,7 +19,7 @@ class PlayServicesMissingTest {
         System.setProperty("play.services.status", "9")
         startSignedIn()
         assertTrue(AppDriver.texts().containsAll(listOf("Google Play services needed", "OK")))
-        AppDriver.click("OK")
+        AppDriver.tap("OK")
         assertTrue(AppDriver.activity.isFinishing)
     }
 }

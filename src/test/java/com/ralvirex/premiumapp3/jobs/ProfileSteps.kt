@@ -3,6 +3,7 @@ package com.ralvirex.premiumapp3.jobs
 import com.google.gson.JsonObject
 import com.ralvirex.premiumapp3.AppDriver
 import com.ralvirex.premiumapp3.R
+import com.ralvirex.premiumapp3.ui.dialogs.CustomMessageDialogFragment
 
 /** Shared steps of the profile tests (J47 to J53). */
 internal object ProfileSteps {
@@ -19,6 +20,13 @@ internal object ProfileSteps {
         fields.forEach { AppDriver.type(it.first, it.second) }
         AppDriver.click(confirm)
         AppDriver.settle(2000)
+    }
+
+    /** Clicks Confirm on the message dialog on show (its own window, outside the activity's views). */
+    fun confirmDialog() {
+        val dialog = AppDriver.activity.supportFragmentManager.fragments.filterIsInstance<CustomMessageDialogFragment>().last()
+        dialog.requireView().findViewById<android.view.View>(R.id.confirmButton).performClick()
+        AppDriver.settle(5000)
     }
 
     fun validationMethod(name: String): (JsonObject) -> Unit = { it.getAsJsonObject("preferences").addProperty("ValidationMethod", name) }

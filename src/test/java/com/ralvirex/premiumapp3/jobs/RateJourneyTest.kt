@@ -21,13 +21,15 @@ class RateJourneyTest {
     fun rateFromNotification() {
         val id = TripSteps.book()
         TripSteps.advanceTo(id, "Completed")
-        AppDriver.signInDemo()
-        println("TOP " + AppDriver.topFragment() + " " + AppDriver.texts())
+        TripSteps.signIn()
         TripSteps.openNotification(id, rate = true)
-        println("TOP " + AppDriver.topFragment() + " " + AppDriver.texts())
+        assertEquals("RateBookingFragment", AppDriver.topFragment())
         TripSteps.clickIn(R.id.star4)
         println("TOP " + AppDriver.topFragment() + " " + AppDriver.texts())
+        assertTrue(AppDriver.texts().containsAll(listOf("Great", "What did you like?", "Friendly driver")))
+        AppDriver.click("Friendly driver")
         TripSteps.clickIn(R.id.confirmBtn)
-        println("TOP " + AppDriver.topFragment() + " " + AppDriver.texts() + Backend.booking(id))
+        println("TOP " + AppDriver.topFragment() + " " + AppDriver.texts())
+        assertTrue(Backend.booking(id).contains("\"VendorRating\":4"))
     }
 }

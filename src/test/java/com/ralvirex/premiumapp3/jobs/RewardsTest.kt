@@ -9,6 +9,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import com.google.gson.JsonParser
+import stubs.backend.Backend
 
 @RunWith(RobolectricTestRunner::class)
 class RewardsTest {
@@ -19,10 +21,13 @@ class RewardsTest {
     /** J40: Rewards shows the balance and the transactions of the stand-in's loyalty ledger. */
     @Test
     fun showsBalanceAndHistory() {
+        val id = ListsSteps.book(0, complete = true)
+        val reward = "£%.2f".format(JsonParser.parseString(Backend.booking(id)).asJsonObject["LoyaltyReward"].asDouble)
         AppDriver.signInDemo()
-        ListsSteps.book(0, complete = true)
         ListsSteps.openMenu("Rewards")
         assertEquals("RewardsFragment", AppDriver.topFragment())
-        println("J40 " + AppDriver.texts())
+        val texts = AppDriver.texts()
+        assertTrue(texts.toString(), texts.containsAll(listOf(reward, "+$reward", "You need at least £5.00 to use rewards.")))
+        assertTrue(texts.any { it.startsWith("Earned on booking A$id-") })
     }
 }

@@ -21,7 +21,7 @@ class ShareTripTest {
     fun shareSendsTrackingLink() {
         val id = TripSteps.book()
         TripSteps.advanceTo(id, "Dispatched")
-        AppDriver.signInDemo()
+        TripSteps.signIn()
         AppDriver.click(R.id.shareBookingBtnTop)
         val chooser = TripSteps.startedIntent()
         println("SHARE " + chooser + " " + chooser.extras?.keySet()?.map { it to chooser.extras?.get(it) })

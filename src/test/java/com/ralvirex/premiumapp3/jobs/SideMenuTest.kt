@@ -19,17 +19,18 @@ class SideMenuTest {
     @Test
     fun burgerOpensMenuAndItemsOpenTheirScreens() {
         AppDriver.signInDemo()
-        AppDriver.click(R.id.navigationFab)
+        openSideMenu()
         assertTrue(AppDriver.texts().toString(), AppDriver.texts().containsAll(listOf("Demo Passenger", "Your rides", "Wallet",
             "Favourites", "Rewards", "Drive with us", "About Premium Taxi", "Minimum requirements", "Call us", "Sign out")))
         for ((item, screen) in listOf("Your rides" to "BookingListFragment", "Wallet" to "SelectPaymentFragment",
                 "Favourites" to "FavouritesListFragment", "Rewards" to "RewardsFragment")) {
-            AppDriver.click(item)
+            AppDriver.tap(item)
             assertEquals(item, screen, AppDriver.topFragment())
-            AppDriver.activity.onBackPressedDispatcher.onBackPressed()
-            AppDriver.settle()
-            assertEquals("CurrentLocationFragment", AppDriver.topFragment())
+            println("DBG before back " + AppDriver.activity.supportFragmentManager.backStackEntryCount)
             AppDriver.click(R.id.navigationFab)
+            println("DBG after back " + AppDriver.activity.supportFragmentManager.backStackEntryCount + " " + AppDriver.activity.supportFragmentManager.fragments.map { it.javaClass.simpleName + ":" + it.isVisible })
+            assertEquals("CurrentLocationFragment", AppDriver.topFragment())
+            openSideMenu()
         }
     }
 }

@@ -25,8 +25,7 @@ class SignOutOfflineTest {
     fun signOutOfflineStillSignsOut() {
         AppDriver.signInDemo()
         Backend.stop()
-        AppDriver.click(R.id.navigationFab)
-        AppDriver.click("Sign out")
+        signOutFromMenu()
         AppDriver.settle(8000)
         assertEquals("LandingPageFragment", AppDriver.topFragment())
         assertFalse(Tasks.hasToken())

@@ -25,8 +25,7 @@ class SignOutTest {
     fun signOutReturnsToLanding() {
         AppDriver.signInDemo()
         assertEquals(1, Backend.devices("demo@example.com").size)
-        AppDriver.click(R.id.navigationFab)
-        AppDriver.click("Sign out")
+        signOutFromMenu()
         AppDriver.settle(5000)
         assertEquals("LandingPageFragment", AppDriver.topFragment())
         assertFalse(ProfileController.isLoggedIn)

@@ -33,8 +33,8 @@ class SignUpAddCardTest {
         AppDriver.type(R.id.postcode, "M1 1AA")
         AppDriver.click(R.id.addCardConfirm)
         AppDriver.settle(5000)
-        println("TEXTS " + AppDriver.topFragment() + " " + AppDriver.texts())
-        AppDriver.screenshot("j13-card")
+        assertTrue(AppDriver.texts().contains("Make this your default?"))
+        AppDriver.click(R.id.confirmIcon)
         assertTrue(Backend.wallet("cal@example.com").toString(), Backend.wallet("cal@example.com").any { "1111" in it })
         assertEquals("ProfileImageFragment", AppDriver.topFragment())
     }

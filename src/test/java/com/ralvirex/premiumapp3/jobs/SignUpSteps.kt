@@ -40,3 +40,12 @@ internal fun signUp(mobile: String, email: String) {
     AppDriver.click(R.id.contractConfirm)
     AppDriver.settle()
 }
+
+/** Opens the side menu from the home screen and taps Sign out. */
+internal fun signOutFromMenu() {
+    AppDriver.click(R.id.navigationFab)
+    // The drawer slides open in draw passes, which Robolectric doesn't run: end the slide.
+    AppDriver.activity.findViewById<androidx.drawerlayout.widget.DrawerLayout>(R.id.drawerLayout).openDrawer(androidx.core.view.GravityCompat.START, false)
+    AppDriver.settle(500)
+    AppDriver.click("Sign out")
+}

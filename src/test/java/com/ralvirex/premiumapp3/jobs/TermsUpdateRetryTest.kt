@@ -20,12 +20,11 @@ class TermsUpdateRetryTest {
         AppDriver.settings { it.getAsJsonArray("users")[0].asJsonObject.addProperty("termsAccepted", 2) }
         startSignedIn()
         val online = System.setProperty("backend.url", "http://127.0.0.1:9")
-        AppDriver.click("Accept")
+        AppDriver.tap("Accept")
         AppDriver.settle()
-        println("J08r " + AppDriver.texts() + AppDriver.topFragment())
         assertTrue(AppDriver.texts().containsAll(listOf("Terms not accepted", "Our terms have changed", "Accept")))
         System.setProperty("backend.url", online)
-        AppDriver.click("Accept")
+        AppDriver.tap("Accept")
         AppDriver.settle()
         assertEquals("CurrentLocationFragment", AppDriver.topFragment())
     }

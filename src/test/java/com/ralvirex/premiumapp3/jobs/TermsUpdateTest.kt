@@ -19,12 +19,9 @@ class TermsUpdateTest {
     fun acceptingNewTermsGoesOn() {
         AppDriver.settings { it.getAsJsonArray("users")[0].asJsonObject.addProperty("termsAccepted", 2) }
         startSignedIn()
-        println("J08 " + AppDriver.texts() + AppDriver.topFragment())
         assertTrue(AppDriver.texts().contains("Our terms have changed"))
-        println("J08 profile " + com.ralvirex.premiumapp3.services.ProfileController.profile.currentSystemTermsVersion + " " + com.ralvirex.premiumapp3.services.ProfileController.profile.termsVersionAccepted)
-        AppDriver.click("Accept")
+        AppDriver.tap("Accept")
         AppDriver.settle()
-        println("J08b " + AppDriver.texts() + AppDriver.topFragment())
         assertEquals("CurrentLocationFragment", AppDriver.topFragment())
         assertTrue(AppDriver.texts().none { it == "Our terms have changed" })
     }

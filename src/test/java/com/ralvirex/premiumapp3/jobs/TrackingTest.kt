@@ -21,7 +21,7 @@ class TrackingTest {
     fun trackingFollowsTheBooking() {
         val id = TripSteps.book()
         TripSteps.advanceTo(id, "Dispatched")
-        AppDriver.signInDemo()
+        TripSteps.signIn()
         println("TOP " + AppDriver.topFragment() + " " + AppDriver.texts())
         assertEquals("TrackingFragment", AppDriver.topFragment())
         TripSteps.advanceTo(id, "VehicleArrived")

@@ -3,8 +3,11 @@ package com.ralvirex.premiumapp3.jobs
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
+import android.view.WindowInsets
+import java.io.File
 import com.google.firebase.messaging.RemoteMessage
 import com.ralvirex.premiumapp3.AppDriver
+import com.ralvirex.premiumapp3.R
 import com.ralvirex.premiumapp3.receivers.FirebaseMsgReceiver
 import com.ralvirex.premiumapp3.ui.activities.MainActivity
 import org.robolectric.Shadows.shadowOf
@@ -17,10 +20,28 @@ object TripSteps {
     const val LIVERPOOL = "53.4075,-2.9780"
     const val LIVERPOOL_DOCKS = "53.3990,-2.9920"
 
+    /** Serves the stand-in's settings with one preference changed (before the stand-in starts). */
+    fun preference(name: String, value: String) {
+        val file = File.createTempFile("settings-$name", ".json")
+        file.writeText(File("stubs/data/settings.json").readText().replace(Regex("\"$name\": *[^,\n]*"), "\"$name\": $value"))
+        System.setProperty("backend.settings", file.absolutePath)
+    }
+
     /** Places a booking on the stand-in for the demo user: minutes ahead (0 = ASAP); returns its id. */
     fun book(minutes: Int = 0, flight: Boolean = false, payment: String = "CASH", from: String = MANCHESTER, to: String = SALFORD): Int {
         System.setProperty("backend.url", Backend.start())
         return Backend.placeBooking("demo@example.com", from, to, payment, minutes, flight)
+    }
+
+    /** Starts the app (its window reporting its insets, as a device's does) and signs in with the demo account. */
+    fun signIn() {
+        AppDriver.start()
+        // Robolectric dispatches no window insets to the layout; a device always does before the first screen.
+        AppDriver.activity.findViewById<View>(R.id.coordinatorLayout).dispatchApplyWindowInsets(WindowInsets.Builder().build())
+        AppDriver.type(R.id.landingEmail, "demo@example.com")
+        AppDriver.type(R.id.landingPassword, "Passw0rd1")
+        AppDriver.click(R.id.landingPageConfirm)
+        AppDriver.settle(5000)
     }
 
     /** Runs the stand-in's clock until the booking reaches the status. */

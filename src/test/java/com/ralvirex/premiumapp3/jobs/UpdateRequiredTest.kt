@@ -24,8 +24,7 @@ class UpdateRequiredTest {
         AppDriver.start()
         assertEquals("VersionUpdateFragment", AppDriver.topFragment())
         assertTrue(AppDriver.texts().containsAll(listOf("Update required", "Update", "Close")))
-        println("J07 url=" + com.ralvirex.premiumapp3.services.ProfileController.updateUrl)
-        AppDriver.click("Update")
+        AppDriver.tap("Update")
         val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, started.action)
         assertEquals("https://play.google.com/store/apps/details?id=com.ralvirex.premiumapp3", started.dataString)

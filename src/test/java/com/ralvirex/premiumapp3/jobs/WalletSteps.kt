@@ -7,20 +7,19 @@ import androidx.drawerlayout.widget.DrawerLayout
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import java.io.File
+import com.google.gson.JsonObject
 
 /** Shared steps of the wallet tests (J54 to J64). */
 internal object WalletSteps {
 
-    /** Starts the app against the stand-in, its settings file changed by [edit] (e.g. the card provider). */
-    fun start(edit: (String) -> String = { it }) {
-        val settings = File("target", "wallet-settings-${ProcessHandle.current().pid()}.json")
-        settings.writeText(edit(File("stubs/data/settings.json").readText()))
-        System.setProperty("backend.settings", settings.path)
+    /** Starts the app against the stand-in, its settings changed by [edit] first. */
+    fun start(edit: (JsonObject) -> Unit = {}) {
+        AppDriver.settings(edit)
         AppDriver.start()
     }
 
-    fun provider(name: String): (String) -> String = { it.replace("\"CreditCardProvider\": \"Custom\"", "\"CreditCardProvider\": \"$name\"") }
+    /** The card provider the stand-in's app preferences name. */
+    fun provider(name: String): (JsonObject) -> Unit = { it.getAsJsonObject("preferences").addProperty("CreditCardProvider", name) }
 
     /** Signs the demo account in and opens the wallet from the side menu. */
     fun openWallet() {
@@ -29,10 +28,12 @@ internal object WalletSteps {
         AppDriver.click(R.id.landingPageConfirm)
         AppDriver.settle(6000)
         AppDriver.click(R.id.navigationFab)
-        // The drawer slides open in draw passes, which Robolectric doesn't run: end the slide.
-        AppDriver.activity.findViewById<DrawerLayout>(R.id.drawerLayout).openDrawer(GravityCompat.START, false)
+        // The drawer slides in draw passes, which Robolectric doesn't run: each slide is ended here.
+        val drawer = AppDriver.activity.findViewById<DrawerLayout>(R.id.drawerLayout)
+        drawer.openDrawer(GravityCompat.START, false)
         AppDriver.settle(500)
-        AppDriver.click("Wallet")
+        AppDriver.tap("Wallet")
+        drawer.closeDrawer(GravityCompat.START, false)
         AppDriver.settle(3000)
     }
 

@@ -3,7 +3,6 @@ package com.ralvirex.premiumapp3.jobs
 import com.ralvirex.premiumapp3.AppDriver
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -20,8 +19,7 @@ class WalletViewTest {
         WalletSteps.start()
         WalletSteps.openWallet()
         println("WALLET " + AppDriver.topFragment() + " " + AppDriver.texts())
-        AppDriver.screenshot("j54")
         assertEquals("SelectPaymentFragment", AppDriver.topFragment())
-        assertTrue(AppDriver.texts().contains("Cash"))
+        assertEquals(mapOf("Cash" to true), WalletSteps.rows())
     }
 }

@@ -1,0 +1,34 @@
+package com.ralvirex.premiumapp3.jobs
+
+import com.ralvirex.premiumapp3.AppDriver
+import com.ralvirex.premiumapp3.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class AddAccountTest {
+
+    @After
+    fun finish() = AppDriver.finish()
+
+    /** J63 and J55: a business account from the stand-in's directory is added and made the default. */
+    @Test
+    fun accountIsAddedAndMadeDefault() {
+        WalletSteps.start()
+        WalletSteps.openWallet()
+        WalletSteps.add("Add an account")
+        AppDriver.type(R.id.addAccountId, " ACME001 ")
+        AppDriver.type(R.id.addAccountPassword, "acme123")
+        AppDriver.click(R.id.addAccountConfirmBtn)
+        println("DIALOG " + AppDriver.topFragment() + " " + AppDriver.texts())
+        assertTrue(AppDriver.texts().contains("Use this account for future bookings?"))
+        AppDriver.click(R.id.confirmIcon)
+        println("AFTER " + AppDriver.topFragment() + " " + AppDriver.texts())
+        assertEquals("SelectPaymentFragment", AppDriver.topFragment())
+        assertEquals(mapOf("Cash" to false, "Acme Ltd" to true), WalletSteps.rows())
+    }
+}

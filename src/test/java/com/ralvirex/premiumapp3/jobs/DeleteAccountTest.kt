@@ -1,0 +1,33 @@
+package com.ralvirex.premiumapp3.jobs
+
+import com.ralvirex.premiumapp3.AppDriver
+import com.ralvirex.premiumapp3.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class DeleteAccountTest {
+
+    @After
+    fun finish() = AppDriver.finish()
+
+    /** J53: password, a reason and "are you sure" delete the account on the stand-in; its login then fails. */
+    @Test
+    fun confirmedDeletionRemovesTheAccount() {
+        ProfileSteps.openProfile()
+        AppDriver.click(R.id.deleteProfile)
+        AppDriver.click(R.id.deleteAccount)
+        ProfileSteps.submit(R.id.landingPageConfirm, R.id.landingPassword to "Passw0rd1")
+        assertEquals("ReasonForLeavingFragment", AppDriver.topFragment())
+        AppDriver.click("Prices are too high")
+        AppDriver.click(R.id.reasonDeleteAccount)
+        AppDriver.click(R.id.deleteAccountButton)
+        ProfileSteps.confirmDialog()
+        assertEquals("LandingPageFragment", AppDriver.topFragment())
+        ProfileSteps.submit(R.id.landingPageConfirm, R.id.landingEmail to "demo@example.com", R.id.landingPassword to "Passw0rd1")
+        assertEquals("LandingPageFragment", AppDriver.topFragment())
+    }
+}

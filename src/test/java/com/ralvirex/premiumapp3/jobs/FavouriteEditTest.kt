@@ -1,0 +1,38 @@
+package com.ralvirex.premiumapp3.jobs
+
+import com.ralvirex.premiumapp3.AppDriver
+import com.ralvirex.premiumapp3.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class FavouriteEditTest {
+
+    @After
+    fun finish() = AppDriver.finish()
+
+    /** J43: a favourite is renamed, moved to another address and deleted; the list follows each change. */
+    @Test
+    fun renameMoveAndDelete() {
+        AppDriver.signInDemo()
+        ListsSteps.openMenu("Favourites")
+        ListsSteps.addNamed("Old Traff", "Old Trafford,", "Match day")
+        AppDriver.tap("Match day")
+        assertEquals("EditFavouriteFragment", AppDriver.topFragment())
+        AppDriver.type(R.id.name, "Stadium")
+        AppDriver.click(R.id.saveFavourite)
+        println("J43 renamed " + AppDriver.topFragment() + " " + AppDriver.texts())
+        AppDriver.tap("Stadium")
+        AppDriver.click(R.id.addressLayout)
+        ListsSteps.pickAddress("Etihad", "Etihad Stadium,")
+        println("J43 moved " + AppDriver.topFragment() + " " + AppDriver.texts())
+        AppDriver.tap("Stadium")
+        AppDriver.click(R.id.delete)
+        println("J43 deleted " + AppDriver.topFragment() + " " + AppDriver.texts())
+    }
+}

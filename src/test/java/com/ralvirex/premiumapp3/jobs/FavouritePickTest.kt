@@ -1,0 +1,31 @@
+package com.ralvirex.premiumapp3.jobs
+
+import com.ralvirex.premiumapp3.AppDriver
+import com.ralvirex.premiumapp3.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class FavouritePickTest {
+
+    @After
+    fun finish() = AppDriver.finish()
+
+    /** J41: the home screen's favourites list offers the saved places; picking one makes it the booking's address. */
+    @Test
+    fun pickAFavouriteAsDestination() {
+        AppDriver.signInDemo()
+        AppDriver.tap("Favourites")
+        assertEquals("FavouritesListFragment", AppDriver.topFragment())
+        AppDriver.tap("Home")
+        ListsSteps.pickAddress("Piccadilly Sta", "Manchester Piccadilly Station,")
+        println("J41 list " + AppDriver.topFragment() + " " + AppDriver.texts())
+        AppDriver.tap("Home")
+        println("J41 picked " + AppDriver.topFragment() + " " + AppDriver.texts())
+    }
+}

@@ -1,0 +1,34 @@
+package com.ralvirex.premiumapp3.jobs
+
+import com.ralvirex.premiumapp3.AppDriver
+import com.ralvirex.premiumapp3.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import stubs.backend.Backend
+
+@RunWith(RobolectricTestRunner::class)
+class RatePromptTest {
+
+    @After
+    fun finish() = AppDriver.finish()
+
+    /** J38: after sign-in the latest completed, unrated journey prompts for a rating; its stars lead to the rating screen. */
+    @Test
+    fun promptLeadsToRating() {
+        TripSteps.preference("BookingPointDeliveryURL", "\"\"") // no delivery hint to wait for
+        val id = TripSteps.book()
+        TripSteps.advanceTo(id, "Completed")
+        TripSteps.signIn()
+        AppDriver.settle(5000)
+        println("TOP " + AppDriver.topFragment() + " " + AppDriver.texts())
+        TripSteps.clickIn(R.id.star4)
+        println("TOP " + AppDriver.topFragment() + " " + AppDriver.texts())
+        TripSteps.clickIn(R.id.confirmButton)
+        println("TOP " + AppDriver.topFragment() + " " + AppDriver.texts())
+        assertEquals("RateBookingFragment", AppDriver.topFragment())
+    }
+}
