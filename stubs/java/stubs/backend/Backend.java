@@ -220,6 +220,11 @@ public final class Backend {
         synchronized (LOCK) { return S.userByEmail(email).wallet.stream().map(m -> m.description).toList(); }
     }
 
+    /** For tests: the photo the user uploaded (null when none). */
+    public static byte[] photo(String email) {
+        synchronized (LOCK) { return S.userByEmail(email).photo; }
+    }
+
     /** Usage: java stubs.backend.Backend [port] [data directory]. */
     public static void main(String[] args) {
         if (args.length > 1) System.setProperty("backend.data", args[1]);

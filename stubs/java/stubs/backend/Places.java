@@ -212,9 +212,8 @@ final class Places {
 
     /** An address as the app reads it (EnhancedAddress and its subclasses): lines and position. */
     static JsonObject address(String text, double lat, double lng, Place p) {
-        JsonArray lines = new JsonArray();
-        for (String l : text.split(",")) if (!l.isBlank()) lines.add(l.trim());
-        JsonObject o = Json.o("AddressLines", lines, "Latitude", lat, "Longitude", lng,
+        // The app reads AddressLines as one comma-separated string (EnhancedAddress).
+        JsonObject o = Json.o("AddressLines", text, "Latitude", lat, "Longitude", lng,
                 "PlaceId", p == null ? null : p.id, "PointOfInterestId", poi(p) ? p.id : null);
         if (poi(p)) o.add("EnhancedPopular", popular(p));
         return o;

@@ -23,7 +23,7 @@ class AboutTest {
     fun aboutShowsCompanyAndOpensLinks() {
         AppDriver.signInDemo()
         openSideMenu()
-        AppDriver.tap("About Premium Taxi")
+        tapMenuItem("About Premium Taxi")
         assertEquals("AboutFragment", AppDriver.topFragment())
         assertTrue(AppDriver.texts().containsAll(listOf("Premium Taxi", "1 Station Road, Example Town, EX1 2AB", "Credits", "Terms of service", "Privacy policy")))
         AppDriver.click("Terms of service")

@@ -19,7 +19,9 @@ class AddressSearchTest {
     /** J15: typing a destination lists matches from the stand-in; picking one opens the booking screen. */
     @Test
     fun searchDestinationOpensBooking() {
-        AppDriver.signInDemo()
+        deviceAt(53.4775, -2.2301)
+        startSignedIn()
+        AppDriver.settle(5000)
         AppDriver.click(R.id.whereContainer)
         println("TEXTS1 " + AppDriver.texts())
         AppDriver.activity.findViewById<android.view.View>(R.id.addDestination).findViewById<EditText>(R.id.editAddress).setText("Piccadilly")
@@ -28,7 +30,7 @@ class AddressSearchTest {
         AppDriver.screenshot("j15a")
         AppDriver.clickRow("Manchester Piccadilly Station,")
         AppDriver.settle(5000)
-        println("TEXTS3 " + AppDriver.texts() + AppDriver.topFragment())
+        println("TEXTS3 " + AppDriver.texts() + AppDriver.topFragment() + com.ralvirex.premiumapp3.services.BookingController.destination?.displayAddress)
         AppDriver.click(R.id.placeBookingLayoutConfirm)
         AppDriver.settle(8000)
         println("TEXTS4 " + AppDriver.texts() + AppDriver.topFragment())

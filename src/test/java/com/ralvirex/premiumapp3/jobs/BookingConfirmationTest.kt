@@ -1,5 +1,6 @@
 package com.ralvirex.premiumapp3.jobs
 
+import android.content.Intent
 import com.ralvirex.premiumapp3.AppDriver
 import com.ralvirex.premiumapp3.R
 import org.junit.After
@@ -22,15 +23,12 @@ class BookingConfirmationTest {
         val id = TripSteps.book(minutes = 120, flight = true)
         TripSteps.signIn()
         TripSteps.openNotification(id)
-        println("TOP " + AppDriver.topFragment() + " " + AppDriver.texts())
         assertEquals("BookingConfirmationFragment", AppDriver.topFragment())
         assertTrue(AppDriver.texts().containsAll(listOf("King Street, Manchester, M2", "Broadway, Salford, M50", "Press Ready when you have collected your luggage.")))
         AppDriver.click("Add to calendar")
-        val calendar = TripSteps.startedIntent()
-        assertEquals("android.intent.action.INSERT", calendar.action)
+        val calendar = TripSteps.startedIntent(Intent.ACTION_INSERT)
         assertTrue(calendar.getStringExtra("description")!!.contains("King Street"))
         AppDriver.click(R.id.readyButton)
-        println("TOP " + AppDriver.topFragment() + " " + AppDriver.texts())
         assertTrue(AppDriver.texts().contains("Booking released"))
         assertTrue(Backend.booking(id).contains("\"PickupMessage\":null"))
     }

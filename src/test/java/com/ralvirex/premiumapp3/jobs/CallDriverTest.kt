@@ -1,5 +1,7 @@
 package com.ralvirex.premiumapp3.jobs
 
+import android.content.Intent
+import android.net.Uri
 import com.ralvirex.premiumapp3.AppDriver
 import com.ralvirex.premiumapp3.R
 import org.junit.After
@@ -8,7 +10,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import stubs.backend.Backend
+
 
 @RunWith(RobolectricTestRunner::class)
 class CallDriverTest {
@@ -16,16 +18,18 @@ class CallDriverTest {
     @After
     fun finish() = AppDriver.finish()
 
-    /** J34: calling from tracking offers the driver and the office; the driver's number goes to the dialler. */
+    /** J34: calling from tracking offers the driver and the office: each goes to the dialler with its number. */
     @Test
-    fun callDriverDialsTheDriver() {
+    fun callDialsDriverAndOffice() {
         val id = TripSteps.book()
         TripSteps.advanceTo(id, "Dispatched")
         TripSteps.signIn()
         AppDriver.click(R.id.callDriverIcon)
-        println("TOP " + AppDriver.topFragment() + " " + AppDriver.texts())
         AppDriver.click("Call your driver")
-        val dial = TripSteps.startedIntent()
-        println("DIAL " + dial + " " + Backend.booking(id))
+        assertEquals("tel:" + TripSteps.field(id, "DriverTelephoneNumber"), Uri.decode(TripSteps.startedIntent(Intent.ACTION_DIAL).data.toString()))
+        AppDriver.click(R.id.callDriverIcon)
+        AppDriver.click("Call the taxi office")
+        val dial = TripSteps.startedIntent(Intent.ACTION_DIAL)
+        assertEquals("tel:0161 000 0000", Uri.decode(dial.data.toString())) // TaxiServiceTelephoneNumber in the stand-in's preferences
     }
 }

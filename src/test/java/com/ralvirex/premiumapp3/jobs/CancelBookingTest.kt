@@ -16,18 +16,16 @@ class CancelBookingTest {
     @After
     fun finish() = AppDriver.finish()
 
-    /** J35: an ASAP booking opens on its confirmation after sign-in; cancelling it asks first, then cancels it on the stand-in. */
+    /** J35: an ASAP booking opens on its confirmation after sign-in; cancelling asks first, cancels it on the stand-in and shows it cancelled. */
     @Test
     fun cancelAsksThenCancels() {
         val id = TripSteps.book()
         TripSteps.signIn()
-        println("TOP " + AppDriver.topFragment() + " " + AppDriver.texts())
         assertEquals("BookingConfirmationFragment", AppDriver.topFragment())
         AppDriver.click("Cancel booking")
-        println("TOP " + AppDriver.topFragment() + " " + AppDriver.texts())
-        assertTrue(AppDriver.texts().contains("Are you sure?"))
+        assertTrue(AppDriver.texts().containsAll(listOf("Are you sure?", "Close")))
         TripSteps.clickIn(R.id.confirmButton)
-        println("TOP " + AppDriver.topFragment() + " " + AppDriver.texts())
         assertTrue(Backend.booking(id).contains("\"BookingStatus\":\"Cancelled\""))
+        TripSteps.sees("Booking cancelled")
     }
 }

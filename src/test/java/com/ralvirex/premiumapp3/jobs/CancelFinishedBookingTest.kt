@@ -24,7 +24,6 @@ class CancelFinishedBookingTest {
         TripSteps.advanceTo(id, "PassengerOnBoard")
         AppDriver.click("Cancel booking")
         TripSteps.clickIn(R.id.confirmButton)
-        println("TOP " + AppDriver.topFragment() + " " + AppDriver.texts())
         assertTrue(AppDriver.texts().containsAll(listOf("Cancellation failed", "Call us")))
         assertTrue(Backend.booking(id).contains("\"BookingStatus\":\"PassengerOnBoard\""))
     }

@@ -4,6 +4,7 @@ import com.ralvirex.premiumapp3.AppDriver
 import com.ralvirex.premiumapp3.R
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -22,12 +23,14 @@ class DeleteAccountTest {
         AppDriver.click(R.id.deleteAccount)
         ProfileSteps.submit(R.id.landingPageConfirm, R.id.landingPassword to "Passw0rd1")
         assertEquals("ReasonForLeavingFragment", AppDriver.topFragment())
-        AppDriver.click("Prices are too high")
+        ProfileSteps.tap("Prices are too high")
+        assertTrue(AppDriver.activity.findViewById<android.view.View>(R.id.reasonDeleteAccount).isEnabled)
         AppDriver.click(R.id.reasonDeleteAccount)
         AppDriver.click(R.id.deleteAccountButton)
         ProfileSteps.confirmDialog()
         assertEquals("LandingPageFragment", AppDriver.topFragment())
         ProfileSteps.submit(R.id.landingPageConfirm, R.id.landingEmail to "demo@example.com", R.id.landingPassword to "Passw0rd1")
         assertEquals("LandingPageFragment", AppDriver.topFragment())
+        assertTrue(AppDriver.texts().toString(), AppDriver.texts().contains("Incorrect password"))
     }
 }

@@ -43,10 +43,7 @@ internal fun tapHint(onTarget: Boolean) {
     val at = IntArray(2).also { target.getLocationInWindow(it) }
     val x = if (onTarget) at[0] - own[0] + target.width / 2f else hint.width / 2f
     val y = if (onTarget) at[1] - own[1] + target.height / 2f else 1f
-    println("DBG hint at x=$x y=$y hint=${hint.width}x${hint.height} own=${own.toList()} at=${at.toList()} target=${target.width}x${target.height}")
-    println("DBG centre " + listOf("centreX","centreY","radius").map { f -> HighlightView::class.java.getDeclaredField(f).apply { isAccessible = true }.get(hint) })
     val now = SystemClock.uptimeMillis()
     for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) hint.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0))
     AppDriver.settle()
-    println("DBG after tap showing=${hint.isShowing} texts=${AppDriver.texts()}")
 }

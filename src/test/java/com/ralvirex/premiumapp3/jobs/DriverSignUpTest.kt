@@ -23,7 +23,7 @@ class DriverSignUpTest {
         AppDriver.settings { it.getAsJsonObject("preferences").addProperty("DriverOnBoardingText", "Become a driver") }
         AppDriver.signInDemo()
         openSideMenu()
-        AppDriver.tap("Become a driver")
+        tapMenuItem("Become a driver")
         val tab = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW to "https://www.taxi-booking.example/drive", tab.action to tab.data.toString())
         assertEquals(true, tab.hasExtra("android.support.customtabs.extra.SESSION"))

@@ -24,7 +24,7 @@ class DriverSignUpWithoutRewardsTest {
         AppDriver.signInDemo()
         openSideMenu()
         assertFalse(AppDriver.texts().contains("Rewards"))
-        AppDriver.tap("Drive with us")
+        tapMenuItem("Drive with us")
         assertEquals("https://www.taxi-booking.example/drive", shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.data.toString())
     }
 }

@@ -17,6 +17,8 @@ class LiveUpdatesTest {
     /** J71: a booking made elsewhere is dispatched; the app's 30-second events poll shows the driver-dispatched message on the home screen. */
     @Test
     fun pollShowsDispatchedMessage() {
+        // The stand-in's fleet barely moves while the test waits for the poll, so the booking stays dispatched.
+        AppDriver.settings { it.getAsJsonObject("simulation").addProperty("speedFactor", 0.01) }
         AppDriver.signInDemo()
         val id = TripSteps.book()
         TripSteps.advanceTo(id, "Dispatched")

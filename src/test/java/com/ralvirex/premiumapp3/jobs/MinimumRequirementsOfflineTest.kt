@@ -26,7 +26,7 @@ class MinimumRequirementsOfflineTest {
     fun failedLoadShowsErrorAndRetryReloads() {
         AppDriver.signInDemo()
         openSideMenu()
-        AppDriver.click("Minimum requirements")
+        tapMenuItem("Minimum requirements")
         val view = AppDriver.activity.findViewById<WebView>(R.id.minRequirementsWebView)
         val client = shadowOf(view).webViewClient
         val request = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(WebResourceRequest::class.java)) { _, m, _ ->

@@ -22,15 +22,15 @@ class MinimumRequirementsTest {
     fun requirementsPageLoadsAndBackWalksHistory() {
         AppDriver.signInDemo()
         openSideMenu()
-        AppDriver.click("Minimum requirements")
+        tapMenuItem("Minimum requirements")
         assertEquals("MinimumRequirementsFragment", AppDriver.topFragment())
         val web = shadowOf(AppDriver.activity.findViewById<WebView>(R.id.minRequirementsWebView))
         assertEquals("https://www.taxi-booking.example/minimum-requirements", web.lastLoadedUrl)
-        web.performSuccessfulPageLoadClientCallbacks()
+        val view = AppDriver.activity.findViewById<WebView>(R.id.minRequirementsWebView)
+        web.webViewClient.onPageStarted(view, web.lastLoadedUrl, null) // the page loads
+        web.webViewClient.onPageFinished(view, web.lastLoadedUrl)
         AppDriver.settle()
-        listOf(R.id.minRequirementsWebView, R.id.minRequirementsProgress, R.id.minRequirementsErrorTitle).forEach { val v = AppDriver.activity.findViewById<android.view.View>(it); println("DBG " + v.visibility + " " + v.isShown + " " + v.alpha) }
-        println("DBG root alpha " + (AppDriver.activity.findViewById<android.view.View>(R.id.minRequirementsWebView).parent as android.view.View).alpha)
-        assertTrue(AppDriver.activity.findViewById<WebView>(R.id.minRequirementsWebView).isShown)
+        assertTrue(view.isShown)
         web.setCanGoBack(true)
         AppDriver.activity.onBackPressedDispatcher.onBackPressed()
         AppDriver.settle()

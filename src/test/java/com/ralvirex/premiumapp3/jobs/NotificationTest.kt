@@ -30,9 +30,8 @@ class NotificationTest {
     fun backgroundPushShowsNotificationThatOpensTheBooking() {
         val id = TripSteps.book()
         TripSteps.advanceTo(id, "Dispatched")
-        AppDriver.signInDemo()
+        TripSteps.signIn()
         assertEquals(1, Backend.devices("demo@example.com").size)
-        println("DBG insets=" + com.ralvirex.premiumapp3.services.PresentationController.hasInsets + " top=" + AppDriver.topFragment())
         AppDriver.controller.pause().stop()
         val shown = pushNotification("2", id.toString(), "[]")!!
         assertEquals("Driver on the way", shown.extras.getString(Notification.EXTRA_TITLE))
@@ -40,6 +39,7 @@ class NotificationTest {
         assertEquals("Booking updates" to FirebaseMsgReceiver.EVENT_SERVICE_CHANNEL_ID,
             manager.getNotificationChannel(shown.channelId).name to shown.channelId)
         AppDriver.controller = Robolectric.buildActivity(MainActivity::class.java, shadowOf(shown.contentIntent).savedIntent).setup()
+        AppDriver.activity.window.decorView.requestApplyInsets()
         AppDriver.settle(5000)
         assertEquals("TrackingFragment", AppDriver.topFragment())
         assertTrue(shadowOf(manager).allNotifications.isEmpty())

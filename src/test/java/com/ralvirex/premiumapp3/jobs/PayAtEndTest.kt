@@ -23,14 +23,14 @@ class PayAtEndTest {
         TripSteps.advanceTo(id, "PaymentRequired")
         TripSteps.signIn()
         assertEquals("PayAtEndFragment", AppDriver.topFragment())
-        assertTrue(AppDriver.texts().containsAll(listOf("Sam Carter", "Black Mercedes E-Class MA22 GBY", "£9.00", "•••• 1111")))
-        TripSteps.clickIn(R.id.tipTwo)
-        assertTrue(AppDriver.texts().containsAll(listOf("£10.35", "£1.35")))
+        val fare = TripSteps.number(id, "Fare")
+        assertTrue(AppDriver.texts().containsAll(listOf(TripSteps.field(id, "DriverName"), TripSteps.money(fare), "•••• 1111")))
+        TripSteps.clickIn(R.id.tipTwo) // 15% (TippingOptions in the stand-in's preferences)
+        assertTrue(AppDriver.texts().containsAll(listOf(TripSteps.money(fare * 1.15), TripSteps.money(fare * 0.15))))
         TripSteps.clickIn(R.id.payNow)
         AppDriver.settle(5000)
-        println("TOP " + AppDriver.topFragment() + " " + AppDriver.texts())
         assertEquals("CurrentLocationFragment", AppDriver.topFragment())
         assertTrue(Backend.booking(id).contains("\"BookingStatus\":\"Completed\""))
-        assertTrue(Backend.booking(id).contains("\"Gratuity\":{\"Value\":1.35}"))
+        assertEquals(Math.round(fare * 15) / 100.0, TripSteps.number(id, "Value"), 0.001) // the tip, sent with the payment
     }
 }

@@ -1,5 +1,7 @@
 package com.ralvirex.premiumapp3.jobs
 
+import android.view.View
+import android.widget.TextView
 import com.google.gson.JsonObject
 import com.ralvirex.premiumapp3.AppDriver
 import com.ralvirex.premiumapp3.R
@@ -27,6 +29,14 @@ internal object ProfileSteps {
         val dialog = AppDriver.activity.supportFragmentManager.fragments.filterIsInstance<CustomMessageDialogFragment>().last()
         dialog.requireView().findViewById<android.view.View>(R.id.confirmButton).performClick()
         AppDriver.settle(5000)
+    }
+
+    /** Taps the text [text] as a finger would: the click goes to the nearest clickable view holding it. */
+    fun tap(text: String, root: View = AppDriver.activity.window.decorView) {
+        var view: View = AppDriver.visibleViews(root).first { (it as? TextView)?.text?.toString() == text }
+        while (!view.isClickable) view = view.parent as View
+        view.performClick()
+        AppDriver.settle()
     }
 
     fun validationMethod(name: String): (JsonObject) -> Unit = { it.getAsJsonObject("preferences").addProperty("ValidationMethod", name) }

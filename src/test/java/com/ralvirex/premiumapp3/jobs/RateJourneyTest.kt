@@ -25,11 +25,10 @@ class RateJourneyTest {
         TripSteps.openNotification(id, rate = true)
         assertEquals("RateBookingFragment", AppDriver.topFragment())
         TripSteps.clickIn(R.id.star4)
-        println("TOP " + AppDriver.topFragment() + " " + AppDriver.texts())
         assertTrue(AppDriver.texts().containsAll(listOf("Great", "What did you like?", "Friendly driver")))
         AppDriver.click("Friendly driver")
         TripSteps.clickIn(R.id.confirmBtn)
-        println("TOP " + AppDriver.topFragment() + " " + AppDriver.texts())
+        assertTrue(AppDriver.texts().contains("Thank you"))
         assertTrue(Backend.booking(id).contains("\"VendorRating\":4"))
     }
 }

@@ -8,7 +8,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import stubs.backend.Backend
 
 @RunWith(RobolectricTestRunner::class)
 class RatePromptTest {
@@ -24,11 +23,10 @@ class RatePromptTest {
         TripSteps.advanceTo(id, "Completed")
         TripSteps.signIn()
         AppDriver.settle(5000)
-        println("TOP " + AppDriver.topFragment() + " " + AppDriver.texts())
+        assertEquals("RateBookingDialogFragment", AppDriver.topFragment())
+        assertTrue(AppDriver.texts().containsAll(listOf("How did ${TripSteps.field(id, "DriverForename")} do?", "You earned ${TripSteps.money(TripSteps.number(id, "LoyaltyReward"))} on this journey.")))
         TripSteps.clickIn(R.id.star4)
-        println("TOP " + AppDriver.topFragment() + " " + AppDriver.texts())
         TripSteps.clickIn(R.id.confirmButton)
-        println("TOP " + AppDriver.topFragment() + " " + AppDriver.texts())
         assertEquals("RateBookingFragment", AppDriver.topFragment())
     }
 }

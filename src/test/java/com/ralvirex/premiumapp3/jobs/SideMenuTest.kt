@@ -24,11 +24,9 @@ class SideMenuTest {
             "Favourites", "Rewards", "Drive with us", "About Premium Taxi", "Minimum requirements", "Call us", "Sign out")))
         for ((item, screen) in listOf("Your rides" to "BookingListFragment", "Wallet" to "SelectPaymentFragment",
                 "Favourites" to "FavouritesListFragment", "Rewards" to "RewardsFragment")) {
-            AppDriver.tap(item)
+            tapMenuItem(item)
             assertEquals(item, screen, AppDriver.topFragment())
-            println("DBG before back " + AppDriver.activity.supportFragmentManager.backStackEntryCount)
             AppDriver.click(R.id.navigationFab)
-            println("DBG after back " + AppDriver.activity.supportFragmentManager.backStackEntryCount + " " + AppDriver.activity.supportFragmentManager.fragments.map { it.javaClass.simpleName + ":" + it.isVisible })
             assertEquals("CurrentLocationFragment", AppDriver.topFragment())
             openSideMenu()
         }

@@ -17,7 +17,7 @@ class SignUpMistakesTest {
     @After
     fun finish() = AppDriver.finish()
 
-    /** J12: a malformed email, an email already used and a password against the stand-in's rule each stop sign-up with their message. */
+    /** J12: a malformed email, an email already used and a password against the stand-in's rule each stop sign-up with their message; the contract needs both switches. */
     @Test
     fun credentialMistakesAreRefused() {
         signUpToCredentials("07700900457")
@@ -31,5 +31,13 @@ class SignUpMistakesTest {
         AppDriver.click(R.id.credentialsConfirm)
         assertTrue(AppDriver.texts().containsAll(listOf("Password too weak", "At least 8 characters with a letter and a digit")))
         assertEquals("SignUpCredentialsFragment", AppDriver.topFragment())
+        // The contract: confirm stays off until both switches are on.
+        AppDriver.type(R.id.credentialsPassword, "Secret123")
+        AppDriver.click(R.id.credentialsConfirm)
+        AppDriver.activity.findViewById<android.widget.CompoundButton>(R.id.tosSwitch).isChecked = true
+        AppDriver.settle(500)
+        assertFalse(AppDriver.activity.findViewById<View>(R.id.contractConfirm).isEnabled)
+        AppDriver.click(R.id.contractConfirm)
+        assertEquals("SignUpContractFragment", AppDriver.topFragment())
     }
 }

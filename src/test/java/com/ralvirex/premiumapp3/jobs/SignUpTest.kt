@@ -16,9 +16,10 @@ class SignUpTest {
     @After
     fun finish() = AppDriver.finish()
 
-    /** J12: a new user signs up through every step; the account exists on the stand-in and the user is signed in. */
+    /** J12: a new user signs up through every step (the captcha on: the stand-in sends no code without its token); the account exists and the user is signed in. */
     @Test
     fun signUpCreatesAccountAndSignsIn() {
+        AppDriver.settings { it.getAsJsonObject("preferences").addProperty("CaptchaEnabled", true) }
         signUp("07700900456", "ada@example.com")
         assertTrue(ProfileController.isLoggedIn)
         assertEquals("ada@example.com", ProfileController.userName)

@@ -3,12 +3,10 @@ package com.ralvirex.premiumapp3.jobs
 import com.ralvirex.premiumapp3.AppDriver
 import com.ralvirex.premiumapp3.R
 import org.junit.After
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import stubs.backend.Backend
 
 @RunWith(RobolectricTestRunner::class)
 class TipDriverTest {
@@ -22,13 +20,14 @@ class TipDriverTest {
         val id = TripSteps.book(payment = "CREDIT_CARD", from = TripSteps.LIVERPOOL, to = TripSteps.LIVERPOOL_DOCKS)
         TripSteps.advanceTo(id, "PaymentRequired")
         TripSteps.signIn()
+        val fare = TripSteps.number(id, "Fare")
         enterCustomTip("2.50")
-        assertTrue(AppDriver.texts().containsAll(listOf("£11.50", "Fare including tip", "£2.50", "Custom tip added")))
+        assertTrue(AppDriver.texts().containsAll(listOf(TripSteps.money(fare + 2.5), "Fare including tip", "£2.50", "Custom tip added")))
         AppDriver.click("Enter a custom tip")
         TripSteps.clickIn(R.id.close)
-        assertTrue(AppDriver.texts().contains("£11.50"))
+        assertTrue(AppDriver.texts().contains(TripSteps.money(fare + 2.5)))
         enterCustomTip("")
-        assertTrue(AppDriver.texts().containsAll(listOf("£9.00", "Fare", "£0.00")))
+        assertTrue(AppDriver.texts().containsAll(listOf(TripSteps.money(fare), "Fare", "£0.00")))
     }
 
     private fun enterCustomTip(amount: String) {

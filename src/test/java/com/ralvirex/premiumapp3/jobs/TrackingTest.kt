@@ -8,7 +8,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import stubs.backend.Backend
+
 
 @RunWith(RobolectricTestRunner::class)
 class TrackingTest {
@@ -22,14 +22,14 @@ class TrackingTest {
         val id = TripSteps.book()
         TripSteps.advanceTo(id, "Dispatched")
         TripSteps.signIn()
-        println("TOP " + AppDriver.topFragment() + " " + AppDriver.texts())
         assertEquals("TrackingFragment", AppDriver.topFragment())
+        val reg = TripSteps.field(id, "VehicleRegistrationNumber")
+        TripSteps.sees(TripSteps.field(id, "DriverName"), reg, "Your driver is on the way")
         TripSteps.advanceTo(id, "VehicleArrived")
         TripSteps.push()
-        println("TOP " + AppDriver.topFragment() + " " + AppDriver.texts())
+        TripSteps.sees("Look for ${TripSteps.field(id, "VehicleColour")}, ${TripSteps.field(id, "VehicleMake")}, ${TripSteps.field(id, "VehicleModel")}, $reg.")
         TripSteps.advanceTo(id, "PassengerOnBoard")
         TripSteps.push()
-        println("TOP " + AppDriver.topFragment() + " " + AppDriver.texts())
-        AppDriver.screenshot("j32")
+        TripSteps.sees("Welcome on board")
     }
 }

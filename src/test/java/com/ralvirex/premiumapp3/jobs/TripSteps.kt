@@ -44,6 +44,12 @@ object TripSteps {
         AppDriver.settle(5000)
     }
 
+    /** Asserts that the screen shows all these texts, naming what it shows when it doesn't. */
+    fun sees(vararg texts: String) {
+        val shown = AppDriver.texts()
+        org.junit.Assert.assertTrue("${AppDriver.topFragment()} shows $shown", shown.containsAll(texts.toList()))
+    }
+
     /** Runs the stand-in's clock until the booking reaches the status. */
     fun advanceTo(id: Int, status: String) {
         while (Backend.booking(id).contains("\"BookingStatus\":\"$status\"").not()) Backend.advance(id)
@@ -70,6 +76,19 @@ object TripSteps {
         AppDriver.settle()
     }
 
-    /** The activity the app started last (dialler, share sheet, calendar). */
-    fun startedIntent(): Intent = shadowOf(AppDriver.activity.application).nextStartedActivity
+    /** A text field of the booking as the stand-in holds it (DriverName, AuthorizationReference...). */
+    fun field(id: Int, key: String): String = Regex("\"$key\":\"([^\"]*)\"").find(Backend.booking(id))!!.groupValues[1]
+
+    /** A number of the booking as the stand-in holds it (Fare...). */
+    fun number(id: Int, key: String): Double = Regex("\"$key\":([0-9.]+)").find(Backend.booking(id))!!.groupValues[1].toDouble()
+
+    /** An amount as the app shows it. */
+    fun money(amount: Double) = String.format(java.util.Locale.UK, "£%.2f", amount)
+
+    /** The last activity the app started with this action (dialler, share sheet, calendar), past the permission requests. */
+    fun startedIntent(action: String): Intent {
+        val app = shadowOf(AppDriver.activity.application)
+        val started = generateSequence { app.nextStartedActivity }.toList()
+        return started.last { it.action == action }
+    }
 }

@@ -55,4 +55,10 @@ internal object WalletSteps {
         while ((row.parent as View).id != R.id.paymentRecyclerView) row = row.parent as View
         return row.findViewById<View>(R.id.paymentMethodListDefault).isShown
     }
+
+    /** Fills the card form: [number], [expiry] and [cvv] with a name and billing address. */
+    fun fillCard(number: String, expiry: String, cvv: String) {
+        listOf(R.id.cardNumber to number, R.id.expiryDate to expiry, R.id.cvv to cvv, R.id.cardName to "Demo Passenger",
+            R.id.firstAddress to "1 Deansgate", R.id.city to "Manchester", R.id.postcode to "M3 1AZ").forEach { AppDriver.type(it.first, it.second) }
+    }
 }

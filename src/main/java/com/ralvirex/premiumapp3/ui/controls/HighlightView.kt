@@ -9,9 +9,9 @@ import android.graphics.Path
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import android.widget.FrameLayout
 import androidx.core.content.ContextCompat
-import androidx.core.view.doOnLayout
 import com.ralvirex.premiumapp3.R
 import com.ralvirex.premiumapp3.utils.UiUtility
 import kotlin.math.hypot
@@ -73,9 +73,12 @@ class HighlightView private constructor(private val builder: Builder) : FrameLay
         if (isShowing || builder.targetView == null) return
         isShowing = true
         parent.addView(this, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
-        doOnLayout { placeAroundTarget() }
+        // Placed before every frame: the target may still move (sheets and footers settle after start).
+        viewTreeObserver.addOnPreDrawListener(placer)
         pulseAnimator.start()
     }
+
+    private val placer = ViewTreeObserver.OnPreDrawListener { placeAroundTarget(); true }
 
     private fun dismiss() {
         pulseAnimator.cancel()
@@ -115,6 +118,7 @@ class HighlightView private constructor(private val builder: Builder) : FrameLay
     }
 
     override fun onDetachedFromWindow() {
+        viewTreeObserver.removeOnPreDrawListener(placer)
         pulseAnimator.cancel()
         super.onDetachedFromWindow()
     }

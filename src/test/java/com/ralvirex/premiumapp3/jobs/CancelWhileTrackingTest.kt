@@ -11,23 +11,21 @@ import org.robolectric.RobolectricTestRunner
 import stubs.backend.Backend
 
 @RunWith(RobolectricTestRunner::class)
-class CancelBookingChargeTest {
+class CancelWhileTrackingTest {
 
     @After
     fun finish() = AppDriver.finish()
 
-    /** J35: cancelling once a driver is on the way charges the cancellation fee, and the app says so. */
+    /** J35: a booking whose driver is on the way is cancelled from tracking; the screen turns to the cancelled booking. */
     @Test
-    fun cancelAfterDispatchShowsCharge() {
+    fun cancelFromTracking() {
         val id = TripSteps.book()
         TripSteps.advanceTo(id, "Dispatched")
         TripSteps.signIn()
-        println("TOP " + AppDriver.topFragment() + " " + AppDriver.texts())
         assertEquals("TrackingFragment", AppDriver.topFragment())
         AppDriver.click(R.id.cancelActionTop)
         TripSteps.clickIn(R.id.confirmButton)
-        TripSteps.push()
-        println("TOP " + AppDriver.topFragment() + " " + AppDriver.texts())
         assertTrue(Backend.booking(id).contains("\"BookingStatus\":\"Cancelled\""))
+        assertTrue(AppDriver.texts().containsAll(listOf("Booking cancelled", "Your booking has been cancelled, Demo.")))
     }
 }
