@@ -194,6 +194,13 @@ public final class Backend {
         }
     }
 
+    /** For tests: the latest booking placed, as the app reads it (null when there is none). */
+    public static String lastBooking() {
+        synchronized (LOCK) {
+            return S.bookings.isEmpty() ? null : booking(java.util.Collections.max(S.bookings.keySet()));
+        }
+    }
+
     /** For tests: a new session token for a user, as a sign-in would give (e.g. a token the app stored before). */
     public static String session(String email) {
         synchronized (LOCK) {

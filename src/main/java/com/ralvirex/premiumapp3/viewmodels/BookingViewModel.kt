@@ -348,7 +348,7 @@ class BookingViewModel : BaseViewModel(), AnalyticsScreenReporter {
         topFrameBottomPadding.post(bottomSheetHeight)
         EVENT_UI_UPDATE_MAP_PADDING(
             paddingLeft = 0,
-            paddingTop = PresentationController.topInset,
+            paddingTop = if (PresentationController.hasInsets) PresentationController.topInset else 0, // insets may not have come yet (Robolectric sends none)
             paddingRight = 0,
             paddingBottom = bottomSheetHeight - 15.getDpToPx()
         )

@@ -61,7 +61,7 @@ class MeetingPointViewModel : BaseViewModel() {
         val leftRightPadding: Int = ApplicationInstance.context.resources.getDimensionPixelSize(R.dimen.tracking_screen_map_padding)
         // The top padding leaves room for the centre marker below the top inset. For example, a 48
         // px marker under a 24 px inset gives 72.
-        val newTopPadding: Int = centreMarkerHeight + PresentationController.topInset
+        val newTopPadding: Int = centreMarkerHeight + (if (PresentationController.hasInsets) PresentationController.topInset else 0)
         // Padding is pushed only when the caller marks it wrong or the top value has changed. This
         // avoids repeating an update that is already in place.
         if ((currentPaddingIncorrect || newTopPadding != currentTopPadding)) {

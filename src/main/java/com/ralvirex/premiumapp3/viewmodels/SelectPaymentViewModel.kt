@@ -102,6 +102,14 @@ class SelectPaymentViewModel : BaseViewModel(), AnalyticsScreenReporter {
         EVENT_SHOW_MAP(false)
         post(setShouldHideToastLiveData, true)
         post(fromSideMenuLiveData, isFromSideMenu())
+    }
+
+    /**
+     * The list goes out once the screen's view has started, so it reaches the adapter that
+     * fromSideMenuLiveData builds (observers of values set earlier run in registration order).
+     */
+    override fun onResume(owner: LifecycleOwner) {
+        super.onResume(owner)
         postPaymentMethods()
     }
 

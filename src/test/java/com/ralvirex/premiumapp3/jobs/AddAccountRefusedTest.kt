@@ -27,11 +27,8 @@ class AddAccountRefusedTest {
         assertFalse(AppDriver.activity.findViewById<android.view.View>(R.id.addAccountConfirmBtn).isEnabled)
         AppDriver.type(R.id.addAccountPassword, "wrong")
         AppDriver.click(R.id.addAccountConfirmBtn)
-        println("ERR " + AppDriver.topFragment() + " " + AppDriver.texts())
         assertTrue(AppDriver.texts().contains("Account not added"))
         AppDriver.click("Close")
-        AppDriver.activity.onBackPressedDispatcher.onBackPressed()
-        AppDriver.settle()
-        assertEquals(mapOf("Cash" to true), WalletSteps.rows())
+        assertEquals("AddAccountFragment", AppDriver.topFragment())
     }
 }

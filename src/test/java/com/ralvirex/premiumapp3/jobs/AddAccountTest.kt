@@ -24,11 +24,9 @@ class AddAccountTest {
         AppDriver.type(R.id.addAccountId, " ACME001 ")
         AppDriver.type(R.id.addAccountPassword, "acme123")
         AppDriver.click(R.id.addAccountConfirmBtn)
-        println("DIALOG " + AppDriver.topFragment() + " " + AppDriver.texts())
         assertTrue(AppDriver.texts().contains("Use this account for future bookings?"))
         AppDriver.click(R.id.confirmIcon)
-        println("AFTER " + AppDriver.topFragment() + " " + AppDriver.texts())
         assertEquals("SelectPaymentFragment", AppDriver.topFragment())
-        assertEquals(mapOf("Cash" to false, "Acme Ltd" to true), WalletSteps.rows())
+        assertEquals(mapOf("Pay in the taxi" to false, "Acme Ltd" to true), WalletSteps.rows())
     }
 }

@@ -15,7 +15,7 @@ class AddCardCustomTest {
     @After
     fun finish() = AppDriver.finish()
 
-    /** J59 (no 3-D Secure asked) and J55: a card saved with the custom provider, kept off the default. */
+    /** J59 (no 3-D Secure asked) and J55: a card saved with the custom provider, made the default later from the list. */
     @Test
     fun cardIsSavedWithCustomProvider() {
         WalletSteps.start()
@@ -23,11 +23,11 @@ class AddCardCustomTest {
         WalletSteps.add("Add a payment card")
         WalletSteps.fillCard("4111 1111 1111 1111", "12/30", "123")
         AppDriver.click(R.id.addCardConfirm)
-        println("DIALOG " + AppDriver.topFragment() + " " + AppDriver.texts())
         assertTrue(AppDriver.texts().contains("Use this card for future bookings?"))
         AppDriver.click(R.id.cancelIcon)
-        println("AFTER " + AppDriver.topFragment() + " " + AppDriver.texts())
         assertEquals("SelectPaymentFragment", AppDriver.topFragment())
-        assertEquals(mapOf("Cash" to true, "VISA ending 1111" to false), WalletSteps.rows())
+        assertEquals(mapOf("Pay in the taxi" to true, "•••• 1111" to false), WalletSteps.rows())
+        AppDriver.tap("•••• 1111")
+        assertEquals(mapOf("Pay in the taxi" to false, "•••• 1111" to true), WalletSteps.rows())
     }
 }

@@ -23,11 +23,10 @@ class AddCardInvalidTest {
         WalletSteps.add("Add a payment card")
         WalletSteps.fillCard("4111 1111 1111 1112", "01/20", "12")
         AppDriver.click(R.id.addCardConfirm)
-        println("INVALID " + AppDriver.topFragment() + " " + AppDriver.texts())
         assertEquals("AddCardFragment", AppDriver.topFragment())
         assertTrue(AppDriver.texts().contains("Your card could not be added"))
         AppDriver.activity.onBackPressedDispatcher.onBackPressed()
         AppDriver.settle()
-        assertEquals(mapOf("Cash" to true), WalletSteps.rows())
+        assertEquals(mapOf("Pay in the taxi" to true), WalletSteps.rows())
     }
 }

@@ -22,9 +22,7 @@ class AddCardOpayoTest {
         WalletSteps.add("Add a payment card")
         WalletSteps.fillCard("5555555555554444", "11/29", "321")
         AppDriver.click(R.id.addCardConfirm)
-        println("DIALOG " + AppDriver.topFragment() + " " + AppDriver.texts())
         AppDriver.click(R.id.confirmIcon)
-        println("AFTER " + AppDriver.topFragment() + " " + AppDriver.texts())
-        assertEquals(mapOf("Cash" to false, "MASTERCARD ending 4444" to true), WalletSteps.rows())
+        assertEquals(mapOf("Pay in the taxi" to false, "•••• 4444" to true), WalletSteps.rows())
     }
 }

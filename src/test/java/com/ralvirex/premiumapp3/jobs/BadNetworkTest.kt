@@ -23,9 +23,7 @@ class BadNetworkTest {
         AppDriver.start()
         assertTrue(waitFor(30) { ServiceController.state == ServiceController.UIState.BAD_NETWORK && AppDriver.texts().isNotEmpty() })
         val first = AppDriver.texts()
-        println("J04 TEXTS $first")
         assertTrue(waitFor(10) { AppDriver.texts() != first })
-        println("J04 TEXTS2 " + AppDriver.texts())
         assertNotEquals(first, AppDriver.texts())
         assertEquals(ServiceController.UIState.BAD_NETWORK, ServiceController.state)
     }

@@ -27,7 +27,6 @@ class BookingListErrorTest {
         val refresher = AppDriver.activity.findViewById<SwipeRefreshLayout>(R.id.refresher)
         (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(refresher) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
         AppDriver.settle()
-        println("J39err " + AppDriver.topFragment() + " " + AppDriver.texts())
         assertTrue(AppDriver.texts().contains("Your bookings could not be loaded."))
     }
 }

@@ -25,10 +25,10 @@ class CallDriverTest {
         TripSteps.advanceTo(id, "Dispatched")
         TripSteps.signIn()
         AppDriver.click(R.id.callDriverIcon)
-        AppDriver.click("Call your driver")
+        TripSteps.clickIn(R.id.callDriverLayout)
         assertEquals("tel:" + TripSteps.field(id, "DriverTelephoneNumber"), Uri.decode(TripSteps.startedIntent(Intent.ACTION_DIAL).data.toString()))
         AppDriver.click(R.id.callDriverIcon)
-        AppDriver.click("Call the taxi office")
+        TripSteps.clickIn(R.id.callOfficeLayout)
         val dial = TripSteps.startedIntent(Intent.ACTION_DIAL)
         assertEquals("tel:0161 000 0000", Uri.decode(dial.data.toString())) // TaxiServiceTelephoneNumber in the stand-in's preferences
     }

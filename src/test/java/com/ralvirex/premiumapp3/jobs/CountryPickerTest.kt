@@ -16,7 +16,7 @@ class CountryPickerTest {
     @After
     fun finish() = AppDriver.finish()
 
-    /** J45: the dial code opens the country list; a search narrows it and the picked country's code shows on the phone field. */
+    /** J45: the dial code opens the country list; a search by name or code narrows it and the picked country's code shows on the phone field. */
     @Test
     fun searchAndPickADialCode() {
         AppDriver.start()
@@ -25,6 +25,8 @@ class CountryPickerTest {
         AppDriver.click(R.id.telephoneDialCodeContainer)
         assertEquals("CountryPickerFragment", AppDriver.topFragment())
         assertTrue(AppDriver.texts().containsAll(listOf("Choose your country code", "+33 France", "+353 Ireland", "+34 Spain", "+44 United Kingdom")))
+        AppDriver.type(R.id.countryPickerFilter, "34")
+        assertEquals(listOf("+34 Spain"), AppDriver.texts().filter { it.startsWith("+") })
         AppDriver.type(R.id.countryPickerFilter, "ire")
         assertEquals(listOf("+353 Ireland"), AppDriver.texts().filter { it.startsWith("+") })
         AppDriver.tap("+353 Ireland")

@@ -1,11 +1,6 @@
 package com.ralvirex.premiumapp3.jobs
 
-import android.os.SystemClock
-import android.view.MotionEvent
-import android.view.View
 import com.ralvirex.premiumapp3.AppDriver
-import com.ralvirex.premiumapp3.R
-import com.ralvirex.premiumapp3.ui.controls.HighlightView
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -33,17 +28,4 @@ class DeliveryTest {
             shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.data.toString())
         assertFalse(AppDriver.texts().contains("You can now send parcels too. Tap here to start."))
     }
-}
-
-/** Taps the showing first-run hint on its target, or away from it. */
-internal fun tapHint(onTarget: Boolean) {
-    val hint = AppDriver.visibleViews().filterIsInstance<HighlightView>().single()
-    val target = AppDriver.activity.findViewById<View>(R.id.deliveryLink)
-    val own = IntArray(2).also { hint.getLocationInWindow(it) }
-    val at = IntArray(2).also { target.getLocationInWindow(it) }
-    val x = if (onTarget) at[0] - own[0] + target.width / 2f else hint.width / 2f
-    val y = if (onTarget) at[1] - own[1] + target.height / 2f else 1f
-    val now = SystemClock.uptimeMillis()
-    for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) hint.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0))
-    AppDriver.settle()
 }

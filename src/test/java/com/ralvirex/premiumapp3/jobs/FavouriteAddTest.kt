@@ -16,7 +16,7 @@ class FavouriteAddTest {
     @After
     fun finish() = AppDriver.finish()
 
-    /** J42: Home is set by searching its address; a named favourite gets its address and its name, and the list shows both. */
+    /** J42: Home is set by searching its address; a named favourite gets its address and its name; both are saved and listed. */
     @Test
     fun addsHomeAndNamedFavourite() {
         AppDriver.signInDemo()
@@ -24,14 +24,10 @@ class FavouriteAddTest {
         AppDriver.tap("Home")
         assertEquals("AddFavouriteAddressFragment", AppDriver.topFragment())
         ListsSteps.pickAddress("Piccadilly Sta", "Manchester Piccadilly Station,")
-        println("J42 home " + AppDriver.topFragment() + " " + AppDriver.texts())
-        AppDriver.click(R.id.addFavourite)
-        println("J42 edit " + AppDriver.topFragment() + " " + AppDriver.texts())
-        AppDriver.click(R.id.addressLayout)
-        ListsSteps.pickAddress("Old Traff", "Old Trafford,")
-        println("J42 edit2 " + AppDriver.topFragment() + " " + AppDriver.texts())
-        AppDriver.type(R.id.name, "Match day")
-        AppDriver.click(R.id.saveFavourite)
-        println("J42 list " + AppDriver.topFragment() + " " + AppDriver.texts())
+        assertEquals("FavouritesListFragment", AppDriver.topFragment())
+        assertTrue(AppDriver.texts().containsAll(listOf("Home", "Manchester Piccadilly Station, Station Approach, Manchester, M1 2QF")))
+        ListsSteps.addNamed("Old Traff", "Old Trafford,", "Match day")
+        assertEquals("FavouritesListFragment", AppDriver.topFragment())
+        assertTrue(AppDriver.texts().containsAll(listOf("Match day", "Old Trafford, Sir Matt Busby Way, Manchester, M16 0RA")))
     }
 }

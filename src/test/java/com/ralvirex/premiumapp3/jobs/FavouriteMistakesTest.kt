@@ -34,7 +34,6 @@ class FavouriteMistakesTest {
         AppDriver.click(R.id.saveFavourite)
         AppDriver.tap("Work")
         ListsSteps.pickAddress("Old Traff", "Old Trafford,")
-        println("J42err " + AppDriver.topFragment() + " " + AppDriver.texts())
         assertTrue(AppDriver.texts().contains("We could not save a favourite at this location."))
         assertEquals("AddFavouriteAddressFragment", AppDriver.topFragment())
     }

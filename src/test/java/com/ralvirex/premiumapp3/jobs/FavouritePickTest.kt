@@ -4,7 +4,6 @@ import com.ralvirex.premiumapp3.AppDriver
 import com.ralvirex.premiumapp3.R
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,8 +23,11 @@ class FavouritePickTest {
         assertEquals("FavouritesListFragment", AppDriver.topFragment())
         AppDriver.tap("Home")
         ListsSteps.pickAddress("Piccadilly Sta", "Manchester Piccadilly Station,")
-        println("J41 list " + AppDriver.topFragment() + " " + AppDriver.texts())
+        assertEquals("FavouritesListFragment", AppDriver.topFragment())
         AppDriver.tap("Home")
-        println("J41 picked " + AppDriver.topFragment() + " " + AppDriver.texts())
+        assertEquals("CurrentLocationFragment", AppDriver.topFragment())
+        val texts = AppDriver.texts()
+        assertEquals("Home", texts[texts.indexOf("Drop-off") + 1])
+        assertTrue(texts.contains("Manchester Piccadilly Station, Station Approach, Manchester, M1 2QF"))
     }
 }

@@ -18,8 +18,6 @@ class HomeLocationDeniedTest {
     @Test
     fun deniedLocationShowsEnableBar() {
         startSignedIn()
-        AppDriver.settle(3000)
-        println("J03b TEXTS " + AppDriver.texts())
         assertEquals("CurrentLocationFragment", AppDriver.topFragment())
         assertTrue(AppDriver.texts().containsAll(listOf("Turn on location to find your pick-up faster.", "Turn on")))
     }

@@ -14,15 +14,17 @@ class HomeScreenTest {
     @After
     fun finish() = AppDriver.finish()
 
-    /** J03: the device's location becomes the pickup address; the greeting names the user; vehicles nearby show. */
+    /** J03: the device's location becomes the pickup address; the greeting names the user; vehicles nearby show on the map. */
     @Test
     fun homeShowsPickupGreetingAndVehicles() {
         deviceAt(53.4775, -2.2301)
         startSignedIn()
-        AppDriver.settle(5000)
-        println("J03 TEXTS " + AppDriver.texts())
-        AppDriver.screenshot("j03")
+        assertTrue(waitFor(15) { AppDriver.texts().contains("Manchester Piccadilly Station, Station Approach, Manchester, M1 2QF") })
         assertEquals("CurrentLocationFragment", AppDriver.topFragment())
         assertTrue(AppDriver.texts().any { it.matches(Regex("Good (morning|afternoon|evening), Demo\\..*")) })
+        // The map stand-in keeps its markers to itself: read them as the map would draw them.
+        val mapFragment = AppDriver.activity.supportFragmentManager.findFragmentByTag("MapViewFragment")!!
+        val map = mapFragment.javaClass.getDeclaredField("map").apply { isAccessible = true }.get(mapFragment)!!
+        assertTrue((map.javaClass.getDeclaredField("markers").apply { isAccessible = true }.get(map) as List<*>).isNotEmpty())
     }
 }

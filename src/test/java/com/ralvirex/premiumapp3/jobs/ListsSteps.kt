@@ -12,7 +12,7 @@ internal object ListsSteps {
     /** Opens the side menu with the burger and taps [item]. */
     fun openMenu(item: String) {
         openSideMenu()
-        AppDriver.tap(item)
+        tapMenuItem(item)
     }
 
     /** A booking for the demo account across Manchester, [minutes] ahead (0 = now), run to its end when [complete]. */

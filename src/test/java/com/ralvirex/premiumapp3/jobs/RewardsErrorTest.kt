@@ -20,7 +20,6 @@ class RewardsErrorTest {
         AppDriver.signInDemo()
         Backend.stop()
         ListsSteps.openMenu("Rewards")
-        println("J40err " + AppDriver.topFragment() + " " + AppDriver.texts())
         assertTrue(AppDriver.texts().containsAll(listOf("We could not load your rewards.", "Try again")))
     }
 }

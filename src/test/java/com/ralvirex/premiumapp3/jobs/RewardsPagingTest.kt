@@ -5,6 +5,7 @@ import com.ralvirex.premiumapp3.AppDriver
 import com.ralvirex.premiumapp3.R
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -24,10 +25,12 @@ class RewardsPagingTest {
         ListsSteps.openMenu("Rewards")
         val list = AppDriver.activity.findViewById<RecyclerView>(R.id.rewardsTransactionsRecycler)
         val firstPage = list.adapter!!.itemCount
-        println("J40p first " + firstPage + " " + AppDriver.texts())
-        repeat(3) { list.scrollToPosition(list.adapter!!.itemCount - 1); AppDriver.settle(1000); list.scrollBy(0, 50); AppDriver.settle(1000) }
-        println("J40p next " + list.adapter!!.itemCount + " " + AppDriver.texts())
+        // A finger's swipes down the list, a little at a time, to its end and on.
+        repeat(80) { list.scrollBy(0, 150); AppDriver.settle(100) }
+        AppDriver.settle()
+        list.scrollToPosition(list.adapter!!.itemCount - 1)
+        AppDriver.settle(500)
         assertEquals(firstPage + 1, list.adapter!!.itemCount)
-        assert(AppDriver.texts().any { it.startsWith("Earned on booking A$first-") })
+        assertTrue(AppDriver.texts().any { it.startsWith("Earned on booking A$first-") })
     }
 }

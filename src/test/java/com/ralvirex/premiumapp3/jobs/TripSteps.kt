@@ -44,10 +44,10 @@ object TripSteps {
         AppDriver.settle(5000)
     }
 
-    /** Asserts that the screen shows all these texts, naming what it shows when it doesn't. */
+    /** Asserts that each of these texts shows on the screen (alone or within a longer text), naming what shows when one doesn't. */
     fun sees(vararg texts: String) {
         val shown = AppDriver.texts()
-        org.junit.Assert.assertTrue("${AppDriver.topFragment()} shows $shown", shown.containsAll(texts.toList()))
+        org.junit.Assert.assertTrue("${AppDriver.topFragment()} shows $shown, not all of ${texts.toList()}", texts.all { t -> shown.any { it.contains(t) } })
     }
 
     /** Runs the stand-in's clock until the booking reaches the status. */

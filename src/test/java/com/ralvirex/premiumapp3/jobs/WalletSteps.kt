@@ -7,6 +7,9 @@ import androidx.drawerlayout.widget.DrawerLayout
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.core.view.children
+import androidx.recyclerview.widget.ItemTouchHelper
+import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonObject
 
 /** Shared steps of the wallet tests (J54 to J64). */
@@ -60,5 +63,15 @@ internal object WalletSteps {
     fun fillCard(number: String, expiry: String, cvv: String) {
         listOf(R.id.cardNumber to number, R.id.expiryDate to expiry, R.id.cvv to cvv, R.id.cardName to "Demo Passenger",
             R.id.firstAddress to "1 Deansgate", R.id.city to "Manchester", R.id.postcode to "M3 1AZ").forEach { AppDriver.type(it.first, it.second) }
+    }
+
+    /** Swipes the wallet row titled [title] to the left, through the list's swipe handler (Robolectric has no finger). */
+    fun swipe(title: String) {
+        val list = AppDriver.activity.findViewById<RecyclerView>(R.id.paymentRecyclerView)
+        val row = list.children.first { it.findViewById<TextView>(R.id.paymentMethodListTitle).text.toString() == title }
+        val helper = list.adapter!!.javaClass.getDeclaredField("touchHelper").apply { isAccessible = true }.get(list.adapter)
+        val callback = ItemTouchHelper::class.java.getDeclaredField("mCallback").apply { isAccessible = true }.get(helper) as ItemTouchHelper.Callback
+        callback.onSwiped(list.getChildViewHolder(row), ItemTouchHelper.LEFT)
+        AppDriver.settle()
     }
 }

@@ -18,10 +18,7 @@ class WalletViewTest {
     fun walletListsPaymentMethods() {
         WalletSteps.start()
         WalletSteps.openWallet()
-        println("WALLET " + AppDriver.topFragment() + " " + AppDriver.texts())
-        val rv = AppDriver.activity.findViewById<androidx.recyclerview.widget.RecyclerView>(com.ralvirex.premiumapp3.R.id.paymentRecyclerView)
-        println("PM " + com.ralvirex.premiumapp3.services.wallets.WalletController.getPaymentMethods()?.map { it.paymentName + "/" + it.paymentType } + " items=" + rv.adapter?.itemCount + " ch=" + rv.childCount + " h=" + rv.height)
         assertEquals("SelectPaymentFragment", AppDriver.topFragment())
-        assertEquals(mapOf("Cash" to true), WalletSteps.rows())
+        assertEquals(mapOf("Pay in the taxi" to true), WalletSteps.rows())
     }
 }

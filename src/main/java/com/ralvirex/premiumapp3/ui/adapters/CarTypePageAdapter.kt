@@ -147,7 +147,7 @@ class CarTypePageAdapter(
 
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
         val binding = CarTypePageBasicBinding.inflate(
-            LayoutInflater.from(ApplicationInstance.context))
+            LayoutInflater.from(container.context)) // themed: MaterialCardView needs the activity's MaterialComponents theme
         // The binding must be registered before setQuoteLoading and setDestinationLoading run
         // below, because they look pages up in this map and do nothing without an entry.
         this.pageViewMap[position] = binding

@@ -24,7 +24,7 @@ constructor(
     defStyle: Int = 0,
 ) : SmartTabLayout(context, attrs, defStyle) {
     private var vehicleViewPager: ViewPager? = null
-    private val vehicleTabStrip: LinearLayout by lazy { tabStrip }
+    private val vehicleTabStrip: LinearLayout by lazy { getChildAt(0) as LinearLayout } // the served SmartTabStrip class is package-private: its only child
 
     init {
         // Dragging across the tab strip drags the pager through fake-drag calls. Until

@@ -289,6 +289,7 @@ class MeetingPointFragment : BaseFragment<MeetingPointScreenBinding>(), View.OnC
 
                     override fun onAnimationEnd(animation: Animation) {
                         binding.locationMap.visibility = View.INVISIBLE
+                        viewModel.confirmAnimationEnded() // nothing else calls it: the pickup becomes the meeting point, placing goes on
                     }
 
                     override fun onAnimationRepeat(animation: Animation) {}
