@@ -34,6 +34,8 @@ object AppDriver {
         ShadowChoreographer.setPaused(true)
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
         controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        // Robolectric sends no window insets by itself; a device does once the window is laid out.
+        activity.window.decorView.requestApplyInsets()
         settle()
         return activity
     }

@@ -18,7 +18,6 @@ class AddressSearchTest {
     @Test
     fun searchDestinationOpensBookingWithQuotes() {
         openBookingTo("Trafford", "Trafford Centre")
-        println("J15 TEXTS " + AppDriver.texts())
         assertEquals("BookingFragment", AppDriver.topFragment())
         val texts = AppDriver.texts()
         assertTrue(texts.any { it.startsWith("Trafford Centre") })

@@ -16,16 +16,14 @@ class DriverNoteTest {
     @After
     fun finish() = AppDriver.finish()
 
-    /** J26: a note typed for the driver is kept for the booking and shown on the booking screen. */
+    /** J26: a note typed for the driver is counted against its limit and kept for the booking. */
     @Test
     fun noteIsKeptForTheBooking() {
         openBookingTo("Trafford", "Trafford Centre")
         AppDriver.clickRow("Note for driver")
-        println("J26 TEXTS1 " + AppDriver.texts() + AppDriver.topFragment())
         AppDriver.type(R.id.driverNote, "Gate code 1234")
-        println("J26 TEXTS2 " + AppDriver.texts() + AppDriver.topFragment())
+        assertTrue(AppDriver.texts().contains("14/250"))
         AppDriver.click(R.id.noteConfirm)
-        println("J26 TEXTS3 " + AppDriver.texts() + AppDriver.topFragment())
         assertEquals("BookingFragment", AppDriver.topFragment())
         assertEquals("Gate code 1234", BookingController.driverNote)
     }

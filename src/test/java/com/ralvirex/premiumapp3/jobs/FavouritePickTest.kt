@@ -19,6 +19,8 @@ class FavouritePickTest {
     @Test
     fun pickAFavouriteAsDestination() {
         AppDriver.signInDemo()
+        // The home screen's suggestions come in once the user's places have loaded.
+        repeat(10) { if ("Favourites" !in AppDriver.texts()) AppDriver.settle(1000) }
         AppDriver.tap("Favourites")
         assertEquals("FavouritesListFragment", AppDriver.topFragment())
         AppDriver.tap("Home")

@@ -25,7 +25,6 @@ class PlaceBookingTest {
         AppDriver.clickRow("Confirm meeting point")
         assertTrue(waitFor(30) { AppDriver.texts().contains("Your booking is confirmed!") })
         val booking = Backend.lastBooking()!!
-        println("J29 BOOKING " + booking)
         assertTrue(booking.contains("Trafford Centre") && booking.contains("Manchester Piccadilly Station"))
     }
 }

@@ -52,7 +52,7 @@ class AddPayPalAccountViewModel : BaseViewModel(),
     override val flowName: () -> FLOW = {
         // API 33 added the typed getSerializable overload
         val serializable: Serializable? = if (Build.VERSION.SDK_INT >= 33) {
-            parameters.getSerializable("FLOW", FLOW::class.java)
+            parameters.getSerializable("FLOW", com.ralvirex.premiumapp3.services.AnalyticsController.FLOW::class.java)
         } else {
             parameters.getSerializable("FLOW") as FLOW?
         }
