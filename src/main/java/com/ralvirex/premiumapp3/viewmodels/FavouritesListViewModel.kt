@@ -2,6 +2,7 @@ package com.ralvirex.premiumapp3.viewmodels
 
 import android.os.Build
 import android.os.Bundle
+import android.view.View
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import com.ralvirex.premiumapp3.events.EVENT_DELETE_FAVOURITE_RESPONSE
@@ -73,7 +74,7 @@ class FavouritesListViewModel : BaseViewModel() {
         AddressController.sendGetFavouritesRequest()
     }
 
-    fun onFavouritesClicked(favourite: FavouriteAddress) {
+    fun onFavouritesClicked(favourite: FavouriteAddress, view: View) {
         when {
             favourite.isEmpty -> AddFavouriteAddressFragment.show(favourite.category, null, FavouritesListFragment.FRAGMENT_TAG)
 

@@ -105,13 +105,14 @@ class AddressSearchAdapter(
     override fun getItemCount() = if (!isSearching && isLoading) LOADING_ROWS else entries.size
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
-        AddressViewHolder(AddressSearchListItemBinding.inflate(LayoutInflater.from(parent.context), parent, false))
+        AddressViewHolder(this, AddressSearchListItemBinding.inflate(LayoutInflater.from(parent.context), parent, false))
 
     override fun onBindViewHolder(holder: AddressViewHolder, position: Int) {
         if (!isSearching && isLoading) holder.bindLoading() else holder.bind(entries[position])
     }
 
-    inner class AddressViewHolder(private val binding: AddressSearchListItemBinding) : RecyclerView.ViewHolder(binding.root) {
+    class AddressViewHolder(private val adapter: AddressSearchAdapter, private val binding: AddressSearchListItemBinding) : RecyclerView.ViewHolder(binding.root) {
+        private val listener = adapter.listener
 
         private fun showLoaders(loading: Boolean) = with(binding) {
             val content = if (loading) View.INVISIBLE else View.VISIBLE
@@ -179,9 +180,16 @@ class AddressSearchAdapter(
             when {
                 entry !is AppAddress -> listener.onShowFavouritesList()
                 entry.isEmptyFavourite -> listener.onAddFavourite(entry.favouriteCategory)
-                entry.isAutoCompleteAddress -> autocompleteAddresses.firstOrNull { AppAddress(it) == entry }?.let { listener.sendLookUp(it) }
+                entry.isAutoCompleteAddress -> adapter.autocompleteAddresses.firstOrNull { AppAddress(it) == entry }?.let { listener.sendLookUp(it) }
                 else -> listener.onAddAddress(entry)
             }
+        }
+
+        companion object {
+            @JvmStatic fun onPrimaryClick(adapter: AddressSearchAdapter, holder: AddressViewHolder, view: View) =
+                holder.onEntryClicked(adapter.entries[holder.bindingAdapterPosition])
+            @JvmStatic fun onSecondaryClick(adapter: AddressSearchAdapter, holder: AddressViewHolder, view: View) =
+                adapter.listener.onAddFavourite((adapter.entries[holder.bindingAdapterPosition] as AppAddress).favouriteCategory)
         }
     }
 

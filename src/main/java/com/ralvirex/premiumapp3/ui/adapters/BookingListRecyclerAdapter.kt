@@ -41,7 +41,7 @@ class BookingListRecyclerAdapter(private val listener: (Int) -> Unit) :
         notifyDataSetChanged()
     }
 
-    inner class BookingListViewHolder(private val binding: AddressSearchListItemBinding) : RecyclerView.ViewHolder(binding.root) {
+    class BookingListViewHolder(private val adapter: BookingListRecyclerAdapter, private val binding: AddressSearchListItemBinding) : RecyclerView.ViewHolder(binding.root) {
 
         fun bind(booking: BookingContent) {
             with(binding) {
@@ -60,13 +60,18 @@ class BookingListRecyclerAdapter(private val listener: (Int) -> Unit) :
                     .filter { it.isNotEmpty() }.joinToString(" · ")
                 subAddressTextView.text = listOfNotNull(booking.fromAddress?.addressLines, booking.toAddress?.addressLines)
                     .joinToString(" → ")
-                addressItemView.setOnClickListener { listener(booking.bookingId) }
+                addressItemView.setOnClickListener { adapter.listener(booking.bookingId) }
             }
+        }
+
+        companion object {
+            @JvmStatic fun onBookingClick(adapter: BookingListRecyclerAdapter, holder: BookingListViewHolder, view: View) =
+                adapter.listener(adapter.data[holder.bindingAdapterPosition].bookingId)
         }
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
-        BookingListViewHolder(AddressSearchListItemBinding.inflate(LayoutInflater.from(parent.context), parent, false))
+        BookingListViewHolder(this, AddressSearchListItemBinding.inflate(LayoutInflater.from(parent.context), parent, false))
 
     override fun onBindViewHolder(holder: BookingListViewHolder, position: Int) = holder.bind(data[position])
 

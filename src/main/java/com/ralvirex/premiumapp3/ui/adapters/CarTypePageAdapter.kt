@@ -345,5 +345,7 @@ class CarTypePageAdapter(
 
     companion object {
         @JvmStatic fun updateViewAlpha(valueAnimator: ValueAnimator, view: View) { view.alpha = valueAnimator.animatedValue as Float }
+        @JvmStatic fun onCardSelectorClick(binding: CarTypePageBasicBinding, adapter: CarTypePageAdapter, view: View) =
+            adapter.clickListener.invoke(if (binding.carImage.visibility == View.VISIBLE) binding.carImage else null)
     }
 }

@@ -5,6 +5,7 @@ import android.text.SpannableString
 import android.text.Spanned
 import android.text.style.StyleSpan
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
@@ -42,17 +43,17 @@ class CountryPickerAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val binding = CountryPickerItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
-        return ViewHolder(binding)
+        return ViewHolder(this, binding)
     }
 
-    inner class ViewHolder(
-        private val binding: CountryPickerItemBinding
+    class ViewHolder(
+        private val adapter: CountryPickerAdapter, private val binding: CountryPickerItemBinding
     ) : RecyclerView.ViewHolder(binding.root) {
 
         fun bind(entry: CountryEntry) {
             binding.countryPickerItemIcon.setImageDrawable(ContextCompat.getDrawable(ApplicationInstance.context, entry.res))
             binding.countryPickerItemTxt.text =
-                if (dialing) {
+                if (adapter.dialing) {
                     // Dial code in bold, followed by the country name
                     val spannableString = entry.dialCode + " " + entry.name
                     val builder = SpannableString(spannableString)
@@ -65,7 +66,11 @@ class CountryPickerAdapter(
                     entry.name
                 }
             // Set on every bind so a recycled row reports the entry it now shows.
-            binding.root.setOnClickListener { listener(entry) }
+            binding.root.setOnClickListener { adapter.listener(entry) }
+        }
+
+        companion object {
+            @JvmStatic fun onItemClick(adapter: CountryPickerAdapter, entry: CountryEntry, view: View) = adapter.listener(entry)
         }
     }
 }

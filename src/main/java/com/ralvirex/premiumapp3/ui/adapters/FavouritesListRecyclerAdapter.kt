@@ -19,7 +19,7 @@ import com.mikepenz.iconics.utils.colorInt
 class FavouritesListRecyclerAdapter(
     private val secondaryColour: Int,
     private val shadeRowBackground: Boolean,
-    private val listener: (FavouriteAddress) -> Unit,
+    private val listener: (FavouriteAddress, View) -> Unit,
 ) : RecyclerView.Adapter<FavouritesListRecyclerAdapter.ViewHolder>() {
 
     private var favourites = listOf<FavouriteAddress>()
@@ -29,9 +29,9 @@ class FavouritesListRecyclerAdapter(
         notifyDataSetChanged()
     }
 
-    inner class ViewHolder(private val binding: AddressSearchListItemBinding) : RecyclerView.ViewHolder(binding.root) {
+    class ViewHolder(private val adapter: FavouritesListRecyclerAdapter, private val binding: AddressSearchListItemBinding) : RecyclerView.ViewHolder(binding.root) {
 
-        fun bind(favourite: FavouriteAddress) {
+        fun bind(favourite: FavouriteAddress) = with(adapter) {
             val address = AppAddress(favourite)
             with(binding) {
                 iconCard.visibility = View.VISIBLE
@@ -62,14 +62,19 @@ class FavouritesListRecyclerAdapter(
                     icon = RalvirexIcons.Icon.aci_pencil
                     colorInt = secondaryColour
                 }
-                addressItemView.setOnClickListener { listener(favourite) }
-                favIcon.setOnClickListener { listener(favourite) }
+                addressItemView.setOnClickListener { listener(favourite, it) }
+                favIcon.setOnClickListener { listener(favourite, it) }
             }
+        }
+
+        companion object {
+            @JvmStatic fun onPrimaryClick(listener: (FavouriteAddress, View) -> Unit, favourite: FavouriteAddress, view: View) = listener(favourite, view)
+            @JvmStatic fun onSecondaryClick(listener: (FavouriteAddress, View) -> Unit, favourite: FavouriteAddress, view: View) = listener(favourite, view)
         }
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
-        ViewHolder(AddressSearchListItemBinding.inflate(LayoutInflater.from(parent.context), parent, false))
+        ViewHolder(this, AddressSearchListItemBinding.inflate(LayoutInflater.from(parent.context), parent, false))
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) = holder.bind(favourites[position])
 

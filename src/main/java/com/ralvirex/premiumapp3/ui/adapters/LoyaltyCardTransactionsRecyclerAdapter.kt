@@ -122,12 +122,12 @@ class LoyaltyCardTransactionsRecyclerAdapter(private val listener: RewardRecycle
         val context = parent.context
         return when (viewType) {
             TYPE_LOADING -> object : RecyclerView.ViewHolder(footer(ProgressBar(context))) {}
-            TYPE_RETRY -> RetryViewHolder(Button(context).apply { setText(R.string.try_again) })
+            TYPE_RETRY -> RetryViewHolder(this, Button(context).apply { setText(R.string.try_again) })
             else -> {
                 val binding = BookingDetailBinding.inflate(LayoutInflater.from(context), parent, false)
                 when (viewType) {
-                    TYPE_SUCCESS_HEADER -> SuccessHeaderViewHolder(binding)
-                    TYPE_THRESHOLD_HEADER -> ThresholdHeaderViewHolder(binding)
+                    TYPE_SUCCESS_HEADER -> SuccessHeaderViewHolder(this@LoyaltyCardTransactionsRecyclerAdapter, binding)
+                    TYPE_THRESHOLD_HEADER -> ThresholdHeaderViewHolder(this@LoyaltyCardTransactionsRecyclerAdapter, binding)
                     else -> TransactionViewHolder(binding)
                 }
             }
@@ -166,12 +166,20 @@ class LoyaltyCardTransactionsRecyclerAdapter(private val listener: RewardRecycle
         root.setOnClickListener { listener.onShowInfoClick() }
     }
 
-    inner class SuccessHeaderViewHolder(private val binding: BookingDetailBinding) : RecyclerView.ViewHolder(binding.root) {
-        fun bind() = binding.showBalance(binding.root.context.getText(R.string.rewards_title))
+    class SuccessHeaderViewHolder(private val adapter: LoyaltyCardTransactionsRecyclerAdapter, private val binding: BookingDetailBinding) : RecyclerView.ViewHolder(binding.root) {
+        fun bind() = with(adapter) { binding.showBalance(binding.root.context.getText(R.string.rewards_title)) }
+
+        companion object {
+            @JvmStatic fun onHeaderClick(adapter: LoyaltyCardTransactionsRecyclerAdapter, view: View) = adapter.listener.onShowInfoClick()
+        }
     }
 
-    inner class ThresholdHeaderViewHolder(private val binding: BookingDetailBinding) : RecyclerView.ViewHolder(binding.root) {
-        fun bind() = binding.showBalance(binding.root.context.getString(R.string.apply_reward_invalid_balance_description, format(threshold)))
+    class ThresholdHeaderViewHolder(private val adapter: LoyaltyCardTransactionsRecyclerAdapter, private val binding: BookingDetailBinding) : RecyclerView.ViewHolder(binding.root) {
+        fun bind() = with(adapter) { binding.showBalance(binding.root.context.getString(R.string.apply_reward_invalid_balance_description, format(adapter.threshold))) }
+
+        companion object {
+            @JvmStatic fun onHeaderClick(adapter: LoyaltyCardTransactionsRecyclerAdapter, view: View) = adapter.listener.onShowInfoClick()
+        }
     }
 
     inner class TransactionViewHolder(private val binding: BookingDetailBinding) : RecyclerView.ViewHolder(binding.root) {
@@ -188,10 +196,14 @@ class LoyaltyCardTransactionsRecyclerAdapter(private val listener: RewardRecycle
         }
     }
 
-    inner class RetryViewHolder(private val retryButton: Button) : RecyclerView.ViewHolder(footer(retryButton)) {
+    class RetryViewHolder(private val adapter: LoyaltyCardTransactionsRecyclerAdapter, private val retryButton: Button) : RecyclerView.ViewHolder(adapter.footer(retryButton)) {
         fun bind() {
             retryButton.isClickable = true
-            retryButton.setOnClickListener { listener.onRetryClick(retryButton) }
+            retryButton.setOnClickListener { adapter.listener.onRetryClick(retryButton) }
+        }
+
+        companion object {
+            @JvmStatic fun onRetryClick(adapter: LoyaltyCardTransactionsRecyclerAdapter, retryButton: Button, view: View) = adapter.listener.onRetryClick(retryButton)
         }
     }
 

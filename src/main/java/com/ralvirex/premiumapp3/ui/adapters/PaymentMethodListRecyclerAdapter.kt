@@ -2,6 +2,7 @@ package com.ralvirex.premiumapp3.ui.adapters
 
 import android.content.Context
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
@@ -74,9 +75,9 @@ class PaymentMethodListRecyclerAdapter(
         touchHelper.attachToRecyclerView(null)
     }
 
-    inner class ViewHolder(private val binding: PaymentMethodListItemBinding) : RecyclerView.ViewHolder(binding.root) {
+    class ViewHolder(private val adapter: PaymentMethodListRecyclerAdapter, private val binding: PaymentMethodListItemBinding) : RecyclerView.ViewHolder(binding.root) {
 
-        fun bind(paymentMethod: GetPaymentMethodsContent) {
+        fun bind(paymentMethod: GetPaymentMethodsContent) = with(adapter) {
             with(binding) {
                 val colour = SettingsController.secondaryColour
                 paymentMethodListGooglePayIcon.isVisible = paymentMethod.isGooglePay
@@ -105,14 +106,19 @@ class PaymentMethodListRecyclerAdapter(
             }
         }
 
-        private fun close() {
+        private fun close() = with(adapter) {
             openMethod = null
             binding.paymentMethodListDelete.isVisible = false
         }
 
-        private fun delete(paymentMethod: GetPaymentMethodsContent) {
+        companion object {
+            @JvmStatic fun onPaymentMethodClick(adapter: PaymentMethodListRecyclerAdapter, paymentMethod: GetPaymentMethodsContent, view: View) = adapter.onSelect(paymentMethod)
+            @JvmStatic fun onItemBindingClick(binding: PaymentMethodListItemBinding, view: View) { binding.paymentMethodListDelete.isVisible = false }
+        }
+
+        private fun delete(paymentMethod: GetPaymentMethodsContent) = with(adapter) {
             val position = paymentMethods.indexOf(paymentMethod)
-            if (position < 0) return
+            if (position < 0) return@with
             paymentMethods.removeAt(position)
             removedPositions[paymentMethod] = position
             openMethod = null
@@ -122,7 +128,7 @@ class PaymentMethodListRecyclerAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
-        ViewHolder(PaymentMethodListItemBinding.inflate(LayoutInflater.from(parent.context), parent, false))
+        ViewHolder(this, PaymentMethodListItemBinding.inflate(LayoutInflater.from(parent.context), parent, false))
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) = holder.bind(paymentMethods[position])
 

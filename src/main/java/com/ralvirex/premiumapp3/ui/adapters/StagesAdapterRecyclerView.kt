@@ -11,6 +11,9 @@ import com.ralvirex.premiumapp3.databinding.StageBoxBinding
 import com.ralvirex.premiumapp3.feeddata.AppAddress
 import com.ralvirex.premiumapp3.feeddata.BookingContent.StageType
 import com.ralvirex.premiumapp3.services.SettingsController
+import com.ralvirex.premiumapp3.services.StagesController
+import com.ralvirex.premiumapp3.ui.fragments.AddAddressFragment
+import com.ralvirex.premiumapp3.viewmodels.AddViaViewModel
 import com.ralvirex.premiumapp3.utils.RalvirexIcons
 import com.mikepenz.iconics.utils.colorInt
 
@@ -93,5 +96,12 @@ class StagesAdapterRecyclerView(
 
     companion object {
         private const val MAX_STAGES = 4
+
+        @JvmStatic fun onStagesViewClick(adapter: StagesAdapterRecyclerView, view: View) = adapter.listener.addVia()
+        @JvmStatic fun onStageTypeClick(stageType: StageType, view: View) {
+            val stages = StagesController.stages
+            val position = when (stageType) { StageType.PICKUP -> 0; StageType.VIA_1 -> 1; StageType.VIA_2 -> 2; StageType.DROP_OFF -> stages.size - 1 }
+            AddAddressFragment.show(stageType, stages.getOrNull(position), true, AddViaViewModel.FRAGMENT_TAG)
+        }
     }
 }

@@ -1,6 +1,7 @@
 package com.ralvirex.premiumapp3.ui.adapters
 
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
@@ -19,7 +20,7 @@ class TravelProgramsRecyclerAdapter(
     private val listener: (GetTravelProgramContent) -> Unit,
 ) : RecyclerView.Adapter<TravelProgramsRecyclerAdapter.ViewHolder>() {
 
-    inner class ViewHolder(private val binding: BookingDetailBinding) : RecyclerView.ViewHolder(binding.root) {
+    class ViewHolder(private val adapter: TravelProgramsRecyclerAdapter, private val binding: BookingDetailBinding) : RecyclerView.ViewHolder(binding.root) {
 
         fun bind(travelProgram: GetTravelProgramContent) {
             binding.icon.icon?.apply {
@@ -29,12 +30,16 @@ class TravelProgramsRecyclerAdapter(
             binding.text.text = travelProgram.name
             binding.bookingDetailLabel.isVisible = travelProgram.hasBalance()
             binding.bookingDetailLabel.text = PaymentUtility.getFormattedPrice(SettingsController.defaultCurrency, travelProgram.balance)
-            binding.root.setOnClickListener { listener(travelProgram) }
+            binding.root.setOnClickListener { adapter.listener(travelProgram) }
+        }
+
+        companion object {
+            @JvmStatic fun onTravelProgramClick(adapter: TravelProgramsRecyclerAdapter, travelProgram: GetTravelProgramContent, view: View) = adapter.listener(travelProgram)
         }
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
-        ViewHolder(BookingDetailBinding.inflate(LayoutInflater.from(parent.context), parent, false))
+        ViewHolder(this, BookingDetailBinding.inflate(LayoutInflater.from(parent.context), parent, false))
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) = holder.bind(travelPrograms[position])
 

@@ -65,15 +65,16 @@ class FallDownToast @JvmOverloads constructor(
         card.setCardBackgroundColor(event.color)
         pendingEvent = event
         // Waits for the layout with the new texts, so the toast starts just above the screen.
-        doOnLayout {
-            if (pendingEvent !== event) return@doOnLayout
-            pendingEvent = null
-            translationY = -height.toFloat()
-            visibility = VISIBLE
-            animate().translationY(0f).setDuration(ANIMATION_DURATION).setInterpolator(DecelerateInterpolator()).withEndAction(null).start()
-        }
+        doOnLayout { if (pendingEvent === event) fallIn() }
         requestLayout()
         event.timeout?.let { postDelayed(dismissRunnable, it.toLong()) }
+    }
+
+    private fun fallIn() {
+        pendingEvent = null
+        translationY = -height.toFloat()
+        visibility = VISIBLE
+        animate().translationY(0f).setDuration(ANIMATION_DURATION).setInterpolator(DecelerateInterpolator()).withEndAction(null).start()
     }
 
     fun dismiss(withAnimation: Boolean) {
@@ -93,6 +94,7 @@ class FallDownToast @JvmOverloads constructor(
         private const val ANIMATION_DURATION = 300L
 
         @JvmStatic fun onToastClick(toast: FallDownToast, view: View) = toast.dismiss(true)
+        @JvmStatic fun runDelayedShow(toast: FallDownToast) { if (toast.pendingEvent != null) toast.fallIn() }
         @JvmStatic fun runDelayedDismiss(toast: FallDownToast) = toast.dismissRunnable.run()
     }
 }

@@ -149,5 +149,8 @@ class CameraBottomSheetDialogFragment : BottomSheetDialogFragment() {
         private const val SAVE_KEY = "SAVE_KEY"
         private const val MAX_PICTURE_SIZE = 512
         private const val TITLE_TEXT_SIZE = 18f
+
+        @JvmStatic fun onResolveInfoClick(intents: List<Intent>, info: ResolveInfo, fragment: CameraBottomSheetDialogFragment, view: View) =
+            fragment.onAppChosen(intents.first { fragment.requireContext().packageManager.queryIntentActivities(it, 0).any { r -> r.activityInfo.name == info.activityInfo.name } }, info)
     }
 }

@@ -13,9 +13,11 @@ import androidx.core.view.doOnLayout
 import androidx.transition.Fade
 import androidx.transition.Slide
 import androidx.transition.TransitionSet
+import com.airbnb.lottie.LottieAnimationView
 import com.airbnb.lottie.LottieDrawable
 import com.airbnb.lottie.LottieProperty
 import com.airbnb.lottie.model.KeyPath
+import com.airbnb.lottie.value.LottieFrameInfo
 import com.airbnb.lottie.value.SimpleLottieValueCallback
 import com.ralvirex.premiumapp3.R
 import com.ralvirex.premiumapp3.databinding.ConfirmPickupScreenBinding
@@ -253,5 +255,9 @@ abstract class LocationPickerFragment : BaseFragment<ConfirmPickupScreenBinding>
         private const val ADDRESS = "ADDRESS"
         private const val HOVER_PEAK_FRAME = 70
         private const val HOVER_END_FRAME = 115
+
+        @JvmStatic fun getFirstFrameValue(view: LottieAnimationView, frameInfo: LottieFrameInfo<Int>) = ContextCompat.getColor(view.context, R.color.text_header)
+        @JvmStatic fun getSecondFrameValue(view: LottieAnimationView, frameInfo: LottieFrameInfo<Int>) = ContextCompat.getColor(view.context, R.color.text_header)
+        @JvmStatic fun getThirdFrameValue(view: LottieAnimationView, frameInfo: LottieFrameInfo<Int>) = ContextCompat.getColor(view.context, R.color.pin_hole)
     }
 }

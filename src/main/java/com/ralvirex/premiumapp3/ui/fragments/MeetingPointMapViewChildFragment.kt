@@ -74,5 +74,7 @@ class MeetingPointMapViewChildFragment : SupportMapFragment(), OnMapReadyCallbac
 
     companion object {
         private const val ZOOM = 18f
+
+        @JvmStatic fun applyCameraUpdateOnMapLoaded(fragment: MeetingPointMapViewChildFragment, cameraUpdate: CameraUpdate) = fragment.applyCameraUpdate(cameraUpdate)
     }
 }
