@@ -77,6 +77,26 @@ final class State {
                         Json.s(u, null, "lastName"), Json.s(u, null, "telephone"), Json.s(u, null, "countryId"));
                 // A seeded user may have accepted an older terms version than the current one.
                 user.termsAccepted = Json.i(u, user.termsAccepted, "termsAccepted");
+                // It may hold a loyalty balance and more wallet methods: {"type", "description", "lastFour",
+                // "cardType", "account", "invoiceMode", "cardLinked", "default"}.
+                user.loyaltyBalance = Json.d(u, 0, "loyaltyBalance");
+                for (JsonElement w : u.has("wallet") ? u.getAsJsonArray("wallet") : new JsonArray()) {
+                    Wallet.Method m = new Wallet.Method();
+                    m.id = nextId++;
+                    m.type = Json.s(w, "CREDIT_CARD", "type");
+                    m.description = Json.s(w, m.type, "description");
+                    m.lastFour = Json.s(w, null, "lastFour");
+                    m.cardType = Json.s(w, null, "cardType");
+                    m.expMonth = 12;
+                    m.expYear = 2099;
+                    m.account = Json.s(w, null, "account");
+                    m.invoiceMode = Json.i(w, 1, "invoiceMode");
+                    m.cardLinked = Json.bool(w, "cardLinked") == Boolean.TRUE;
+                    m.provider = Json.s(w, null, "provider"); // the card provider a card was saved with
+                    m.payAtEnd = !m.type.equals("CASH") && !m.type.endsWith("ACCOUNT");
+                    user.wallet.add(m);
+                    if (Json.bool(w, "default") == Boolean.TRUE) user.defaultMethod = m.id;
+                }
             }
         }
         Trips.seedFleet(this);

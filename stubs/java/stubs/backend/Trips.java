@@ -726,10 +726,15 @@ final class Trips {
             JsonObject from = origins.get((seed + k) % origins.size()).getAsJsonObject();
             long flown = (long) (Json.d(from, 2, "hours") * 3600000);
             out.add(Json.o("FlightAirline", al, "FlightCodeAndNumber", Json.s(al, "", "CodeIATA") + (100 + (seed + k * 37) % 900),
-                    "DepartureAirportCode", Json.s(from, "", "code"), "DepartureTime", local(arrive - flown),
-                    "ArrivalAirportCode", airport, "ArrivalTime", local(arrive), "ArrivalDateUtc", utc(arrive)));
+                    "DepartureAirportCode", Json.s(from, "", "code"), "DepartureTime", clock(arrive - flown),
+                    "ArrivalAirportCode", airport, "ArrivalTime", clock(arrive), "ArrivalDateUtc", utc(arrive)));
         }
         return Backend.ok(r, out);
+    }
+
+    /** A time as the timetable shows it: the fleet's local hours and minutes. */
+    private static String clock(long ms) {
+        return Instant.ofEpochMilli(ms).atZone(ZONE).format(DateTimeFormatter.ofPattern("HH:mm"));
     }
 
     // ---- loyalty and travel programmes ----

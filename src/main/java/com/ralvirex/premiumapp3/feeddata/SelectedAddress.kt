@@ -4,8 +4,8 @@ import android.location.Address
 import com.google.android.gms.maps.model.LatLng
 
 /**
- * An address with the meeting point the user chose there; the rest comes from the wrapped
- * address.
+ * An address with the meeting point the user chose there: its position is the meeting point's,
+ * the rest comes from the wrapped address.
  */
 class SelectedAddress : EnhancedAddress() {
 
@@ -16,8 +16,9 @@ class SelectedAddress : EnhancedAddress() {
     override val address: Address?
         get() = enhancedAddress.address
 
+    // The pickup is the chosen meeting point, not the place it belongs to.
     override var latLng: LatLng?
-        get() = enhancedAddress.latLng
+        get() = selected.latLng
         set(value) {
             enhancedAddress.latLng = value
         }

@@ -663,6 +663,8 @@ object PresentationController {
         val tag = newFragment.fragmentTag
         newFragment.arguments = Bundle()
         CrashlyticsController.log("Show: $tag")
+        // A dialog added by a call just before is found rather than added again.
+        fragmentManager.executePendingTransactions()
         var fragment = findFragmentByTag<CustomDialogFragment<*>>(tag)
         if (fragment == null) {
             fragment = newFragment

@@ -128,6 +128,8 @@ object ProfileController {
         AnalyticsController.logUserId(profile.userId.toString())
         AnalyticsController.logLoginEvent(success = true, type = type)
         sendFirebaseFetchDeviceToken()
+        // The booking follows the wallet from this first download on, before any screen uses it.
+        BookingController
         WalletController.getPaymentMethods()
         BookingListController.sendGetAppBookingList(force = true, loginType = type)
         ServiceController.sendUIStateRequest()

@@ -52,6 +52,7 @@ class ConfirmPickupViewModel : BaseViewModel() {
     private var centre: LatLng? = null
     private var isPinLifted = false
     private var awaitingAddress = false
+    private var paddedCardHeight: Int? = null
 
     override fun onStart(owner: LifecycleOwner) {
         super.onStart(owner)
@@ -76,6 +77,10 @@ class ConfirmPickupViewModel : BaseViewModel() {
     }
 
     fun mapPaddingChanged(cardHeight: Int) {
+        // Sent only when the card's height changes: each padding update puts the camera back on
+        // the pickup, which would undo the user's drag on every layout pass.
+        if (cardHeight == paddedCardHeight) return
+        paddedCardHeight = cardHeight
         // The map's centre moves up by half the card, so the pin follows it.
         EVENT_UI_UPDATE_MAP_PADDING(0, 0, 0, cardHeight)
         post(onPaddingChangedLiveData, -cardHeight / 2f)
@@ -89,8 +94,9 @@ class ConfirmPickupViewModel : BaseViewModel() {
     fun onConfirmAddress() {
         val address = address ?: return
         AddressController.handleAddressConfirm(address, BookingContent.StageType.PICKUP)
-        PresentationController.popBackStack()
-        // The pickup is no longer from GPS, so placing the booking goes on from here.
+        // The pickup is no longer from GPS, so placing the booking goes on from here, on top of
+        // this screen as from the meeting point screen: popping back to the booking screen in the
+        // same step left it stopped but never destroyed, its view model still on the bus.
         BookingController.confirmPickupAndDestination()
     }
 

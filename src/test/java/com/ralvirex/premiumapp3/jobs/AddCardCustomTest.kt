@@ -2,12 +2,14 @@ package com.ralvirex.premiumapp3.jobs
 
 import com.ralvirex.premiumapp3.AppDriver
 import com.ralvirex.premiumapp3.R
+import com.ralvirex.premiumapp3.services.wallets.CustomPayController
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import stubs.backend.Backend
 
 @RunWith(RobolectricTestRunner::class)
 class AddCardCustomTest {
@@ -15,15 +17,18 @@ class AddCardCustomTest {
     @After
     fun finish() = AppDriver.finish()
 
-    /** J59 (no 3-D Secure asked) and J55: a card saved with the custom provider, made the default later from the list. */
+    /** J59 and J55: a card saved with the custom provider once its 3-D Secure page is passed, made the default later from the list. */
     @Test
-    fun cardIsSavedWithCustomProvider() {
-        WalletSteps.start()
+    fun cardIsSavedWithCustomProviderAfterThreeDSecure() {
+        WalletSteps.start { it.addProperty("threeDSecureOnCardSave", true) }
         WalletSteps.openWallet()
         WalletSteps.add("Add a payment card")
         WalletSteps.fillCard("4111 1111 1111 1111", "12/30", "123")
         AppDriver.click(R.id.addCardConfirm)
-        assertTrue(AppDriver.texts().contains("Use this card for future bookings?"))
+        assertTrue(waitFor(10) { AppDriver.activity.findViewById<android.view.View>(R.id.customPayWebView).isShown })
+        assertEquals(listOf("Cash"), Backend.wallet("demo@example.com"))
+        WalletSteps.answerPage(R.id.customPayWebView, CustomPayController.threeDPageData!!.url, "answer=ok")
+        assertTrue(waitFor(10) { AppDriver.texts().contains("Use this card for future bookings?") })
         AppDriver.click(R.id.cancelIcon)
         assertEquals("SelectPaymentFragment", AppDriver.topFragment())
         assertEquals(mapOf("Pay in the taxi" to true, "•••• 1111" to false), WalletSteps.rows())

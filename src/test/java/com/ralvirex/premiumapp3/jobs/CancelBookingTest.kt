@@ -17,7 +17,7 @@ class CancelBookingTest {
     @After
     fun finish() = AppDriver.finish()
 
-    /** J35: an ASAP booking opens on its confirmation after sign-in; cancelling asks first, cancels it on the stand-in. */
+    /** J35: an ASAP booking opens on its confirmation after sign-in; cancelling asks first, cancels it on the stand-in, and the screen moves on. */
     @Test
     fun cancelAsksThenCancels() {
         val id = TripSteps.book()
@@ -28,5 +28,8 @@ class CancelBookingTest {
         TripSteps.clickIn(R.id.confirmButton)
         assertTrue(Backend.booking(id).contains("\"BookingStatus\":\"Cancelled\""))
         assertFalse(AppDriver.texts().contains("Are you sure?"))
+        // The screen moves on to the cancelled booking.
+        assertTrue(waitFor(10) { AppDriver.topFragment() == "TrackingFragment" })
+        TripSteps.sees("Booking cancelled", "Your booking has been cancelled, Demo.")
     }
 }

@@ -74,4 +74,25 @@ internal object WalletSteps {
         callback.onSwiped(list.getChildViewHolder(row), ItemTouchHelper.LEFT)
         AppDriver.settle()
     }
+
+    /**
+     * Plays the browser of the web view [id] (Robolectric loads no pages): the page at [url] (the one the view
+     * loaded by default) loads, the user answers it ([form] posted to it, or the link opened) and the page's
+     * redirect goes back to the view.
+     */
+    fun answerPage(id: Int, url: String? = null, form: String? = null) {
+        val view = AppDriver.activity.findViewById<android.webkit.WebView>(id)
+        val shadow = org.robolectric.Shadows.shadowOf(view)
+        waitFor(10) { url != null || shadow.lastLoadedUrl != null }
+        val client = shadow.webViewClient
+        val page = url ?: shadow.lastLoadedUrl
+        client.onPageStarted(view, page, null)
+        client.onPageFinished(view, page)
+        AppDriver.settle(500)
+        val connection = java.net.URL(page).openConnection() as java.net.HttpURLConnection
+        connection.instanceFollowRedirects = false
+        if (form != null) connection.apply { doOutput = true }.outputStream.use { it.write(form.toByteArray()) }
+        client.onPageStarted(view, connection.getHeaderField("Location"), null)
+        AppDriver.settle()
+    }
 }

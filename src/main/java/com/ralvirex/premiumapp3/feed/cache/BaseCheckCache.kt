@@ -1,5 +1,7 @@
 package com.ralvirex.premiumapp3.feed.cache
 
+import android.os.Handler
+import android.os.Looper
 import com.ralvirex.premiumapp3.feed.BaseClass
 import com.ralvirex.premiumapp3.utils.Bus
 import com.ralvirex.premiumapp3.utils.Tasks
@@ -27,7 +29,9 @@ abstract class BaseCheckCache<Req, Resp : BaseClass> {
         }
         val copy = cached?.let { copy(it, request) }
         if (copy != null) {
-            Bus.postEvent(copy)
+            // Delivered on the main thread once the caller has returned, as a network answer is, so
+            // a screen that asks before it registers for the answer still gets it.
+            Handler(Looper.getMainLooper()).post { Bus.postEvent(copy) }
         } else {
             doCall(request)
         }

@@ -136,15 +136,12 @@ object WalletController {
     }
 
     /**
-     * A changed card provider removes the saved cards. The first change seen is only recorded; a
-     * later one is explained to the user, who records it by closing the notice.
+     * A changed card provider removes the user's saved cards. A change not yet acknowledged is
+     * explained to the user, who records it by closing the notice.
      */
     private fun checkPaymentProviderChange(lastPaymentProviderChange: String?) {
         if (lastPaymentProviderChange == null) return
-        val storedChange = PreferencesController.getLastPaymentProviderChange()
-        if (storedChange == null) {
-            PreferencesController.setLastPaymentProviderChange(lastPaymentProviderChange)
-        } else if (storedChange != lastPaymentProviderChange) {
+        if (PreferencesController.getLastPaymentProviderChange() != lastPaymentProviderChange) {
             PresentationController.showMissingCardsDialog(
                 MissingCardDialogViewModel.Events(lastPaymentProviderChange, AnalyticsController.FLOW.NONE)
             )

@@ -23,7 +23,7 @@ import com.mikepenz.iconics.utils.icon
  * autocomplete predictions); otherwise the address manager's entries: Home and Work, the recent
  * addresses and a row that opens the favourites list (Home, Work and that row only when
  * showFavourites). From startLoading until the address manager reports, skeleton rows stand in
- * for the entries.
+ * for the entries, unless the user's places have already loaded.
  */
 class AddressSearchAdapter(
     private var isLoading: Boolean,
@@ -80,7 +80,9 @@ class AddressSearchAdapter(
     }
 
     fun startLoading() {
-        isLoading = true
+        // Places that loaded before this list existed (or was reset) show at once: no report follows them.
+        isLoading = AddressController.getFavourites() == null
+        if (!isLoading) updateManagerEntries()
         notifyDataSetChanged()
     }
 

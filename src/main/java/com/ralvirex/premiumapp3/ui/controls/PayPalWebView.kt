@@ -58,15 +58,21 @@ class PayPalWebView @JvmOverloads constructor(
     }
 
     /**
-     * Posts the form body to the page, as a card provider's 3-D Secure page expects.
+     * Posts the form body to the page, as a card provider's 3-D Secure page expects. Like the
+     * booking's 3-D Secure page, it ends when it returns to a URL holding ThreeDSecureComplete.
      */
     fun authorize(url: String, body: ByteArray?) {
-        returnUrl = null
+        returnUrl = THREE_D_SECURE_COMPLETE
         cancelUrl = null
         postUrl(url, body ?: ByteArray(0))
     }
 
-    private fun String.isEndUrl(endUrl: String?) = !endUrl.isNullOrEmpty() && startsWith(endUrl)
+    private fun String.isEndUrl(endUrl: String?) = !endUrl.isNullOrEmpty() &&
+        (startsWith(endUrl) || endUrl == THREE_D_SECURE_COMPLETE && contains(endUrl, true))
+
+    private companion object {
+        const val THREE_D_SECURE_COMPLETE = "ThreeDSecureComplete"
+    }
 
     private fun handleEndUrl(url: String): Boolean = when {
         url.isEndUrl(returnUrl) -> {

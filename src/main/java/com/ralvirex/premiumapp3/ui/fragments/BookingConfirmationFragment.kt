@@ -418,8 +418,9 @@ class BookingConfirmationFragment : BaseFragment<BookingConfirmationBinding>(), 
 
     internal fun showBookingScreen(booking: BookingContent) {
         // If the user has already left this screen, for example during the success animation, no
-        // navigation happens.
-        if (!isResumed) return
+        // navigation happens. (Not isResumed: a fragment shown in the same frame as another screen
+        // stays STARTED, its enter transition dropped by the transition manager.)
+        if (!isVisible) return
 
         PresentationController.apply {
             // The back stack is emptied first, so the booking screen is shown on its own. Back

@@ -367,7 +367,7 @@ class SelectFlightPickupFragment : BaseFragment<SelectFlightPickupScreenBinding>
             setMinDate(date.minDate)
             setMaxDate(date.maxDate)
             setAccentColor(date.accentColour)
-            show(parentFragmentManager, "DatePickerDialog")
+            show(this@SelectFlightPickupFragment.parentFragmentManager, "DatePickerDialog")
         }
     }
 

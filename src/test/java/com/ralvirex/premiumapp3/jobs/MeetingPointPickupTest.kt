@@ -1,0 +1,26 @@
+package com.ralvirex.premiumapp3.jobs
+
+import com.ralvirex.premiumapp3.AppDriver
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import stubs.backend.Backend
+
+@RunWith(RobolectricTestRunner::class)
+class MeetingPointPickupTest {
+
+    @After
+    fun finish() = AppDriver.finish()
+
+    /** J27 + J29: booked from a station, the booking's pickup is the chosen meeting point, not the device's position. */
+    @Test
+    fun bookingPicksUpAtMeetingPoint() {
+        openBookingFrom(53.4775, -2.2301, "Trafford", "Trafford Centre")
+        AppDriver.clickRow("Book now")
+        AppDriver.clickRow("Confirm meeting point")
+        assertTrue(waitFor(30) { AppDriver.topFragment() == "BookingConfirmationFragment" })
+        assertTrue(Backend.lastBooking()!!.contains("\"FromAddress\":{\"AddressLines\":\"Manchester Piccadilly Station, Station Approach, Manchester, M1 2QF\",\"Latitude\":53.4768,\"Longitude\":-2.2296}"))
+    }
+}
