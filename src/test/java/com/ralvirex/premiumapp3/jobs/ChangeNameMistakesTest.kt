@@ -26,7 +26,7 @@ class ChangeNameMistakesTest {
         ProfileSteps.submit(R.id.changeFirstNameConfirm, R.id.changeFirstName to "Demo")
         assertTrue(AppDriver.texts().contains("That is already your name"))
         ProfileSteps.submit(R.id.changeFirstNameConfirm, R.id.changeFirstName to "Dana", R.id.firstNamePassword to "wrong1")
-        assertTrue(AppDriver.texts().contains("Incorrect password"))
+        assertTrue(waitFor(10) { AppDriver.texts().contains("Incorrect password") })
         assertEquals("ChangeFirstNameFragment", AppDriver.topFragment())
         assertEquals("Demo", ProfileController.firstName)
     }

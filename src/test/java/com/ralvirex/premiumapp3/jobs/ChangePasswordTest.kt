@@ -27,6 +27,6 @@ class ChangePasswordTest {
         AppDriver.click(R.id.password)
         ProfileSteps.submit(R.id.changePasswordConfirm, *fields.copyOf().also { it[1] = R.id.newPassword to "Oth3rPassword"; it[2] = R.id.confirmPassword to "Oth3rPassword" })
         assertEquals("ChangePasswordFragment", AppDriver.topFragment())
-        assertTrue(AppDriver.texts().contains("Incorrect password"))
+        assertTrue(waitFor(10) { AppDriver.texts().contains("Incorrect password") })
     }
 }

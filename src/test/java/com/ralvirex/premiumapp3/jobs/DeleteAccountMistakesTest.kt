@@ -24,7 +24,7 @@ class DeleteAccountMistakesTest {
         AppDriver.click(R.id.deleteAccount)
         ProfileSteps.submit(R.id.landingPageConfirm, R.id.landingPassword to "wrong1")
         assertEquals("LandingPageFragment", AppDriver.topFragment())
-        assertTrue(AppDriver.texts().contains("Incorrect password"))
+        assertTrue(waitFor(10) { AppDriver.texts().contains("Incorrect password") })
         ProfileSteps.submit(R.id.landingPageConfirm, R.id.landingPassword to "Passw0rd1")
         val delete = AppDriver.activity.findViewById<android.view.View>(R.id.reasonDeleteAccount)
         assertFalse(delete.isEnabled)

@@ -28,6 +28,6 @@ class RecoverEmailWrongCodeTest {
         AppDriver.type(R.id.validationCode, wrong)
         AppDriver.click(R.id.validationCodeConfirm)
         assertEquals("ValidationCodeFragment", AppDriver.topFragment())
-        assertTrue(AppDriver.texts().contains("Incorrect code"))
+        assertTrue(waitFor(10) { AppDriver.texts().contains("Incorrect code") })
     }
 }

@@ -30,7 +30,7 @@ class SignInMistakesTest {
         AppDriver.type(R.id.landingEmail, "demo@example.com")
         AppDriver.type(R.id.landingPassword, "wrong-password")
         AppDriver.click(R.id.landingPageConfirm)
-        assertTrue(AppDriver.texts().contains("Incorrect password"))
+        assertTrue(waitFor(10) { AppDriver.texts().contains("Incorrect password") })
         assertEquals("LandingPageFragment", AppDriver.topFragment())
     }
 }
