@@ -550,6 +550,9 @@ final class Trips {
                 "DriverTelephoneNumber", v == null ? null : "07700 900" + v.callSign,
                 "VendorName", vendor == null ? null : Json.s(vendor, null, "name"),
                 "VendorPhone", vendor == null ? null : Json.s(vendor, null, "phone"),
+                // A partner company (not the home fleet) runs the booking; an "igo" partner is an iGo vendor.
+                "IsMultiCompany", vendor != null && !b.vendorId.equals(Json.s(Backend.S.settings, "72110", "homeVendorId")),
+                "IsIgo", vendor != null && Json.bool(vendor, "igo") == Boolean.TRUE,
                 "PaymentMethod", m == null ? b.payment : Wallet.paymentMethod(m),
                 "CardType", m == null || m.cardType == null ? null : String.valueOf(Wallet.cardCode(m.cardType)),
                 "CardLastFour", m == null ? null : m.lastFour,
