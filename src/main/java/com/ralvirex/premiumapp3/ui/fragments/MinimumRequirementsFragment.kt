@@ -43,7 +43,7 @@ class MinimumRequirementsFragment : BaseFragment<MinimumRequirementsBinding>(), 
             setParameters(this@MinimumRequirementsFragment.parameters)
         }
     }
-    private val minimumRequirementsWebViewClient = MinimumRequirementsWebViewClient()
+    private val minimumRequirementsWebViewClient = MinimumRequirementsWebViewClient(this)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         _binding = MinimumRequirementsBinding.inflate(inflater, container, false)
@@ -156,7 +156,7 @@ class MinimumRequirementsFragment : BaseFragment<MinimumRequirementsBinding>(), 
         }
     }
 
-    inner class MinimumRequirementsWebViewClient : WebViewClient() {
+    class MinimumRequirementsWebViewClient(private val fragment: MinimumRequirementsFragment) : WebViewClient() {
 
         private val handler = Handler(Looper.getMainLooper())
         private val showLayoutRunnable = Runnable { showLayout() }
@@ -170,8 +170,8 @@ class MinimumRequirementsFragment : BaseFragment<MinimumRequirementsBinding>(), 
 
         override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
             // WebView callbacks can arrive after onDestroyView has cleared the binding.
-            if (_binding != null) {
-                binding.apply {
+            if (fragment._binding != null) {
+                fragment.binding.apply {
                     minRequirementsProgress.visibility = View.VISIBLE
 
                     // A visible WebView means the last load succeeded. Otherwise the error views
@@ -188,7 +188,7 @@ class MinimumRequirementsFragment : BaseFragment<MinimumRequirementsBinding>(), 
         }
 
         override fun onPageFinished(view: WebView, url: String) {
-            if (_binding != null) {
+            if (fragment._binding != null) {
                 if (isSuccessfulLoad) {
                     // success
                     handler.removeCallbacks(showLayoutRunnable)
@@ -208,8 +208,8 @@ class MinimumRequirementsFragment : BaseFragment<MinimumRequirementsBinding>(), 
         }
 
         private fun showLayout() {
-            if (_binding != null) {
-                showWebLayout(isSuccessfulLoad)
+            if (fragment._binding != null) {
+                fragment.showWebLayout(isSuccessfulLoad)
                 if (!isSuccessfulLoad) {
                     isSuccessfulLoad = true
                 }
@@ -219,6 +219,10 @@ class MinimumRequirementsFragment : BaseFragment<MinimumRequirementsBinding>(), 
         fun onDestroy() {
             // Drops a pending delayed showLayout so it does not run after the view is gone.
             handler.removeCallbacks(showLayoutRunnable)
+        }
+
+        companion object {
+            @JvmStatic fun handlePostedRun(client: MinimumRequirementsWebViewClient) = client.showLayoutRunnable.run()
         }
     }
 }

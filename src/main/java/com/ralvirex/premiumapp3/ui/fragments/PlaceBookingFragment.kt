@@ -889,6 +889,8 @@ class PlaceBookingFragment : BaseFragment<PlaceBookingScreenBinding>(), ViewTree
   companion object {
     const val FRAGMENT_TAG = "PlaceBookingFragment"
 
+    @JvmStatic fun runPostedAction(fragment: PlaceBookingFragment) = fragment.cancelTextRunnable.run()
+
     private const val LOOP_MIN_FRAME = 0
     private const val LOOP_MAX_FRAME = 75
     private const val END_FRAME = 100

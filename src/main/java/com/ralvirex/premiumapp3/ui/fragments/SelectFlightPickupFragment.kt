@@ -35,6 +35,11 @@ class SelectFlightPickupFragment : BaseFragment<SelectFlightPickupScreenBinding>
         const val FRAGMENT_TAG = "SelectFlightPickupFragment"
         private const val DROP_DOWN_DELAY = 500L
 
+        @JvmStatic fun onResumeAction(fragment: SelectFlightPickupFragment) = with(fragment) {
+            windowAttached = true
+            if (showDropDown) showDropDown()
+        }
+
         fun show() {
             SelectFlightPickViewModel.show(FRAGMENT_TAG)
         }
