@@ -57,7 +57,7 @@ object PaymentController {
     /**
      * A 3-D Secure page has finished once it returns to a URL holding this.
      */
-    private const val THREE_D_SECURE_COMPLETE = "ThreeDSecureComplete"
+    const val THREE_D_SECURE_COMPLETE = "ThreeDSecureComplete"
     private const val PAGE_TIME_OUT = 60000L
     private const val STATUS_RETRY_DELAY = 3000L
     private const val STATUS_RETRIES = 10

@@ -40,14 +40,17 @@ object StagesController {
         BookingController.setPickup(stages.first())
     }
 
+    /** Where the stage stands in stages: the drop-off is always last. */
+    fun stageIndex(stageType: BookingContent.StageType) = when (stageType) {
+        BookingContent.StageType.PICKUP -> 0
+        BookingContent.StageType.VIA_1 -> 1
+        BookingContent.StageType.VIA_2 -> 2
+        else -> stages.size - 1
+    }
+
     @Subscribe
     fun handle(event: EVENT_ADDRESS_CONFIRMED) {
-        val index = when (event.stageType) {
-            BookingContent.StageType.PICKUP -> 0
-            BookingContent.StageType.VIA_1 -> 1
-            BookingContent.StageType.VIA_2 -> 2
-            else -> stages.size - 1
-        }
+        val index = stageIndex(event.stageType)
         if (index in stages.indices) {
             stages[index] = event.address
         }

@@ -98,10 +98,7 @@ class StagesAdapterRecyclerView(
         private const val MAX_STAGES = 4
 
         @JvmStatic fun onStagesViewClick(adapter: StagesAdapterRecyclerView, view: View) = adapter.listener.addVia()
-        @JvmStatic fun onStageTypeClick(stageType: StageType, view: View) {
-            val stages = StagesController.stages
-            val position = when (stageType) { StageType.PICKUP -> 0; StageType.VIA_1 -> 1; StageType.VIA_2 -> 2; StageType.DROP_OFF -> stages.size - 1 }
-            AddAddressFragment.show(stageType, stages.getOrNull(position), true, AddViaViewModel.FRAGMENT_TAG)
-        }
+        @JvmStatic fun onStageTypeClick(stageType: StageType, view: View) =
+            AddAddressFragment.show(stageType, StagesController.stages.getOrNull(StagesController.stageIndex(stageType)), true, AddViaViewModel.FRAGMENT_TAG)
     }
 }

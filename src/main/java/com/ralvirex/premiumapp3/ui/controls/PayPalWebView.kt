@@ -7,6 +7,7 @@ import android.util.AttributeSet
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
+import com.ralvirex.premiumapp3.services.PaymentController
 
 /**
  * Web view for a payment provider's approval page. It reports each page load to its listener,
@@ -62,17 +63,13 @@ class PayPalWebView @JvmOverloads constructor(
      * booking's 3-D Secure page, it ends when it returns to a URL holding ThreeDSecureComplete.
      */
     fun authorize(url: String, body: ByteArray?) {
-        returnUrl = THREE_D_SECURE_COMPLETE
+        returnUrl = PaymentController.THREE_D_SECURE_COMPLETE
         cancelUrl = null
         postUrl(url, body ?: ByteArray(0))
     }
 
     private fun String.isEndUrl(endUrl: String?) = !endUrl.isNullOrEmpty() &&
-        (startsWith(endUrl) || endUrl == THREE_D_SECURE_COMPLETE && contains(endUrl, true))
-
-    private companion object {
-        const val THREE_D_SECURE_COMPLETE = "ThreeDSecureComplete"
-    }
+        (startsWith(endUrl) || endUrl == PaymentController.THREE_D_SECURE_COMPLETE && contains(endUrl, true))
 
     private fun handleEndUrl(url: String): Boolean = when {
         url.isEndUrl(returnUrl) -> {
