@@ -21,12 +21,7 @@ class AddCardCustomBackTest {
     /** J59: back on the 3-D Secure page leaves the page, not the screen: the card is not saved and the form stays for another try. */
     @Test
     fun backOnThreeDSecurePageSavesNothing() {
-        WalletSteps.start { it.addProperty("threeDSecureOnCardSave", true) }
-        WalletSteps.openWallet()
-        WalletSteps.add("Add a payment card")
-        WalletSteps.fillCard("4111 1111 1111 1111", "12/30", "123")
-        AppDriver.click(R.id.addCardConfirm)
-        assertTrue(waitFor(10) { AppDriver.activity.findViewById<View>(R.id.customPayWebView).isShown })
+        WalletSteps.customCardToThreeDSecurePage()
         AppDriver.activity.onBackPressedDispatcher.onBackPressed()
         AppDriver.settle()
         assertFalse(AppDriver.activity.findViewById<View>(R.id.customPayWebView).isShown)

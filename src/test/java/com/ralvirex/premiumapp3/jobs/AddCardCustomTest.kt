@@ -20,12 +20,7 @@ class AddCardCustomTest {
     /** J59 and J55: a card saved with the custom provider once its 3-D Secure page is passed, made the default later from the list. */
     @Test
     fun cardIsSavedWithCustomProviderAfterThreeDSecure() {
-        WalletSteps.start { it.addProperty("threeDSecureOnCardSave", true) }
-        WalletSteps.openWallet()
-        WalletSteps.add("Add a payment card")
-        WalletSteps.fillCard("4111 1111 1111 1111", "12/30", "123")
-        AppDriver.click(R.id.addCardConfirm)
-        assertTrue(waitFor(10) { AppDriver.activity.findViewById<android.view.View>(R.id.customPayWebView).isShown })
+        WalletSteps.customCardToThreeDSecurePage()
         assertEquals(listOf("Cash"), Backend.wallet("demo@example.com"))
         WalletSteps.answerPage(R.id.customPayWebView, CustomPayController.threeDPageData!!.url, "answer=ok")
         assertTrue(waitFor(10) { AppDriver.texts().contains("Use this card for future bookings?") })

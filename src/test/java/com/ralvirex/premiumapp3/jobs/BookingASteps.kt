@@ -3,7 +3,6 @@ package com.ralvirex.premiumapp3.jobs
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
-import android.widget.EditText
 import androidx.fragment.app.Fragment
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.SupportMapFragment
@@ -19,17 +18,31 @@ internal fun windowsShown() {
     System.setProperty("robolectric.areWindowsMarkedVisible", "true")
 }
 
-/** Signed in with the device at [lat], [lng] (its address is the pickup): picks [place] found by [query] as the destination. */
+/** Signed in with the device at [lat], [lng] (its address is the pickup), the window shown: picks [place] found by [query] as the destination. */
 internal fun openBookingFrom(lat: Double, lng: Double, query: String, place: String) {
     windowsShown()
-    deviceAt(lat, lng)
+    openBookingTo(query, place, lat, lng)
+}
+
+/** In the stops editor from near Piccadilly: Trafford Centre as the drop-off and Manchester Arndale as a stop before it. */
+internal fun stopsWithArndaleBeforeTrafford() {
+    fun pick(row: String, query: String, place: String) {
+        AppDriver.clickRow(row)
+        AppDriver.type(R.id.editAddress, query)
+        AppDriver.settle(4000)
+        AppDriver.clickRow("$place,")
+    }
+    windowsShown()
+    deviceAt(53.4812, -2.2365)
     startSignedIn()
     AppDriver.settle(5000)
     AppDriver.click(R.id.whereContainer)
-    AppDriver.activity.findViewById<View>(R.id.addDestination).findViewById<EditText>(R.id.editAddress).setText(query)
-    AppDriver.settle(4000)
-    AppDriver.clickRow("$place,")
-    AppDriver.settle(5000)
+    AppDriver.activity.findViewById<View>(R.id.addDestination).findViewById<View>(R.id.addViaIcon).performClick()
+    AppDriver.settle()
+    pick("Drop-off", "Trafford", "Trafford Centre")
+    AppDriver.activity.findViewById<View>(R.id.addViaIcon).performClick()
+    AppDriver.settle()
+    pick("Stop", "Arndale", "Manchester Arndale")
 }
 
 /** Drags the shown map with a finger until [lat], [lng] sits under the centre pin, then lets go. */

@@ -5,9 +5,9 @@ import android.widget.EditText
 import com.ralvirex.premiumapp3.AppDriver
 import com.ralvirex.premiumapp3.R
 
-/** Signed in at Manchester Piccadilly (GPS), the home sheet open: types [query] as the destination. */
-internal fun searchDestination(query: String) {
-    deviceAt(53.4775, -2.2301)
+/** Signed in at [lat], [lng] (GPS; Manchester Piccadilly unless given), the home sheet open: types [query] as the destination. */
+internal fun searchDestination(query: String, lat: Double = 53.4775, lng: Double = -2.2301) {
+    deviceAt(lat, lng)
     startSignedIn()
     AppDriver.settle(5000)
     AppDriver.click(R.id.whereContainer)
@@ -15,9 +15,9 @@ internal fun searchDestination(query: String) {
     AppDriver.settle(4000)
 }
 
-/** From the home screen: picks [place] as the destination; the booking screen opens with its quotes. */
-internal fun openBookingTo(query: String, place: String) {
-    searchDestination(query)
+/** From the home screen at [lat], [lng]: picks [place] found by [query] as the destination; the booking screen opens with its quotes. */
+internal fun openBookingTo(query: String, place: String, lat: Double = 53.4775, lng: Double = -2.2301) {
+    searchDestination(query, lat, lng)
     AppDriver.clickRow("$place,")
     AppDriver.settle(5000)
 }

@@ -2,7 +2,6 @@ package com.ralvirex.premiumapp3.jobs
 
 import android.view.View
 import android.widget.AutoCompleteTextView
-import android.widget.EditText
 import android.widget.ListPopupWindow
 import android.widget.TextView
 import com.google.gson.JsonParser
@@ -30,7 +29,7 @@ class FlightPickupTest {
     /** J20: at the airport, the airline and tomorrow's arriving flight come from the stand-in's timetable; the booking carries the flight, picked up 30 min after it lands. */
     @Test
     fun arrivingFlightIsAttachedToTheBooking() {
-        bookingFrom(53.3625, -2.2735, "Trafford", "Trafford Centre") // Manchester Airport Terminal 2
+        openBookingTo("Trafford", "Trafford Centre", 53.3625, -2.2735) // Manchester Airport Terminal 2
         AppDriver.click(R.id.datetimeLayout)
         assertEquals("SelectFlightPickupFragment", AppDriver.topFragment())
         val tomorrow = LocalDate.now().plusDays(1)
@@ -63,18 +62,6 @@ internal fun demoHolds(vararg wallet: String, points: Double = 0.0, edit: (com.g
     val demo = s.getAsJsonArray("users")[0].asJsonObject
     demo.add("wallet", JsonParser.parseString(wallet.joinToString(",", "[", "]")))
     demo.addProperty("loyaltyBalance", points)
-}
-
-/** Signed in with the device at [lat], [lng] (GPS): picks [place] found by [query] as the destination; the booking screen opens. */
-internal fun bookingFrom(lat: Double, lng: Double, query: String, place: String) {
-    deviceAt(lat, lng)
-    startSignedIn()
-    AppDriver.settle(5000)
-    AppDriver.click(R.id.whereContainer)
-    AppDriver.activity.findViewById<View>(R.id.addDestination).findViewById<EditText>(R.id.editAddress).setText(query)
-    AppDriver.settle(4000)
-    AppDriver.clickRow("$place,")
-    AppDriver.settle(5000)
 }
 
 /** Taps row [index] of the flight field's drop-down as a finger would; returns the row. */

@@ -27,7 +27,7 @@ class JudoPaymentBookingTest {
     @Test
     fun judoPaymentCompletesBooking() {
         demoHolds("""{"type":"GOOGLE_PAY","description":"Google Pay","default":true}""")
-        bookingFrom(53.4808, -2.2426, "Trafford", "Trafford Centre")
+        openBookingTo("Trafford", "Trafford Centre", 53.4808, -2.2426)
         AppDriver.clickRow("Book now")
         assertTrue(waitFor(20) { PaymentController.state == PaymentController.PaymentState.AppInitiatedPurchaseInProgress })
         val started = shadowOf(AppDriver.activity).nextStartedActivityForResult

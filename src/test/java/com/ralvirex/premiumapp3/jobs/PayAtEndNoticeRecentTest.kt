@@ -22,7 +22,7 @@ class PayAtEndNoticeRecentTest {
         ListsSteps.book(60 * 24) // tomorrow, across Manchester
         PreferencesController.initialiseUserPreferences("demo@example.com")
         PreferencesController.isPayAtEndDismissedOnce = true
-        bookingFrom(53.4076, -2.9777, "Castle", "5 Castle Street") // Liverpool Lime Street: paid at the end
+        openBookingTo("Castle", "5 Castle Street", 53.4076, -2.9777) // Liverpool Lime Street: paid at the end
         assertEquals("BookingFragment", AppDriver.topFragment())
         assertFalse(AppDriver.texts().contains("You will pay for this journey in the app when it ends."))
         TripSteps.sees("Card ending •••• 1111", "£6.00")

@@ -21,7 +21,7 @@ class PayAtEndNoticeTest {
     @Test
     fun payAtEndNoticeIsAcknowledged() {
         demoHolds("""{"type":"CREDIT_CARD","description":"Visa ending 1111","lastFour":"1111","cardType":"VISA","default":true}""")
-        bookingFrom(53.4076, -2.9777, "Castle", "5 Castle Street") // Liverpool Lime Street
+        openBookingTo("Castle", "5 Castle Street", 53.4076, -2.9777) // Liverpool Lime Street
         assertEquals("PayAtEndDialogFragment", AppDriver.topFragment())
         assertEquals(1, AppDriver.texts().count { it == "You will pay for this journey in the app when it ends." })
         drawFrames()

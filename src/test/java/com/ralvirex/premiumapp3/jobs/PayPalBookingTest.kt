@@ -19,7 +19,7 @@ class PayPalBookingTest {
     @Test
     fun payPalOrderCompletesBooking() {
         demoHolds("""{"type":"PAYPAL","description":"PayPal","default":true}""")
-        bookingFrom(53.4808, -2.2426, "Trafford", "Trafford Centre")
+        openBookingTo("Trafford", "Trafford Centre", 53.4808, -2.2426)
         AppDriver.clickRow("Book now")
         assertBookingPaid()
     }

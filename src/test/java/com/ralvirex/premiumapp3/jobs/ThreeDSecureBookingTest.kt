@@ -43,7 +43,7 @@ internal fun assertBookingPaid() {
 /** Signed in with a Visa card in the wallet (the bank asking for 3-D Secure or not): Book now to the Trafford Centre. */
 internal fun bookWithCard(threeDSecure: Boolean) {
     demoHolds("""{"type":"CREDIT_CARD","description":"Visa ending 1111","lastFour":"1111","cardType":"VISA","default":true}""") { it.addProperty("threeDSecure", threeDSecure) }
-    bookingFrom(53.4808, -2.2426, "Trafford", "Trafford Centre")
+    openBookingTo("Trafford", "Trafford Centre", 53.4808, -2.2426)
     AppDriver.clickRow("Book now")
 }
 

@@ -17,7 +17,7 @@ class TravelProgramCardTest {
     @Test
     fun programmeNeedsALinkedCardFirst() {
         demoHolds("""{"type":"TRAVEL_ACCOUNT","description":"Northern Travel Desk","account":"TRAVEL01","invoiceMode":2,"default":true}""")
-        bookingFrom(53.4808, -2.2426, "Trafford", "Trafford Centre")
+        openBookingTo("Trafford", "Trafford Centre", 53.4808, -2.2426)
         AppDriver.clickRow("Book now")
         AppDriver.settle(4000)
         assertEquals("AddCardFragment", AppDriver.topFragment())

@@ -20,7 +20,7 @@ class TravelProgramNoneTest {
         demoHolds("""{"type":"TRAVEL_ACCOUNT","description":"Northern Travel Desk","account":"TRAVEL01","invoiceMode":2,"cardLinked":true,"default":true}""") {
             it.getAsJsonArray("accounts")[1].asJsonObject.getAsJsonArray("travelPrograms")[0].asJsonObject.addProperty("validTo", "2020-12-31T23:59:59")
         }
-        bookingFrom(53.4808, -2.2426, "Trafford", "Trafford Centre")
+        openBookingTo("Trafford", "Trafford Centre", 53.4808, -2.2426)
         TripSteps.sees("Northern Travel Desk", "Book now")
         assertFalse(AppDriver.texts().any { it.startsWith("£") })
         assertFalse(BookingController.canBook())

@@ -21,7 +21,7 @@ class TravelProgramTest {
     @Test
     fun travelProgramQuestionsAreAnswered() {
         demoHolds("""{"type":"TRAVEL_ACCOUNT","description":"Northern Travel Desk","account":"TRAVEL01","invoiceMode":2,"cardLinked":true,"default":true}""")
-        bookingFrom(53.4808, -2.2426, "Trafford", "Trafford Centre")
+        openBookingTo("Trafford", "Trafford Centre", 53.4808, -2.2426)
         AppDriver.clickRow("Book now")
         assertEquals("TravelProgramQuestionsFragment", AppDriver.topFragment())
         TripSteps.sees("Staff travel", "£250.00", "Cost centre", "Reason for travel")

@@ -19,27 +19,10 @@ class ViaReorderTest {
     @After
     fun finish() = AppDriver.finish()
 
-    private fun pick(row: String, query: String, place: String) {
-        AppDriver.clickRow(row)
-        AppDriver.type(R.id.editAddress, query)
-        AppDriver.settle(4000)
-        AppDriver.clickRow("$place,")
-    }
-
     /** J17: the stop dragged by its handle below the drop-off swaps places with it in the booking. */
     @Test
     fun draggedStopSwapsWithDropOff() {
-        windowsShown()
-        deviceAt(53.4812, -2.2365)
-        startSignedIn()
-        AppDriver.settle(5000)
-        AppDriver.click(R.id.whereContainer)
-        AppDriver.activity.findViewById<View>(R.id.addDestination).findViewById<View>(R.id.addViaIcon).performClick()
-        AppDriver.settle()
-        pick("Drop-off", "Trafford", "Trafford Centre")
-        AppDriver.activity.findViewById<View>(R.id.addViaIcon).performClick()
-        AppDriver.settle()
-        pick("Stop", "Arndale", "Manchester Arndale")
+        stopsWithArndaleBeforeTrafford()
         val list = AppDriver.activity.findViewById<RecyclerView>(R.id.stageRecyclerView)
         val handle = list.getChildAt(1).findViewById<View>(R.id.moveIcon)
         val at = IntArray(2).also(handle::getLocationInWindow)

@@ -1,7 +1,6 @@
 package com.ralvirex.premiumapp3.jobs
 
 import android.view.View
-import android.widget.EditText
 import com.ralvirex.premiumapp3.AppDriver
 import com.ralvirex.premiumapp3.R
 import com.ralvirex.premiumapp3.services.BookingController
@@ -18,29 +17,12 @@ class ViaStopTest {
     @After
     fun finish() = AppDriver.finish()
 
-    private fun pick(row: String, query: String, place: String) {
-        AppDriver.clickRow(row)
-        AppDriver.type(R.id.editAddress, query)
-        AppDriver.settle(4000)
-        AppDriver.clickRow("$place,")
-    }
-
     private fun prices() = AppDriver.texts().filter { it.matches(Regex("£\\d+\\.\\d\\d")) }
 
     /** J17: a stop added in the stops editor goes into the booking and raises the quote; removed again, the direct quote comes back. */
     @Test
     fun viaStopChangesQuote() {
-        windowsShown()
-        deviceAt(53.4812, -2.2365)
-        startSignedIn()
-        AppDriver.settle(5000)
-        AppDriver.click(R.id.whereContainer)
-        AppDriver.activity.findViewById<View>(R.id.addDestination).findViewById<View>(R.id.addViaIcon).performClick()
-        AppDriver.settle()
-        pick("Drop-off", "Trafford", "Trafford Centre")
-        AppDriver.activity.findViewById<View>(R.id.addViaIcon).performClick()
-        AppDriver.settle()
-        pick("Stop", "Arndale", "Manchester Arndale")
+        stopsWithArndaleBeforeTrafford()
         AppDriver.click(R.id.viaConfirm)
         assertTrue(waitFor(10) { AppDriver.topFragment() == "BookingFragment" && prices().isNotEmpty() })
         assertTrue(BookingController.via1!!.displayFullAddress.startsWith("Manchester Arndale"))

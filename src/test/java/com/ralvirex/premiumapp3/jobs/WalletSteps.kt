@@ -11,6 +11,7 @@ import androidx.core.view.children
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonObject
+import org.junit.Assert.assertTrue
 
 /** Shared steps of the wallet tests (J54 to J64). */
 internal object WalletSteps {
@@ -23,6 +24,16 @@ internal object WalletSteps {
 
     /** The card provider the stand-in's app preferences name. */
     fun provider(name: String): (JsonObject) -> Unit = { it.getAsJsonObject("preferences").addProperty("CreditCardProvider", name) }
+
+    /** With the custom provider asking for its 3-D Secure page on saving: opens the wallet, fills a card and confirms; the page shows. */
+    fun customCardToThreeDSecurePage() {
+        start { it.addProperty("threeDSecureOnCardSave", true) }
+        openWallet()
+        add("Add a payment card")
+        fillCard("4111 1111 1111 1111", "12/30", "123")
+        AppDriver.click(R.id.addCardConfirm)
+        assertTrue(waitFor(10) { AppDriver.activity.findViewById<View>(R.id.customPayWebView).isShown })
+    }
 
     /** Signs the demo account in and opens the wallet from the side menu. */
     fun openWallet() {
