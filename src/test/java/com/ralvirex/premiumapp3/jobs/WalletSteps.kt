@@ -11,6 +11,7 @@ import androidx.core.view.children
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonObject
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 
 /** Shared steps of the wallet tests (J54 to J64). */
@@ -51,13 +52,18 @@ internal object WalletSteps {
         AppDriver.settle(3000)
     }
 
-    /** Opens the wallet's add button and picks the option labelled [label] (with one option the button picks it). */
+    /**
+     * Opens the wallet's add button and taps the option labelled [label] (with one option the button picks it);
+     * the option shows at its own width: its label on one line, its button a mini button (40 dp).
+     */
     fun add(label: String) {
         AppDriver.visibleViews().first { it.contentDescription == "Add payment" }.performClick()
         AppDriver.settle(500)
         val option = AppDriver.visibleViews().filterIsInstance<TextView>().firstOrNull { it.text.toString() == label }
-        (option?.parent as? ViewGroup)?.getChildAt(1)?.performClick()
-        AppDriver.settle()
+            ?: return AppDriver.settle()
+        assertEquals(1, option.lineCount)
+        assertTrue((option.parent as ViewGroup).getChildAt(1).width >= 40 * option.resources.displayMetrics.density)
+        AppDriver.tap(label)
     }
 
     /** The payment method rows the wallet shows: title, and whether it is marked as the default. */

@@ -50,7 +50,7 @@ class PopUpFab @JvmOverloads constructor(
     init {
         orientation = VERTICAL
         gravity = Gravity.END
-        options.forEach { addView(it) }
+        options.forEach { addView(it, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT)) }
         mainButton.setImageDrawable(icon(RalvirexIcons.Icon.aci_plus, SettingsController.primaryContrastColour))
         mainButton.backgroundTintList = ColorStateList.valueOf(SettingsController.primaryColour)
         mainButton.contentDescription = context.getString(R.string.add_payment)
@@ -94,6 +94,7 @@ class PopUpFab @JvmOverloads constructor(
 
     private fun option(@StringRes label: Int, icon: IIcon, onClick: () -> Unit) = LinearLayout(context).apply {
         gravity = Gravity.CENTER_VERTICAL
+        setOnClickListener { getChildAt(1).performClick() }
         addView(TextView(context).apply {
             setText(label)
             setTextColor(ContextCompat.getColor(context, R.color.text_header))
