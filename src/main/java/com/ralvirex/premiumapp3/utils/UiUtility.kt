@@ -12,6 +12,7 @@ import android.text.TextUtils
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import androidx.annotation.StringRes
+import androidx.core.content.FileProvider
 import androidx.core.graphics.ColorUtils
 import androidx.core.text.HtmlCompat
 import androidx.core.view.isVisible
@@ -83,9 +84,11 @@ object UiUtility {
     }
 
     /**
-     * Where a photo taken for the profile image is stored; the same file each time.
+     * Where a photo taken for the profile image is stored; the same file each time, shared through the app's FileProvider.
      */
-    fun imageURI(): Uri = Uri.fromFile(File(ApplicationInstance.context.cacheDir, IMAGE_FILE))
+    fun imageURI(): Uri = ApplicationInstance.context.let {
+        FileProvider.getUriForFile(it, "${it.packageName}.fileprovider", File(it.cacheDir, IMAGE_FILE))
+    }
 }
 
 fun Int.getDpToPx(): Int = UiUtility.getDPToPixels(this).toInt()
