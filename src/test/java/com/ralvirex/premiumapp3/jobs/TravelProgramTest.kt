@@ -17,11 +17,11 @@ class TravelProgramTest {
     @After
     fun finish() = AppDriver.finish()
 
-    /** J25: on the travel account, Book asks the programme's questions; a wrong cost centre is refused by the stand-in, the right one books. */
+    /** J25: on the travel account, Book asks the programme's questions; a wrong cost centre is refused by the stand-in, the right one books and its confirmation stays. */
     @Test
     fun travelProgramQuestionsAreAnswered() {
         demoHolds("""{"type":"TRAVEL_ACCOUNT","description":"Northern Travel Desk","account":"TRAVEL01","invoiceMode":2,"cardLinked":true,"default":true}""")
-        openBookingTo("Trafford", "Trafford Centre", 53.4808, -2.2426)
+        openBookingFrom(53.4808, -2.2426, "Trafford", "Trafford Centre")
         AppDriver.clickRow("Book now")
         assertEquals("TravelProgramQuestionsFragment", AppDriver.topFragment())
         TripSteps.sees("Staff travel", "£250.00", "Cost centre", "Reason for travel")
@@ -30,6 +30,9 @@ class TravelProgramTest {
         answer("Cost centre" to "CC1234", "Reason for travel" to "Meeting")
         assertBookingPaid()
         assertTrue(Backend.lastBooking()!!.contains("\"PaymentAccount\":\"Northern Travel Desk\""))
+        assertTrue(waitFor(30) { AppDriver.topFragment() == "BookingConfirmationFragment" })
+        AppDriver.settle(5000)
+        assertEquals("BookingConfirmationFragment", AppDriver.topFragment())
     }
 
     /** Types each answer into the field asking its question and confirms. */

@@ -154,7 +154,8 @@ class TravelProgramQuestionsFragment : BaseFragment<ViewBinding>() {
 
     private fun placeBooking() {
         BookingController.travelProgram = program
-        PresentationController.popBackStack("BookingFragment")
+        // Placing goes on from here, as from the pickup confirmation: popping back to the booking
+        // screen in the same step left it stopped but never destroyed, its view model on the bus.
         BookingController.confirmPickupAndDestination()
     }
 
