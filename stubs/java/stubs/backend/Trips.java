@@ -621,6 +621,8 @@ final class Trips {
         }
         boolean charge = b.canChargeFee && List.of("Dispatched", "VehicleArrived").contains(b.status);
         b.cancellationCharge = charge ? Json.d(Backend.S.settings, 5, "cancellationCharge") : 0.0;
+        // A charged cancellation's fare is the charge: the app shows it once the cancellation is processed.
+        if (charge) b.fare = b.cancellationCharge;
         if (charge && b.txn != null) Wallet.charge(b, b.cancellationCharge);
         set(b, "Cancelled", System.currentTimeMillis());
         return Backend.ok(r, Json.o("Success", true));
