@@ -1,10 +1,12 @@
 package com.ralvirex.premiumapp3.jobs
 
+import android.view.View
 import com.ralvirex.premiumapp3.AppDriver
 import com.ralvirex.premiumapp3.R
 import com.ralvirex.premiumapp3.services.ProfileController
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -16,7 +18,7 @@ class SignInTest {
     @After
     fun finish() = AppDriver.finish()
 
-    /** J09: the demo account signs in from the landing page and reaches the home screen. */
+    /** J09: the demo account signs in from the landing page and reaches the home screen, the loading animation gone. */
     @Test
     fun signInReachesHome() {
         AppDriver.start()
@@ -26,5 +28,6 @@ class SignInTest {
         AppDriver.settle(5000)
         assertEquals("CurrentLocationFragment", AppDriver.topFragment())
         assertTrue(ProfileController.isLoggedIn)
+        assertFalse(AppDriver.activity.findViewById<View>(R.id.loadingProgressAnimation).isShown)
     }
 }
