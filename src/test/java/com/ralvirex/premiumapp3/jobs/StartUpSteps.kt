@@ -6,6 +6,7 @@ import android.location.LocationManager
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
+import com.mikepenz.iconics.view.IconicsImageView
 import com.ralvirex.premiumapp3.AppDriver
 import com.ralvirex.premiumapp3.services.PreferencesController
 import com.ralvirex.premiumapp3.ui.activities.MainActivity
@@ -49,3 +50,6 @@ internal fun clickInDialog(text: String) {
     (dialogViews().filterIsInstance<TextView>().firstOrNull { it.text?.toString() == text } ?: error("No \"$text\" in ${dialogTexts()}")).performClick()
     AppDriver.settle()
 }
+
+/** The icon and the word (drawn while the icon font lacks the glyph) of the icon button [id]. */
+internal fun iconAndWord(id: Int) = AppDriver.activity.findViewById<IconicsImageView>(id).let { it.icon?.icon to it.contentDescription?.toString() }
