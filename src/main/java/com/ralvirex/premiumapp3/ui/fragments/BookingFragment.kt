@@ -158,8 +158,8 @@ class BookingFragment : BaseFragment<BookingScreenBinding>(), ViewTreeObserver.O
     }
 
     /**
-     * Built on first start from the binding current at that time. The update lambdas read binding
-     * again on every frame.
+     * Built on first start from the binding current at that time. The update lambdas skip frames
+     * while the view is gone.
      */
     private val wobblePaymentAnimation: AnimatorSet by lazy {
 
@@ -172,8 +172,8 @@ class BookingFragment : BaseFragment<BookingScreenBinding>(), ViewTreeObserver.O
         }
 
         // Translation and rotation wobble animators
-        val paymentTranslateAnimation: ValueAnimator = setUpAnimationTemp(MAX_X) { binding.bookingScreenPaymentIcon.translationX = it }
-        val paymentRotateAnimation: ValueAnimator = setUpAnimationTemp(MAX_ROTATE) { binding.bookingScreenPaymentIcon.rotation = it }
+        val paymentTranslateAnimation: ValueAnimator = setUpAnimationTemp(MAX_X) { _binding?.bookingScreenPaymentIcon?.translationX = it }
+        val paymentRotateAnimation: ValueAnimator = setUpAnimationTemp(MAX_ROTATE) { _binding?.bookingScreenPaymentIcon?.rotation = it }
 
         AnimatorSet().apply {
             interpolator = AccelerateDecelerateInterpolator()
@@ -198,8 +198,8 @@ class BookingFragment : BaseFragment<BookingScreenBinding>(), ViewTreeObserver.O
         }
 
         // Translation and rotation wobble animators
-        val dateTimeTranslateAnimation: ValueAnimator = setUpAnimationTemp(MAX_X) { binding.datetimeIcon.translationX = it }
-        val dateTimeRotateAnimation: ValueAnimator = setUpAnimationTemp(MAX_ROTATE) { binding.datetimeIcon.rotation = it }
+        val dateTimeTranslateAnimation: ValueAnimator = setUpAnimationTemp(MAX_X) { _binding?.datetimeIcon?.translationX = it }
+        val dateTimeRotateAnimation: ValueAnimator = setUpAnimationTemp(MAX_ROTATE) { _binding?.datetimeIcon?.rotation = it }
 
         AnimatorSet().apply {
             interpolator = AccelerateDecelerateInterpolator()
