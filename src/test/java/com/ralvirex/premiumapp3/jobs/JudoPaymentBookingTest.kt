@@ -23,9 +23,10 @@ class JudoPaymentBookingTest {
     @After
     fun finish() = AppDriver.finish()
 
-    /** J30: paying by Google Pay, the booking's amount is taken in the judokit payment screen; the stand-in then reports it authorised. */
+    /** J30: paying by Google Pay, the booking's amount is taken in the judokit payment screen; the stand-in then reports it authorised and the confirmation opens. */
     @Test
     fun judoPaymentCompletesBooking() {
+        windowsShown()
         demoHolds("""{"type":"GOOGLE_PAY","description":"Google Pay","default":true}""")
         openBookingTo("Trafford", "Trafford Centre", 53.4808, -2.2426)
         AppDriver.clickRow("Book now")
@@ -39,5 +40,6 @@ class JudoPaymentBookingTest {
         judo.findViewById<android.view.View>(R.id.payButton).performClick()
         shadowOf(AppDriver.activity).receiveResult(started.intent, shadowOf(judo).resultCode, shadowOf(judo).resultIntent)
         assertBookingPaid()
+        assertTrue("${AppDriver.topFragment()} ${AppDriver.texts()}", waitFor(30) { AppDriver.topFragment() == "BookingConfirmationFragment" })
     }
 }
