@@ -232,6 +232,10 @@ class BookingContent : Serializable {
     fun setBookingState(event: AppEvent) {
         val status = event.status ?: return
         bookingStatus = status
+        // Once on board the car heads for the first stop after the pickup, until a refresh says otherwise.
+        if (status == BookingStatus.PassengerOnBoard && bookingStageType == StageType.PICKUP) {
+            bookingStageType = if (hasVia1()) StageType.VIA_1 else StageType.DROP_OFF
+        }
         if (status == BookingStatus.Cancelled || status == BookingStatus.NoFare) {
             cancellationNoFareEventReceived = true
         }
