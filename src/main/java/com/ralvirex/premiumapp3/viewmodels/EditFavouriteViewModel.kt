@@ -110,7 +110,7 @@ class EditFavouriteViewModel : BaseViewModel() {
                 }
             )
         )
-        post(addressTextLiveData, address?.displayAddress.orEmpty())
+        post(addressTextLiveData, address?.displayFullAddress.orEmpty())
         postEnableSave()
     }
 

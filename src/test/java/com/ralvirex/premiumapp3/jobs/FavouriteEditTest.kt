@@ -16,7 +16,7 @@ class FavouriteEditTest {
     @After
     fun finish() = AppDriver.finish()
 
-    /** J43: a favourite is renamed, moved to another address and deleted; the list follows each change. */
+    /** J43: a favourite's editor shows its address; the favourite is renamed, moved to another address and deleted; the list follows each change. */
     @Test
     fun renameMoveAndDelete() {
         AppDriver.signInDemo()
@@ -24,6 +24,7 @@ class FavouriteEditTest {
         ListsSteps.addNamed("Old Traff", "Old Trafford,", "Match day")
         AppDriver.tap("Match day")
         assertEquals("EditFavouriteFragment", AppDriver.topFragment())
+        assertTrue(AppDriver.texts().toString(), AppDriver.texts().contains("Old Trafford, Sir Matt Busby Way, Manchester, M16 0RA"))
         AppDriver.type(R.id.name, "Stadium")
         AppDriver.click(R.id.saveFavourite)
         assertEquals("FavouritesListFragment", AppDriver.topFragment())
