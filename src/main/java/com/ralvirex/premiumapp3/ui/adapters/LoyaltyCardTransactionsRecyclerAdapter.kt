@@ -101,13 +101,7 @@ class LoyaltyCardTransactionsRecyclerAdapter(private val listener: RewardRecycle
         notifyItemRemoved(itemCount)
     }
 
-    private fun format(value: Double): String = if (isCashScheme) {
-        PaymentUtility.getFormattedPrice(SettingsController.defaultCurrency, value)
-    } else if (value == 1.0) {
-        ApplicationInstance.context.getString(R.string.reward_one_pt)
-    } else {
-        ApplicationInstance.context.getString(R.string.reward_any_pts, FormatUtility.getDecimalFormat().format(value))
-    }
+    private fun format(value: Double) = format(isCashScheme, value)
 
     override fun getItemCount() = HEADER_COUNT + transactions.size + (if (isLoadingFooterAdded || isRetryFooterAdded) 1 else 0)
 
@@ -208,6 +202,15 @@ class LoyaltyCardTransactionsRecyclerAdapter(private val listener: RewardRecycle
     }
 
     companion object {
+        /** A reward amount as the rewards screen shows it: money in a cash scheme, points otherwise. */
+        fun format(isCashScheme: Boolean, value: Double): String = if (isCashScheme) {
+            PaymentUtility.getFormattedPrice(SettingsController.defaultCurrency, value)
+        } else if (value == 1.0) {
+            ApplicationInstance.context.getString(R.string.reward_one_pt)
+        } else {
+            ApplicationInstance.context.getString(R.string.reward_any_pts, FormatUtility.getDecimalFormat().format(value))
+        }
+
         private const val HEADER_COUNT = 1
         private const val TYPE_SUCCESS_HEADER = 0
         private const val TYPE_THRESHOLD_HEADER = 1

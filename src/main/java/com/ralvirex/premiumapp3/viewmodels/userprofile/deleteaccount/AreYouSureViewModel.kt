@@ -15,9 +15,9 @@ import com.ralvirex.premiumapp3.services.LoyaltyController
 import com.ralvirex.premiumapp3.services.PresentationController
 import com.ralvirex.premiumapp3.services.ProfileController
 import com.ralvirex.premiumapp3.services.SettingsController
+import com.ralvirex.premiumapp3.ui.adapters.LoyaltyCardTransactionsRecyclerAdapter
 import com.ralvirex.premiumapp3.ui.fragments.userprofile.UserProfileFragment
 import com.ralvirex.premiumapp3.ui.fragments.userprofile.deleteaccount.AreYouSureFragment
-import com.ralvirex.premiumapp3.utils.FormatUtility
 import com.ralvirex.premiumapp3.viewmodels.BaseViewModel
 import com.ralvirex.premiumapp3.viewmodels.post
 import org.greenrobot.eventbus.Subscribe
@@ -44,12 +44,9 @@ class AreYouSureViewModel : BaseViewModel() {
     val onConfirmNeededLiveData = MutableLiveData<Boolean>()
     val rewardPointsLiveData = MutableLiveData<String>()
 
-    private fun postRewardPoints(balance: Double) {
-        post(
-            rewardPointsLiveData,
-            if (balance == 1.0) getString(R.string.reward_one_pt)
-            else getString(R.string.reward_any_pts, FormatUtility.getDecimalFormat().format(balance))
-        )
+    /** The scheme is known once the transactions arrive; until then the balance shows as points. */
+    private fun postRewardPoints(balance: Double, isCashScheme: Boolean = false) {
+        post(rewardPointsLiveData, LoyaltyCardTransactionsRecyclerAdapter.format(isCashScheme, balance))
     }
 
     override fun onCreate(owner: LifecycleOwner) {
@@ -90,7 +87,7 @@ class AreYouSureViewModel : BaseViewModel() {
 
     @Subscribe
     fun handle(event: EVENT_GET_LOYALTY_CARD_TRANSACTIONS_SUCCESS) {
-        postRewardPoints(LoyaltyController.balance)
+        postRewardPoints(LoyaltyController.balance, event.payload.loyaltyRewardScheme!!.isCashScheme)
     }
 
     @Subscribe
