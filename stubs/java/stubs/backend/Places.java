@@ -246,6 +246,8 @@ final class Places {
         double[] near = Json.latLng(r.e("location"));
         double radius = near == null ? 0 : Json.d(r.in, 0, "radius");
         List<Place> found = search(r.s("input"), near);
+        // The company's own places (points of interest) come from its address search, so each place shows once.
+        found.removeIf(Places::poi);
         if (near != null && radius > 0) {
             // Bias, not filter: places inside the radius first.
             found.sort(Comparator.comparingInt(p -> distance(near[0], near[1], p.lat, p.lng) <= radius * 20 ? 0 : 1));
@@ -300,6 +302,7 @@ final class Places {
             for (Place p : Backend.S.places) if (!found.contains(p) && p.postcode.split(" ")[0].equalsIgnoreCase(district)) found.add(p);
         } else {
             found = search(q, near);
+            found.removeIf(p -> !poi(p));
         }
         JsonArray out = new JsonArray();
         for (Place p : found) out.add(address(p));

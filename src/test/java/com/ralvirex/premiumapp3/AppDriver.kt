@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import androidx.test.platform.app.InstrumentationRegistry
 import com.ralvirex.premiumapp3.ui.activities.MainActivity
 import com.ralvirex.premiumapp3.ui.controls.CardViewEditText
 import com.squareup.picasso.Picasso
@@ -33,6 +34,8 @@ object AppDriver {
         if (System.getProperty("app.log") != null) ShadowLog.stream = System.out
         ShadowChoreographer.setPaused(true)
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
+        // A phone's window starts in touch mode (and stays there under a finger): nothing takes focus unasked.
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true)
         controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         // Robolectric sends no window insets by itself; a device does once the window is laid out.
         activity.window.decorView.requestApplyInsets()

@@ -113,7 +113,8 @@ fun View.showKeyboard() {
         .showSoftInput(findFocus() ?: this, InputMethodManager.SHOW_IMPLICIT)
 }
 
-fun ViewBinding.showKeyboard() = (root.findFocus() ?: root).showKeyboard()
+/** Opens the keyboard for the field that has focus, if any, leaving the focus where it is. */
+fun ViewBinding.showKeyboard() = root.findFocus()?.showKeyboard()
 
 @JvmName("showKeyboardOf")
 fun showKeyboard(view: View?) = view?.showKeyboard()
