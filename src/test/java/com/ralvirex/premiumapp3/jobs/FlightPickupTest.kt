@@ -7,6 +7,7 @@ import android.widget.TextView
 import com.google.gson.JsonParser
 import com.ralvirex.premiumapp3.AppDriver
 import com.ralvirex.premiumapp3.R
+import com.ralvirex.premiumapp3.feeddata.FlightDetails
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -26,12 +27,18 @@ class FlightPickupTest {
     @After
     fun finish() = AppDriver.finish()
 
-    /** J20: at the airport, the airline and tomorrow's arriving flight come from the stand-in's timetable; the booking carries the flight, picked up 30 min after it lands. */
+    /** J20: at the airport, the airline (typed by either code) and tomorrow's arriving flight come from the stand-in's timetable; the booking carries the flight, picked up 30 min after it lands. */
     @Test
     fun arrivingFlightIsAttachedToTheBooking() {
         openBookingTo("Trafford", "Trafford Centre", 53.3625, -2.2735) // Manchester Airport Terminal 2
         AppDriver.click(R.id.datetimeLayout)
         assertEquals("SelectFlightPickupFragment", AppDriver.topFragment())
+        // The airline typed by either of its codes lists its flights.
+        val field = AppDriver.activity.findViewById<AutoCompleteTextView>(R.id.txtFlightNumber)
+        for (code in listOf("EZY", "U2")) {
+            AppDriver.type(R.id.txtFlightNumber, code)
+            assertTrue(code, waitFor(10) { field.adapter.count > 0 && (0 until field.adapter.count).all { (field.adapter.getItem(it) as? FlightDetails)?.flightAirline?.name == "easyJet" } })
+        }
         val tomorrow = LocalDate.now().plusDays(1)
         AppDriver.click(R.id.date)
         (AppDriver.activity.supportFragmentManager.findFragmentByTag("DatePickerDialog") as DatePickerDialog).apply {

@@ -72,7 +72,13 @@ class AirportsAdapter(context: Context?) : BaseAdapter(), Filterable {
             val search = constraint?.toString()?.replace(" ", "")?.uppercase().orEmpty()
             val flights = flightDetails
             val matches: List<Any> = if (flights.isNotEmpty()) {
-                flights.filter { it.flightCodeAndNumber.orEmpty().replace(" ", "").uppercase().startsWith(search) }
+                // The airline may be typed by either of its codes, whichever one numbers the flight.
+                flights.filter { flight ->
+                    val airline = flight.flightAirline
+                    val number = flight.flightCodeAndNumber.orEmpty().replace(" ", "").uppercase()
+                        .removePrefix(airline.codeICAO.orEmpty()).removePrefix(airline.codeIATA.orEmpty())
+                    listOf(airline.codeIATA.orEmpty(), airline.codeICAO.orEmpty()).any { (it + number).startsWith(search) }
+                }
             } else {
                 airlines.filter {
                     search.isNotEmpty() && (it.preferredCode.startsWith(search) || it.name.orEmpty().uppercase().contains(search))
