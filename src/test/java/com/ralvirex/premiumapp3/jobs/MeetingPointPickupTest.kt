@@ -14,11 +14,12 @@ class MeetingPointPickupTest {
     @After
     fun finish() = AppDriver.finish()
 
-    /** J27 + J29: booked from a station, the booking's pickup is the chosen meeting point, not the device's position. */
+    /** J27 + J29: booked from a station, the meeting point shows by name; the booking's pickup is the chosen point, not the device's position. */
     @Test
     fun bookingPicksUpAtMeetingPoint() {
         openBookingFrom(53.4775, -2.2301, "Trafford", "Trafford Centre")
         AppDriver.clickRow("Book now")
+        assertTrue(AppDriver.texts().toString(), AppDriver.texts().contains("Fairfield Street taxi rank"))
         AppDriver.clickRow("Confirm meeting point")
         assertTrue(waitFor(30) { AppDriver.topFragment() == "BookingConfirmationFragment" })
         assertTrue(Backend.lastBooking()!!.contains("\"FromAddress\":{\"AddressLines\":\"Manchester Piccadilly Station, Station Approach, Manchester, M1 2QF\",\"Latitude\":53.4768,\"Longitude\":-2.2296}"))
