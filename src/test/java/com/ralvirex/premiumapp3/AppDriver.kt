@@ -132,12 +132,25 @@ object AppDriver {
         settle(500)
     }
 
-    fun screenshot(name: String): File {
+    /** The screen as a phone draws it (its real pixels under @GraphicsMode(NATIVE)). */
+    fun draw(): Bitmap {
         val root = activity.window.decorView
-        val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
-        root.draw(Canvas(bitmap))
+        return Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888).also { root.draw(Canvas(it)) }
+    }
+
+    /** Under @GraphicsMode(NATIVE): whether [view] changes what the screen shows (not when it is covered or draws nothing). */
+    fun showsOnScreen(view: View): Boolean {
+        val shown = draw()
+        val alpha = view.alpha
+        view.alpha = 0f
+        val without = draw()
+        view.alpha = alpha
+        return !shown.sameAs(without)
+    }
+
+    fun screenshot(name: String): File {
         val file = File("target", "$name.png")
-        FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        FileOutputStream(file).use { draw().compress(Bitmap.CompressFormat.PNG, 100, it) }
         return file
     }
 }

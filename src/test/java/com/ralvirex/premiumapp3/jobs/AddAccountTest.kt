@@ -1,5 +1,10 @@
 package com.ralvirex.premiumapp3.jobs
 
+import org.junit.Assert.assertFalse
+import com.ralvirex.premiumapp3.utils.RalvirexIcons.Icon
+import android.view.View
+import android.graphics.Canvas
+import android.graphics.Bitmap
 import com.ralvirex.premiumapp3.AppDriver
 import com.ralvirex.premiumapp3.R
 import org.junit.After
@@ -28,8 +33,21 @@ class AddAccountTest {
         AppDriver.type(R.id.addAccountPassword, "acme123")
         AppDriver.click(R.id.addAccountConfirmBtn)
         assertTrue(AppDriver.texts().contains("Use this account for future bookings?"))
+        // The dialog's answers show, each with its icon and word.
+        assertEquals(Icon.aci_tick to "OK", iconAndWord(R.id.confirmIcon))
+        assertEquals(Icon.aci_close to "Cancel", iconAndWord(R.id.cancelIcon))
+        assertTrue(AppDriver.showsOnScreen(AppDriver.activity.findViewById(R.id.confirmIcon)))
+        assertTrue(AppDriver.showsOnScreen(AppDriver.activity.findViewById(R.id.cancelIcon)))
         AppDriver.click(R.id.confirmIcon)
         assertEquals("SelectPaymentFragment", AppDriver.topFragment())
         assertEquals(mapOf("Pay in the taxi" to false, "Acme Ltd" to true), WalletSteps.rows())
+        // The navigation button says what it does in each state, and looks different in each.
+        val navigation = AppDriver.activity.findViewById<View>(R.id.navigationFab)
+        fun drawn() = Bitmap.createBitmap(navigation.width, navigation.height, Bitmap.Config.ARGB_8888).also { navigation.draw(Canvas(it)) }
+        assertEquals("Back", navigation.contentDescription)
+        val back = drawn()
+        AppDriver.click(R.id.navigationFab)
+        assertEquals("Menu", navigation.contentDescription)
+        assertFalse(back.sameAs(drawn()))
     }
 }

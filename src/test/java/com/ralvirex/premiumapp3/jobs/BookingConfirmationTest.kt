@@ -1,5 +1,6 @@
 package com.ralvirex.premiumapp3.jobs
 
+import android.view.View
 import android.content.Intent
 import com.ralvirex.premiumapp3.AppDriver
 import com.ralvirex.premiumapp3.R
@@ -24,6 +25,7 @@ class BookingConfirmationTest {
         TripSteps.signIn()
         TripSteps.openNotification(id)
         assertEquals("BookingConfirmationFragment", AppDriver.topFragment())
+        assertEquals("Close", AppDriver.activity.findViewById<View>(R.id.navigationFab).contentDescription)
         assertTrue(AppDriver.texts().containsAll(listOf("King Street, Manchester, M2", "Broadway, Salford, M50", "Press Ready when you have collected your luggage.")))
         AppDriver.click("Add to calendar")
         val calendar = TripSteps.startedIntent(Intent.ACTION_INSERT)

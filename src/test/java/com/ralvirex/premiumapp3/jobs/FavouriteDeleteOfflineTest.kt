@@ -1,5 +1,6 @@
 package com.ralvirex.premiumapp3.jobs
 
+import org.junit.Assert.assertTrue
 import com.ralvirex.premiumapp3.AppDriver
 import com.ralvirex.premiumapp3.R
 import org.junit.After
@@ -25,6 +26,7 @@ class FavouriteDeleteOfflineTest {
         Backend.stop()
         AppDriver.click(R.id.delete)
         TripSteps.sees("Favourite not saved", "We could not reach our servers. Check your connection and try again.")
+        assertTrue(clearsNavigationButton(textView("Favourite not saved")))
         assertEquals("EditFavouriteFragment", AppDriver.topFragment())
     }
 }

@@ -1,5 +1,7 @@
 package com.ralvirex.premiumapp3.jobs
 
+import org.robolectric.annotation.GraphicsMode
+import com.ralvirex.premiumapp3.R
 import com.ralvirex.premiumapp3.AppDriver
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -8,6 +10,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner::class)
 class HomeScreenTest {
 
@@ -22,6 +25,8 @@ class HomeScreenTest {
         assertTrue(waitFor(15) { AppDriver.texts().contains("Manchester Piccadilly Station, Station Approach, Manchester, M1 2QF") })
         assertEquals("CurrentLocationFragment", AppDriver.topFragment())
         assertTrue(AppDriver.texts().any { it.matches(Regex("Good (morning|afternoon|evening), Demo\\..*")) })
+        // The sheet's content is drawn over its background card, not under it.
+        assertTrue(AppDriver.showsOnScreen(AppDriver.activity.findViewById(R.id.greeting)))
         // The map stand-in keeps its markers to itself: read them as the map would draw them.
         val mapFragment = AppDriver.activity.supportFragmentManager.findFragmentByTag("MapViewFragment")!!
         val map = mapFragment.javaClass.getDeclaredField("map").apply { isAccessible = true }.get(mapFragment)!!

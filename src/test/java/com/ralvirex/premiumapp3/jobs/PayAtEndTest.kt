@@ -1,5 +1,7 @@
 package com.ralvirex.premiumapp3.jobs
 
+import com.google.android.material.card.MaterialCardView
+import androidx.core.graphics.ColorUtils
 import com.ralvirex.premiumapp3.AppDriver
 import com.ralvirex.premiumapp3.R
 import org.junit.After
@@ -25,6 +27,8 @@ class PayAtEndTest {
         assertEquals("PayAtEndFragment", AppDriver.topFragment())
         val fare = TripSteps.number(id, "Fare")
         assertTrue(AppDriver.texts().containsAll(listOf(TripSteps.field(id, "DriverName"), TripSteps.money(fare), "•••• 1111")))
+        val payNow = AppDriver.activity.findViewById<MaterialCardView>(R.id.payNow)
+        assertTrue(ColorUtils.calculateContrast(textView("Pay now").currentTextColor, payNow.cardBackgroundColor.defaultColor) >= 4.5)
         TripSteps.clickIn(R.id.tipTwo) // 15% (TippingOptions in the stand-in's preferences)
         assertTrue(AppDriver.texts().containsAll(listOf(TripSteps.money(fare * 1.15), TripSteps.money(fare * 0.15))))
         TripSteps.clickIn(R.id.payNow)

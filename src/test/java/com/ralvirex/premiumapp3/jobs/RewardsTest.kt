@@ -29,5 +29,6 @@ class RewardsTest {
         val texts = AppDriver.texts()
         assertTrue(texts.toString(), texts.containsAll(listOf(reward, "+$reward", "You need at least £5.00 to use rewards.")))
         assertTrue(texts.any { it.startsWith("Earned on booking A$id-") })
+        assertTrue(clearsNavigationButton(textView("You need at least £5.00 to use rewards.")))
     }
 }

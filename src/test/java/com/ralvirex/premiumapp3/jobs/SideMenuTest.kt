@@ -1,5 +1,6 @@
 package com.ralvirex.premiumapp3.jobs
 
+import org.robolectric.annotation.GraphicsMode
 import com.ralvirex.premiumapp3.AppDriver
 import com.ralvirex.premiumapp3.R
 import org.junit.After
@@ -9,6 +10,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner::class)
 class SideMenuTest {
 
@@ -22,6 +24,7 @@ class SideMenuTest {
         openSideMenu()
         assertTrue(AppDriver.texts().toString(), AppDriver.texts().containsAll(listOf("Demo Passenger", "Your rides", "Wallet",
             "Favourites", "Rewards", "Drive with us", "About Premium Taxi", "Minimum requirements", "Call us", "Sign out")))
+        assertTrue(contrastBehind(textView("Demo Passenger")) >= 4.5)
         for ((item, screen) in listOf("Your rides" to "BookingListFragment", "Wallet" to "SelectPaymentFragment",
                 "Favourites" to "FavouritesListFragment", "Rewards" to "RewardsFragment")) {
             tapMenuItem(item)

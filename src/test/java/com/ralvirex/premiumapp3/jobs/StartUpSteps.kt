@@ -1,13 +1,16 @@
 package com.ralvirex.premiumapp3.jobs
 
 import android.Manifest
+import android.graphics.Rect
 import android.location.Location
 import android.location.LocationManager
 import android.view.View
 import android.widget.TextView
+import androidx.core.graphics.ColorUtils
 import androidx.fragment.app.DialogFragment
 import com.mikepenz.iconics.view.IconicsImageView
 import com.ralvirex.premiumapp3.AppDriver
+import com.ralvirex.premiumapp3.R
 import com.ralvirex.premiumapp3.services.PreferencesController
 import com.ralvirex.premiumapp3.ui.activities.MainActivity
 import org.robolectric.RuntimeEnvironment
@@ -49,6 +52,26 @@ internal fun dialogTexts(): List<String> = dialogViews().filterIsInstance<TextVi
 internal fun clickInDialog(text: String) {
     (dialogViews().filterIsInstance<TextView>().firstOrNull { it.text?.toString() == text } ?: error("No \"$text\" in ${dialogTexts()}")).performClick()
     AppDriver.settle()
+}
+
+/** The visible text view showing [text]. */
+internal fun textView(text: String): TextView = AppDriver.visibleViews().filterIsInstance<TextView>().first { it.text?.toString() == text }
+
+/** Whether [view] (a text view's text, less its padding) lies clear of the floating navigation button. */
+internal fun clearsNavigationButton(view: View): Boolean {
+    fun area(v: View): Rect {
+        val at = IntArray(2).also(v::getLocationOnScreen)
+        val text = v as? TextView
+        return Rect(at[0] + (text?.totalPaddingLeft ?: 0), at[1] + (text?.totalPaddingTop ?: 0),
+            at[0] + v.width - (text?.totalPaddingRight ?: 0), at[1] + v.height - (text?.totalPaddingBottom ?: 0))
+    }
+    return !Rect.intersects(area(view), area(AppDriver.activity.findViewById(R.id.navigationFab)))
+}
+
+/** The contrast (WCAG) of [text]'s colour against the colour drawn at its top right corner, where no letter reaches (NATIVE graphics). */
+internal fun contrastBehind(text: TextView): Double {
+    val at = IntArray(2).also(text::getLocationInWindow)
+    return ColorUtils.calculateContrast(text.currentTextColor, AppDriver.draw().getPixel(at[0] + text.width - 2, at[1] + 1))
 }
 
 /** The icon and the word (drawn while the icon font lacks the glyph) of the icon button [id]. */

@@ -25,6 +25,8 @@ class TravelProgramTest {
         AppDriver.clickRow("Book now")
         assertEquals("TravelProgramQuestionsFragment", AppDriver.topFragment())
         TripSteps.sees("Staff travel", "£250.00", "Cost centre", "Reason for travel")
+        assertTrue(clearsNavigationButton(textView("Staff travel")))
+        assertEquals("OK", (AppDriver.visibleViews().last { it is MaterialCardView && it.hasOnClickListeners() } as MaterialCardView).getChildAt(0).contentDescription)
         answer("Cost centre" to "12345", "Reason for travel" to "Meeting")
         TripSteps.sees("Please check and try again.")
         answer("Cost centre" to "CC1234", "Reason for travel" to "Meeting")

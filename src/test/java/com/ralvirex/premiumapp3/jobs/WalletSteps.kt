@@ -57,7 +57,7 @@ internal object WalletSteps {
      * the option shows at its own width: its label on one line, its button a mini button (40 dp).
      */
     fun add(label: String) {
-        AppDriver.visibleViews().first { it.contentDescription == "Add payment" }.performClick()
+        AppDriver.visibleViews().first { it.contentDescription == "Add" }.performClick()
         AppDriver.settle(500)
         val option = AppDriver.visibleViews().filterIsInstance<TextView>().firstOrNull { it.text.toString() == label }
             ?: return AppDriver.settle()

@@ -3,6 +3,7 @@ package com.ralvirex.premiumapp3.jobs
 import com.ralvirex.premiumapp3.AppDriver
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -19,6 +20,7 @@ class WalletViewTest {
         WalletSteps.start()
         WalletSteps.openWallet()
         assertEquals("SelectPaymentFragment", AppDriver.topFragment())
+        assertTrue(clearsNavigationButton(textView("Payment methods")))
         assertEquals(mapOf("Pay in the taxi" to true), WalletSteps.rows())
     }
 }

@@ -43,7 +43,8 @@ class FallDownToast @JvmOverloads constructor(
         card.cardElevation = margin.toFloat()
         card.addView(LinearLayout(context).apply {
             orientation = LinearLayout.VERTICAL
-            setPadding(dp(16), dp(12), dp(16), dp(12))
+            // The texts start beside the floating navigation button (16 dp margin, 40 dp wide), not under it.
+            setPadding(dp(64), dp(12), dp(16), dp(12))
             addView(title)
             addView(message)
         })

@@ -47,7 +47,7 @@ class HighlightView private constructor(private val builder: Builder) : FrameLay
         private set
 
     private val dimPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply { color = ContextCompat.getColor(context, R.color.black_transparent80) }
-    private val hole = Path().apply { fillType = Path.FillType.INVERSE_WINDING }
+    private val hole = Path()
     private var pulse = 1f
     private var centreX = 0f
     private var centreY = 0f
@@ -103,6 +103,8 @@ class HighlightView private constructor(private val builder: Builder) : FrameLay
 
     override fun onDraw(canvas: Canvas) {
         hole.rewind()
+        // rewind() resets the fill type to winding: the dimming is painted outside the circle.
+        hole.fillType = Path.FillType.INVERSE_WINDING
         hole.addCircle(centreX, centreY, radius * pulse, Path.Direction.CW)
         canvas.drawPath(hole, dimPaint)
     }

@@ -8,7 +8,6 @@ import androidx.core.content.ContextCompat
 import com.ralvirex.premiumapp3.R
 import com.ralvirex.premiumapp3.utils.RalvirexIcons
 import com.ralvirex.premiumapp3.utils.UiUtility
-import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.mikepenz.iconics.IconicsDrawable
 import com.mikepenz.iconics.typeface.IIcon
 import com.mikepenz.iconics.utils.colorInt
@@ -16,13 +15,14 @@ import com.mikepenz.iconics.utils.sizePx
 
 /**
  * The floating navigation button. Its icon follows the image state: burger by default, back arrow
- * with state_arrow and a cross with state_close (set with setImageState).
+ * with state_arrow and a cross with state_close (set with setImageState); so does its word (the
+ * content description): Menu, Back or Close.
  */
 class NavigationButton @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = com.google.android.material.R.attr.floatingActionButtonStyle,
-) : FloatingActionButton(context, attrs, defStyleAttr) {
+) : IconFloatingActionButton(context, attrs, defStyleAttr) {
 
     init {
         size = SIZE_MINI
@@ -31,6 +31,16 @@ class NavigationButton @JvmOverloads constructor(
             addState(intArrayOf(R.attr.state_close), icon(RalvirexIcons.Icon.aci_close))
             addState(intArrayOf(R.attr.state_arrow), icon(RalvirexIcons.Icon.aci_left_arrow))
             addState(intArrayOf(), icon(RalvirexIcons.Icon.aci_burger_menu))
+        })
+        contentDescription = context.getString(R.string.menu)
+    }
+
+    override fun setImageState(state: IntArray?, merge: Boolean) {
+        super.setImageState(state, merge)
+        contentDescription = context.getString(when {
+            state?.contains(R.attr.state_close) == true -> R.string.close
+            state?.contains(R.attr.state_arrow) == true -> R.string.back
+            else -> R.string.menu
         })
     }
 

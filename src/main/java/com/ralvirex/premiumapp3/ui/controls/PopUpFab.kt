@@ -45,7 +45,7 @@ class PopUpFab @JvmOverloads constructor(
     private val payPalOption = option(R.string.paypal_title, RalvirexIcons.Icon.aci_paypal) { listener?.addPayPalClicked() }
     private val options = listOf(cardOption, accountOption, payPalOption)
     private var allowedOptions = listOf<LinearLayout>()
-    private val mainButton = FloatingActionButton(context)
+    private val mainButton = IconFloatingActionButton(context)
 
     init {
         orientation = VERTICAL
@@ -53,7 +53,7 @@ class PopUpFab @JvmOverloads constructor(
         options.forEach { addView(it, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT)) }
         mainButton.setImageDrawable(icon(RalvirexIcons.Icon.aci_plus, SettingsController.primaryContrastColour))
         mainButton.backgroundTintList = ColorStateList.valueOf(SettingsController.primaryColour)
-        mainButton.contentDescription = context.getString(R.string.add_payment)
+        mainButton.contentDescription = context.getString(R.string.add)
         mainButton.setOnClickListener {
             listener?.onAddPaymentClicked()
             if (allowedOptions.size == 1) allowedOptions[0].getChildAt(1).performClick() else setOpen(!isOpen)

@@ -75,6 +75,8 @@ class TravelProgramQuestionsFragment : BaseFragment<ViewBinding>() {
             addView(TextView(context).apply {
                 text = program.name
                 textSize = 24f
+                // The title starts beside the floating navigation button, not under it.
+                setPaddingRelative(UiUtility.getDPToPixels(56).toInt(), 0, 0, 0)
                 setTextColor(ContextCompat.getColor(context, R.color.text_header))
             })
             addView(TextView(context).apply {
@@ -99,6 +101,7 @@ class TravelProgramQuestionsFragment : BaseFragment<ViewBinding>() {
             radius = confirmSize / 2f
             setCardBackgroundColor(SettingsController.primaryColour)
             addView(IconicsImageView(context).apply {
+                contentDescription = context.getString(R.string.ok)
                 icon?.apply {
                     icon = RalvirexIcons.Icon.aci_tick
                     colorInt = SettingsController.primaryContrastColour
