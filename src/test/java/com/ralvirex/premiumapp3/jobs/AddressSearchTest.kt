@@ -31,6 +31,7 @@ class AddressSearchTest {
         AppDriver.activity.findViewById<View>(R.id.destinationMarkerAddress).findViewById<View>(R.id.marker).performClick()
         AppDriver.settle()
         assertEquals("UpdateAddressFragment", AppDriver.topFragment())
+        assertTrue(clearsNavigationButton(textView("Pick-up")))
         assertTrue(AppDriver.texts().contains("Set destination on the map"))
         AppDriver.activity.findViewById<View>(R.id.addDestination).findViewById<EditText>(R.id.editAddress).setText("Arndale")
         AppDriver.settle(4000)

@@ -23,6 +23,7 @@ class FavouriteAddTest {
         ListsSteps.openMenu("Favourites")
         AppDriver.tap("Home")
         assertEquals("AddFavouriteAddressFragment", AppDriver.topFragment())
+        assertTrue(clearsNavigationButton(AppDriver.visibleViews().first { it.id == R.id.title }))
         ListsSteps.pickAddress("Piccadilly Sta", "Manchester Piccadilly Station,")
         assertEquals("FavouritesListFragment", AppDriver.topFragment())
         assertTrue(AppDriver.texts().containsAll(listOf("Home", "Manchester Piccadilly Station, Station Approach, Manchester, M1 2QF")))
