@@ -1,14 +1,14 @@
 package com.ralvirex.premiumapp3.jobs
 
-import org.junit.Assert.assertFalse
-import com.ralvirex.premiumapp3.utils.RalvirexIcons.Icon
-import android.view.View
-import android.graphics.Canvas
 import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.view.View
 import com.ralvirex.premiumapp3.AppDriver
 import com.ralvirex.premiumapp3.R
+import com.ralvirex.premiumapp3.utils.RalvirexIcons.Icon
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith

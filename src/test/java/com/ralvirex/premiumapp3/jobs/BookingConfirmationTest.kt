@@ -1,7 +1,7 @@
 package com.ralvirex.premiumapp3.jobs
 
-import android.view.View
 import android.content.Intent
+import android.view.View
 import com.ralvirex.premiumapp3.AppDriver
 import com.ralvirex.premiumapp3.R
 import org.junit.After

@@ -1,20 +1,20 @@
 package com.ralvirex.premiumapp3.jobs
 
-import org.robolectric.annotation.GraphicsMode
-import org.junit.Assert.assertNotEquals
-import com.ralvirex.premiumapp3.ui.controls.HighlightView
-import com.ralvirex.premiumapp3.R
 import android.view.View
 import com.ralvirex.premiumapp3.AppDriver
+import com.ralvirex.premiumapp3.R
+import com.ralvirex.premiumapp3.ui.controls.HighlightView
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner::class)

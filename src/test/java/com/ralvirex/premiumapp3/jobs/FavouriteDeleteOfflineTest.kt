@@ -1,10 +1,10 @@
 package com.ralvirex.premiumapp3.jobs
 
-import org.junit.Assert.assertTrue
 import com.ralvirex.premiumapp3.AppDriver
 import com.ralvirex.premiumapp3.R
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner

@@ -1,12 +1,12 @@
 package com.ralvirex.premiumapp3.jobs
 
-import org.robolectric.annotation.GraphicsMode
 import com.ralvirex.premiumapp3.AppDriver
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 import stubs.backend.Backend
 
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

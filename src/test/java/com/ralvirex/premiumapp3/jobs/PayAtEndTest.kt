@@ -1,7 +1,7 @@
 package com.ralvirex.premiumapp3.jobs
 
-import com.google.android.material.card.MaterialCardView
 import androidx.core.graphics.ColorUtils
+import com.google.android.material.card.MaterialCardView
 import com.ralvirex.premiumapp3.AppDriver
 import com.ralvirex.premiumapp3.R
 import org.junit.After
