@@ -25,8 +25,8 @@ class RewardsPagingTest {
         ListsSteps.openMenu("Rewards")
         val list = AppDriver.activity.findViewById<RecyclerView>(R.id.rewardsTransactionsRecycler)
         val firstPage = list.adapter!!.itemCount
-        // A finger's swipes down the list, a little at a time, to its end and on.
-        repeat(80) { list.scrollBy(0, 150); AppDriver.settle(100) }
+        // A finger's swipes down the list, a frame's worth at a time, to its end and on (the list asks for the next page on its second move with the last row in view).
+        repeat(200) { list.scrollBy(0, 40); AppDriver.settle(100) }
         AppDriver.settle()
         list.scrollToPosition(list.adapter!!.itemCount - 1)
         AppDriver.settle(500)
