@@ -16,6 +16,8 @@ class AutoSignInBookingTest {
     /** J02: a returning user with a live booking is taken straight to it, not to the home screen. */
     @Test
     fun liveBookingOpensAtStart() {
+        // The stand-in's clock barely moves, so the booking waits undispatched however long the app takes to start.
+        AppDriver.settings { it.getAsJsonObject("simulation").addProperty("speedFactor", 0.01) }
         TripSteps.book(minutes = 0)
         startSignedIn()
         assertEquals("BookingConfirmationFragment", AppDriver.topFragment())

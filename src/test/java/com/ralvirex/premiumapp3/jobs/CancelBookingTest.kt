@@ -20,6 +20,8 @@ class CancelBookingTest {
     /** J35: an ASAP booking opens on its confirmation after sign-in; cancelling asks first, cancels it on the stand-in, and the screen moves on. */
     @Test
     fun cancelAsksThenCancels() {
+        // The stand-in's clock barely moves, so the booking waits undispatched however long the app takes to start.
+        AppDriver.settings { it.getAsJsonObject("simulation").addProperty("speedFactor", 0.01) }
         val id = TripSteps.book()
         TripSteps.signIn()
         assertEquals("BookingConfirmationFragment", AppDriver.topFragment())
