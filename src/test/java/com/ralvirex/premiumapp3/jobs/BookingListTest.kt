@@ -17,6 +17,8 @@ class BookingListTest {
     /** J39: Your rides lists upcoming and completed bookings in their tabs; a tap opens the screen its status calls for. */
     @Test
     fun listsBookingsByTabAndOpensOne() {
+        // The stand-in's clock barely moves, so the pre-booking stays "Booked" however long the app takes to start.
+        AppDriver.settings { it.getAsJsonObject("simulation").addProperty("speedFactor", 0.01) }
         ListsSteps.book(120)
         ListsSteps.book(0, complete = true)
         AppDriver.signInDemo()
