@@ -132,20 +132,19 @@ object AppDriver {
         settle(500)
     }
 
-    /** The screen as a phone draws it (its real pixels under @GraphicsMode(NATIVE)). */
-    fun draw(): Bitmap {
-        val root = activity.window.decorView
+    /** The screen (or [root] alone) as a phone draws it (its real pixels under @GraphicsMode(NATIVE)). */
+    fun draw(root: View = activity.window.decorView): Bitmap {
         return Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888).also { root.draw(Canvas(it)) }
     }
 
     /** Under @GraphicsMode(NATIVE): whether [view] changes what the screen shows (not when it is covered or draws nothing). */
-    fun showsOnScreen(view: View): Boolean {
-        val shown = draw()
+    fun showsOnScreen(view: View): Boolean = !draw().sameAs(drawWithout(view))
+
+    /** The screen as it is drawn with [view] hidden. */
+    fun drawWithout(view: View): Bitmap {
         val alpha = view.alpha
         view.alpha = 0f
-        val without = draw()
-        view.alpha = alpha
-        return !shown.sameAs(without)
+        return draw().also { view.alpha = alpha }
     }
 
     fun screenshot(name: String): File {

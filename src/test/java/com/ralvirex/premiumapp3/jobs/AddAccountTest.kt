@@ -1,7 +1,5 @@
 package com.ralvirex.premiumapp3.jobs
 
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.view.View
 import com.ralvirex.premiumapp3.AppDriver
 import com.ralvirex.premiumapp3.R
@@ -43,11 +41,10 @@ class AddAccountTest {
         assertEquals(mapOf("Pay in the taxi" to false, "Acme Ltd" to true), WalletSteps.rows())
         // The navigation button says what it does in each state, and looks different in each.
         val navigation = AppDriver.activity.findViewById<View>(R.id.navigationFab)
-        fun drawn() = Bitmap.createBitmap(navigation.width, navigation.height, Bitmap.Config.ARGB_8888).also { navigation.draw(Canvas(it)) }
         assertEquals("Back", navigation.contentDescription)
-        val back = drawn()
+        val back = AppDriver.draw(navigation)
         AppDriver.click(R.id.navigationFab)
         assertEquals("Menu", navigation.contentDescription)
-        assertFalse(back.sameAs(drawn()))
+        assertFalse(back.sameAs(AppDriver.draw(navigation)))
     }
 }

@@ -17,7 +17,7 @@ class AutoSignInBookingTest {
     @Test
     fun liveBookingOpensAtStart() {
         // The stand-in's clock barely moves, so the booking waits undispatched however long the app takes to start.
-        AppDriver.settings { it.getAsJsonObject("simulation").addProperty("speedFactor", 0.01) }
+        TripSteps.slowClock()
         TripSteps.book(minutes = 0)
         startSignedIn()
         assertEquals("BookingConfirmationFragment", AppDriver.topFragment())

@@ -18,7 +18,7 @@ class BookingListTest {
     @Test
     fun listsBookingsByTabAndOpensOne() {
         // The stand-in's clock barely moves, so the pre-booking stays "Booked" however long the app takes to start.
-        AppDriver.settings { it.getAsJsonObject("simulation").addProperty("speedFactor", 0.01) }
+        TripSteps.slowClock()
         ListsSteps.book(120)
         ListsSteps.book(0, complete = true)
         AppDriver.signInDemo()

@@ -21,7 +21,7 @@ class CancelBookingTest {
     @Test
     fun cancelAsksThenCancels() {
         // The stand-in's clock barely moves, so the booking waits undispatched however long the app takes to start.
-        AppDriver.settings { it.getAsJsonObject("simulation").addProperty("speedFactor", 0.01) }
+        TripSteps.slowClock()
         val id = TripSteps.book()
         TripSteps.signIn()
         assertEquals("BookingConfirmationFragment", AppDriver.topFragment())

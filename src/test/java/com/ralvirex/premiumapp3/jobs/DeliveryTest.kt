@@ -33,9 +33,7 @@ class DeliveryTest {
         val hint = AppDriver.visibleViews().filterIsInstance<HighlightView>().single()
         val basket = AppDriver.activity.findViewById<View>(R.id.deliveryLink)
         val dimmed = AppDriver.draw()
-        hint.alpha = 0f
-        val plain = AppDriver.draw()
-        hint.alpha = 1f
+        val plain = AppDriver.drawWithout(hint)
         val at = IntArray(2).also(basket::getLocationInWindow)
         val x = at[0] + basket.width / 2
         assertEquals(plain.getPixel(x, at[1] + basket.height / 2), dimmed.getPixel(x, at[1] + basket.height / 2))

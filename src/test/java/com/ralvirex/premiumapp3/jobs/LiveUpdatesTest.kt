@@ -18,7 +18,7 @@ class LiveUpdatesTest {
     @Test
     fun pollShowsDispatchedMessage() {
         // The stand-in's fleet barely moves while the test waits for the poll, so the booking stays dispatched.
-        AppDriver.settings { it.getAsJsonObject("simulation").addProperty("speedFactor", 0.01) }
+        TripSteps.slowClock()
         AppDriver.signInDemo()
         val id = TripSteps.book()
         TripSteps.advanceTo(id, "Dispatched")

@@ -50,6 +50,9 @@ object TripSteps {
         org.junit.Assert.assertTrue("${AppDriver.topFragment()} shows $shown, not all of ${texts.toList()}", texts.all { t -> shown.any { it.contains(t) } })
     }
 
+    /** Before the stand-in starts: its clock runs at a hundredth of its speed, so a booking keeps its status while the app starts and the test waits. */
+    fun slowClock() = AppDriver.settings { it.getAsJsonObject("simulation").addProperty("speedFactor", 0.01) }
+
     /** Runs the stand-in's clock until the booking reaches the status. */
     fun advanceTo(id: Int, status: String) {
         while (Backend.booking(id).contains("\"BookingStatus\":\"$status\"").not()) Backend.advance(id)
