@@ -12,21 +12,28 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 import stubs.backend.Backend
 
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class SignUpAddCardTest {
 
     @After
     fun finish() = AppDriver.finish()
 
-    /** J13: a card entered while signing up is saved to the new account's wallet, then the photo step shows. */
+    /**
+     * J13: a card entered while signing up is saved to the new account's wallet, then the photo step shows; the card's
+     * own fields, their hints and what is typed in them read on the dark card behind them.
+     */
     @Test
     fun cardIsSavedToNewWallet() {
         signUp("07700900459", "cal@example.com")
+        assertTrue(WalletSteps.cardFieldsRead { it.currentHintTextColor })
         AppDriver.type(R.id.cardNumber, "4111111111111111")
         AppDriver.type(R.id.expiryDate, "12/30")
         AppDriver.type(R.id.cvv, "123")
+        assertTrue(WalletSteps.cardFieldsRead())
         AppDriver.type(R.id.cardName, "Cal Lovelace")
         AppDriver.type(R.id.firstAddress, "1 High Street")
         AppDriver.type(R.id.city, "Manchester")

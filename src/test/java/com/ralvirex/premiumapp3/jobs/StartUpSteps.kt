@@ -68,10 +68,10 @@ internal fun clearsNavigationButton(view: View): Boolean {
     return !Rect.intersects(area(view), area(AppDriver.activity.findViewById(R.id.navigationFab)))
 }
 
-/** The contrast (WCAG) of [text]'s colour against the colour drawn at its top right corner, where no letter reaches (NATIVE graphics). */
-internal fun contrastBehind(text: TextView): Double {
+/** The contrast (WCAG) of [text]'s [colour] (its text colour unless given) against the colour drawn at its top right corner, where no letter reaches (NATIVE graphics). */
+internal fun contrastBehind(text: TextView, colour: Int = text.currentTextColor): Double {
     val at = IntArray(2).also(text::getLocationInWindow)
-    return ColorUtils.calculateContrast(text.currentTextColor, AppDriver.draw().getPixel(at[0] + text.width - 2, at[1] + 1))
+    return ColorUtils.calculateContrast(colour, AppDriver.draw().getPixel(at[0] + text.width - 2, at[1] + 1))
 }
 
 /** The icon and the word (drawn while the icon font lacks the glyph) of the icon button [id]. */

@@ -82,6 +82,11 @@ internal object WalletSteps {
             R.id.firstAddress to "1 Deansgate", R.id.city to "Manchester", R.id.postcode to "M3 1AZ").forEach { AppDriver.type(it.first, it.second) }
     }
 
+    /** Under NATIVE graphics: whether the card number, expiry date and security code fields' [colour] (their text's unless given) and their labels read on the card drawn behind them. */
+    fun cardFieldsRead(colour: (TextView) -> Int = TextView::getCurrentTextColor): Boolean =
+        listOf(R.id.cardNumber, R.id.expiryDate, R.id.cvv).map { AppDriver.activity.findViewById<TextView>(it) }.all { contrastBehind(it, colour(it)) >= 4.5 } &&
+            listOf(R.id.cardNumberDesc, R.id.expiryDateDesc, R.id.cvvDesc).all { contrastBehind(AppDriver.activity.findViewById(it)) >= 4.5 }
+
     /** Swipes the wallet row titled [title] to the left, through the list's swipe handler (Robolectric has no finger). */
     fun swipe(title: String) {
         val list = AppDriver.activity.findViewById<RecyclerView>(R.id.paymentRecyclerView)
