@@ -18,7 +18,7 @@ class PayAtEndNoticeRecentTest {
     /** J22: once acknowledged (an earlier session), the notice stays away while the last booking is under 14 days old. */
     @Test
     fun acknowledgedNoticeStaysAwayAfterARecentBooking() {
-        demoHolds("""{"type":"CREDIT_CARD","description":"Visa ending 1111","lastFour":"1111","cardType":"VISA","default":true}""")
+        demoHolds("""{"type":"CREDIT_CARD","description":"Visa ending 1111","lastFour":"1111","cardType":"VISA","default":true}""", edit = TripSteps::dayRates)
         ListsSteps.book(60 * 24) // tomorrow, across Manchester
         PreferencesController.initialiseUserPreferences("demo@example.com")
         PreferencesController.isPayAtEndDismissedOnce = true

@@ -21,6 +21,7 @@ class PayAtEndTest {
     /** J36, J37: a booking that needs payment opens the pay-at-end screen with its fare; a 15% tip adds to it; paying completes the booking. */
     @Test
     fun payAtEndPaysAndCompletes() {
+        AppDriver.settings(TripSteps::dayRates)
         val id = TripSteps.book(payment = "CREDIT_CARD", from = TripSteps.LIVERPOOL, to = TripSteps.LIVERPOOL_DOCKS)
         TripSteps.advanceTo(id, "PaymentRequired")
         TripSteps.signIn()

@@ -18,6 +18,7 @@ class PromoCodeTest {
     /** J23: a promo code entered from the booking screen is checked on the stand-in and lowers the quote (WELCOME10: 10% off). */
     @Test
     fun promoCodeLowersQuote() {
+        AppDriver.settings(TripSteps::dayRates)
         enterPromo("WELCOME10")
         assertEquals("PromoAppliedDialogFragment", AppDriver.topFragment())
         assertTrue(AppDriver.texts().containsAll(listOf("All set!", "£21.20", "£19.08")))

@@ -18,7 +18,7 @@ class RefusedCashPaymentTest {
     /** J21: cash, the default, is refused for a partner company's journey (Birmingham) and its icon wobbles; the payment list still opens and a card is chosen. */
     @Test
     fun chooseCardAfterCashIsRefused() {
-        demoHolds("""{"type":"CASH","description":"Cash","default":true}""", """{"type":"CREDIT_CARD","description":"Visa ending 1111","lastFour":"1111","cardType":"VISA"}""")
+        demoHolds("""{"type":"CASH","description":"Cash","default":true}""", """{"type":"CREDIT_CARD","description":"Visa ending 1111","lastFour":"1111","cardType":"VISA"}""", edit = TripSteps::dayRates)
         openBookingTo("Broad", "10 Broad Street", 52.4778, -1.8990) // Birmingham New Street: a partner company's pickup
         assertTrue(AppDriver.texts().contains("Payment method not valid"))
         AppDriver.click(R.id.paymentLayout)

@@ -17,7 +17,7 @@ class RewardOnBookingTest {
     /** J24: £10 of rewards (below the £21.20 fare, which the stand-in allows) are applied; the stand-in's quote drops to £11.20. */
     @Test
     fun rewardLowersTheQuote() {
-        demoHolds(points = 10.0)
+        demoHolds(points = 10.0, edit = TripSteps::dayRates)
         openRewards()
         TripSteps.sees("Use your rewards", "£10.00", "Apply rewards")
         AppDriver.click(R.id.validBalanceApply)

@@ -50,6 +50,10 @@ object TripSteps {
         org.junit.Assert.assertTrue("${AppDriver.topFragment()} shows $shown, not all of ${texts.toList()}", texts.all { t -> shown.any { it.contains(t) } })
     }
 
+    /** A settings edit: each vehicle type is priced at its day rate at any hour, so a test's quotes are the same whenever it runs. */
+    fun dayRates(settings: com.google.gson.JsonObject) =
+        settings.getAsJsonArray("vehicleSpecifications").forEach { it.asJsonObject.getAsJsonObject("Tariff").addProperty("nightMultiplier", 1.0) }
+
     /** Before the stand-in starts: its clock runs at a hundredth of its speed, so a booking keeps its status while the app starts and the test waits. */
     fun slowClock() = AppDriver.settings { it.getAsJsonObject("simulation").addProperty("speedFactor", 0.01) }
 

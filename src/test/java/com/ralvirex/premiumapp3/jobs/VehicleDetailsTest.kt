@@ -17,6 +17,7 @@ class VehicleDetailsTest {
     /** J18: choosing another vehicle type shows its own quote; its card opens the vehicle's details. */
     @Test
     fun otherVehicleTypeHasItsQuoteAndDetails() {
+        AppDriver.settings(TripSteps::dayRates)
         openBookingTo("Trafford", "Trafford Centre")
         AppDriver.clickRow("Executive")
         assertTrue(AppDriver.texts().containsAll(listOf("£21.20", "£35.00")))

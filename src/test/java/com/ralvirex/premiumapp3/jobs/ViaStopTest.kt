@@ -22,6 +22,7 @@ class ViaStopTest {
     /** J17: a stop added in the stops editor goes into the booking and raises the quote; removed again, the direct quote comes back. */
     @Test
     fun viaStopChangesQuote() {
+        AppDriver.settings(TripSteps::dayRates)
         stopsWithArndaleBeforeTrafford()
         AppDriver.click(R.id.viaConfirm)
         assertTrue(waitFor(10) { AppDriver.topFragment() == "BookingFragment" && prices().isNotEmpty() })
