@@ -14,7 +14,7 @@ object AppGlobals {
 
     private fun getPayPalUri(api: String): String {
         return Uri.Builder().scheme("https").encodedAuthority("api.taxi-booking.example")
-            .appendPath(PAYPAL_PATH)
+            .appendEncodedPath(PAYPAL_PATH)
             .appendPath(api)
             .build()
             .toString()
@@ -23,7 +23,7 @@ object AppGlobals {
     private fun getUri(api: String): String {
         return Uri.Builder().scheme("https").encodedAuthority("api.taxi-booking.example")
             .appendPath(TARGET_PATH)
-            .appendPath(api)
+            .appendEncodedPath(api)
             .build().toString()
     }
 
