@@ -68,10 +68,10 @@ class AppConfirmOffer : BaseClass() {
 
             // BCP 47 tag, e.g. "en-GB".
             val locale = Locale.getDefault().toLanguageTag()
-            // Raw offset in minutes with the sign flipped, as browsers report it. For UTC+1,
-            // 3,600,000 ms becomes 60 minutes, which is sent as -60. The raw offset ignores
+            // Current offset in minutes with the sign flipped, as browsers report it. For UTC+1,
+            // 3,600,000 ms becomes 60 minutes, which is sent as -60. The current offset includes
             // daylight saving.
-            val timeZoneOffset = -TimeUnit.MILLISECONDS.toMinutes(Calendar.getInstance().timeZone.rawOffset.toLong()).toInt()
+            val timeZoneOffset = -TimeUnit.MILLISECONDS.toMinutes(Calendar.getInstance().timeZone.getOffset(System.currentTimeMillis()).toLong()).toInt()
 
             // The search result must hold a payload, or !! throws. Colour depth is a fixed 24
             // because the app has no real browser value to send.
