@@ -143,7 +143,7 @@ class AppAddress : Serializable {
         }
 
     val flightDetails: FlightDetails?
-        get() = enhancedAddress as FlightDetails?
+        get() = enhancedAddress as? FlightDetails
 
     val latLng: LatLng? get() = when {
         // Autocomplete addresses report no coordinates here, even when their Address carries some.
