@@ -1190,11 +1190,14 @@ object BookingController {
     }
 
     /**
-     * Log-out also drops the vendor and offer caches, so the next user's quotes are fetched fresh.
+     * Log-out also drops the travel programs and the vendor and offer caches, so the next user's
+     * quotes are fetched fresh.
      */
     @Subscribe
     fun handle(event: EVENT_LOG_OUT) {
         clear()
+        getTravelProgramsRequest = null
+        travelPrograms = null
         CheckGetBookingVendorCache.clear()
         CheckSearchBestOfferCache.clear()
         isPayAtEndDismissed = false
