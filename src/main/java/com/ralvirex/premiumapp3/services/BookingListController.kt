@@ -249,6 +249,9 @@ object BookingListController {
     @Subscribe
     fun handle(event: EVENT_LOG_OUT) {
         bookingList.clear()
+        lastGetAppBookingListForUser = null
+        getAppBookingByIdTasks.values.forEach { it?.cancel() }
+        getAppBookingByIdTasks.clear()
     }
 
     @Subscribe
