@@ -97,8 +97,12 @@ object CrashlyticsController {
         jsonObject
             .entrySet()
             .map { it.value }
-            .filter { it.isJsonObject }
-            .forEach { removePasswords(it.asJsonObject) }
+            .forEach { removePasswordsIn(it) }
+    }
+
+    private fun removePasswordsIn(element: JsonElement) {
+        if (element.isJsonObject) removePasswords(element.asJsonObject)
+        else if (element.isJsonArray) element.asJsonArray.forEach { removePasswordsIn(it) }
     }
 
     private fun cleanEventBodyAndForward(event: BugseeNetworkEvent, listener: NetworkEventListener) {
