@@ -379,6 +379,8 @@ object SettingsController {
                             PreferencesController.loadBlobPreference(blobPreference.name + LAST_MODIFIED)
                         )
                     } else if (content.preferences.isNotEmpty()) {
+                        PreferencesController.saveBlobPreference(blobPreference.name, null)
+                        PreferencesController.saveBlobPreference(blobPreference.name + LAST_MODIFIED, null)
                         setBlob(blobPreference, null)
                     } else {
                         setBlob(blobPreference, loadBlob(blobPreference))
