@@ -45,6 +45,7 @@ object WalletController {
     private var isAddingPaymentMethod = false
     private var addedPaymentType: PaymentMethod.PaymentType? = null
     private var previousPaymentMethodIds: List<Long> = emptyList()
+    private var previousPaymentMethodsKnown = false
     private var addedPaymentMethodId: Long? = null
 
     init {
@@ -101,6 +102,7 @@ object WalletController {
         isAddingPaymentMethod = true
         addedPaymentType = paymentType
         addedPaymentMethodId = null
+        previousPaymentMethodsKnown = paymentMethods != null
         previousPaymentMethodIds = paymentMethods?.mapNotNull { it.paymentMethod?.paymentMethodId } ?: emptyList()
         getMyWalletTask?.cancel()
         getMyWalletTask = null
@@ -133,6 +135,7 @@ object WalletController {
         addedPaymentType = null
         addedPaymentMethodId = null
         previousPaymentMethodIds = emptyList()
+        previousPaymentMethodsKnown = false
     }
 
     /**
@@ -157,10 +160,11 @@ object WalletController {
                 checkPaymentProviderChange(response.payload.lastPaymentProviderChange)
                 EVENT_PAYMENT_METHODS_UPDATED(!isAddingPaymentMethod)
                 if (isAddingPaymentMethod) {
-                    val added = paymentMethods?.firstOrNull {
+                    val candidates = paymentMethods?.filter {
                         (if (addedPaymentType == null) it.paymentType.isAccount else it.paymentType == addedPaymentType) &&
                                 it.paymentMethod?.paymentMethodId !in previousPaymentMethodIds
                     }
+                    val added = if (previousPaymentMethodsKnown) candidates?.firstOrNull() else candidates?.singleOrNull()
                     if (added != null) {
                         addedPaymentMethodId = added.paymentMethodId
                         EVENT_SHOW_DEFAULT_PAYMENT_DIALOG(added.paymentMethodId, added.paymentType)
