@@ -358,6 +358,9 @@ class MainActivity : AppCompatActivity() {
 			// Only the first READY transition runs the startup sequence. Later READY responses act
 			// only for a notification booking when nothing is being placed and no payment is
 			// required. In that case the booking flow is reset to home first.
+			if (state == uiState) {
+				LocationController.startLocationUpdates()
+			}
 			if (state != uiState) {
 				state = uiState
 				startStartupAnimation()
@@ -384,8 +387,8 @@ class MainActivity : AppCompatActivity() {
 	}
 
 	private fun stateNotReady(uiState: UIState) {
-		// Fragments are popped and the matching screen is shown only on a state change. Location
-		// updates stop on every not-ready response.
+		// Fragments are popped and the matching screen is shown only on a state change. The drawer
+		// is made visible and location updates stop on every not-ready response.
 		if (state != uiState) {
 			state = uiState
 			PresentationController.popAllFragments()
@@ -397,9 +400,9 @@ class MainActivity : AppCompatActivity() {
 				UIState.TERMS_UPDATE -> PresentationController.showTermsUpdateDialogFragment()
 				else -> {}
 			}
-			binding.loadUpScreen.root.visibility = View.GONE
-			binding.drawerLayout.visibility = View.VISIBLE
 		}
+		binding.loadUpScreen.root.visibility = View.GONE
+		binding.drawerLayout.visibility = View.VISIBLE
 		setActionBarState()
 		LocationController.stopLocationUpdates()
 	}
