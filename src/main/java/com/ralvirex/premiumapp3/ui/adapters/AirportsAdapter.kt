@@ -81,7 +81,7 @@ class AirportsAdapter(context: Context?) : BaseAdapter(), Filterable {
                 }
             } else {
                 airlines.filter {
-                    search.isNotEmpty() && (it.preferredCode.startsWith(search) || it.name.orEmpty().uppercase().contains(search))
+                    search.isNotEmpty() && (it.preferredCode.startsWith(search) || it.name.orEmpty().replace(" ", "").uppercase().contains(search))
                 }
             }
             return FilterResults().apply {
