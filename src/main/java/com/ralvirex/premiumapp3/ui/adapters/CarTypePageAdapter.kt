@@ -112,7 +112,7 @@ class CarTypePageAdapter(
      */
     fun bitmapLoaded() {
         for ((key, value) in this.pageViewMap) {
-            val bitmap = ImageController.getVehicleBitmap(key)
+            val bitmap = ImageController.getVehicleBitmap(this.vehicleSpecifications[key].position)
             if (bitmap != null) {
                 value.carImage.setImageBitmap(bitmap)
                 value.carImage.visibility = View.VISIBLE
