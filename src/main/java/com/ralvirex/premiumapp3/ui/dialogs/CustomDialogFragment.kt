@@ -44,6 +44,10 @@ abstract class CustomDialogFragment<out T : ViewBinding> : DialogFragment() {
             fadeAnimation.duration = DIALOG_ANIMATION_DURATION
             fadeAnimation.addListener(fadeOutListener)
             fadeAnimation.start()
+        } else {
+            // No fade-out can run, so the dialog is hidden at once
+            currentState = DialogState.HIDDEN
+            newTransitionDialogInfo = null
         }
     }
 
@@ -201,7 +205,7 @@ abstract class CustomDialogFragment<out T : ViewBinding> : DialogFragment() {
 
     private val fadeOutListener = object : AnimatorListener {
         override fun onAnimationEnd(animation: Animator) {
-            binding.root.visibility = View.GONE
+            _binding?.root?.visibility = View.GONE
             when (currentState) {
                 DialogState.HIDING -> {
                     currentState = DialogState.HIDDEN
