@@ -88,6 +88,11 @@ class CustomMessageDialogFragment: DialogFragment(), View.OnKeyListener, View.On
 
         override fun onAnimationEnd(animation: Animator) {
 
+            // A hide that started during the fade-in owns the state from then on.
+            if (currentState != DialogState.SHOWING) {
+                return
+            }
+
             currentState = DialogState.SHOWN
 
             // The view may have been destroyed while the fade-in ran.
@@ -157,9 +162,13 @@ class CustomMessageDialogFragment: DialogFragment(), View.OnKeyListener, View.On
             if (s.length == mTextMinRequiredLength) {
                 binding.confirmButton.alpha = 1.0f
                 binding.confirmButton.isEnabled = true
+                binding.confirmIcon.alpha = 1.0f
+                binding.confirmIcon.isEnabled = true
             } else {
                 binding.confirmButton.alpha = 0.5f
                 binding.confirmButton.isEnabled = false
+                binding.confirmIcon.alpha = 0.5f
+                binding.confirmIcon.isEnabled = false
             }
         }
     }
@@ -310,6 +319,7 @@ class CustomMessageDialogFragment: DialogFragment(), View.OnKeyListener, View.On
                 binding.confirmButton.isEnabled = false
                 binding.confirmIcon.alpha = 0.5f
                 binding.confirmIcon.isEnabled = false
+                binding.editTextView.removeTextChangedListener(textWatcher)
                 binding.editTextView.addTextChangedListener(textWatcher)
             } else {
                 binding.confirmButton.alpha = 1.0f
@@ -426,7 +436,8 @@ class CustomMessageDialogFragment: DialogFragment(), View.OnKeyListener, View.On
         CrashlyticsController.log("onDestroyView: ${getFragmentTag()}")
 
         // Drops the binding and the caller's listeners so they are not held after the view is
-        // gone.
+        // gone. A pending queued show is dropped here and replayed from onResume.
+        handler.removeCallbacks(animTransitionDelayed)
         _binding=null
         mOnConfirmListener=null
         mOnCancelListener=null
