@@ -72,7 +72,7 @@ class ApplyRewardFragment : BaseFragment<ApplyRewardBinding>(), AnalyticsScreenR
         }
     }
 
-    override val className: String = "CurrentLocationFragment"
+    override val className: String = "ApplyRewardFragment"
     override val fragmentTag: String
         get() = FRAGMENT_TAG
     override val flowName: () -> AnalyticsController.FLOW = { AnalyticsController.FLOW.BOOKING_CONFIGURATION }
