@@ -165,7 +165,7 @@ abstract class BaseFragment<T : ViewBinding> : Fragment() {
         // 1200 gives 800.
         val heightDiff = root.height - r.bottom
         // A small height difference or multi-window mode is not treated as the keyboard being shown
-        if (UiUtility.getDPToPixels(root.height - r.bottom) < 100 ||
+        if (heightDiff < UiUtility.getDPToPixels(100) ||
             (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && requireActivity().isInMultiWindowMode)
         ) {
             locationPinLayout.translationY = 0f
