@@ -311,6 +311,12 @@ class BookingConfirmationFragment : BaseFragment<BookingConfirmationBinding>(), 
         return binding.root
     }
 
+    override fun onDestroyView() {
+        // Stops the status poll; onViewCreated schedules it again if the view is recreated.
+        mHandler.removeMessages(BookingConfirmationHandler.PROCESS_BOOKING_STATUS)
+        super.onDestroyView()
+    }
+
     override fun setupAnimations() {
         enterTransition = TransitionSet().apply {
             addTransition(Slide(Gravity.BOTTOM).apply {
