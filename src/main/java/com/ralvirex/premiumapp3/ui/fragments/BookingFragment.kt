@@ -375,6 +375,15 @@ class BookingFragment : BaseFragment<BookingScreenBinding>(), ViewTreeObserver.O
 
     override fun onDestroyView() {
         carSliderAdapter = null
+        // The flags are cleared before cancel() so that doOnEnd does not restart the sets.
+        if (isWobblePaymentStarted) {
+            isWobblePaymentStarted = false
+            wobblePaymentAnimation.cancel()
+        }
+        if (isWobbleDateStarted) {
+            isWobbleDateStarted = false
+            wobbleDateAnimation.cancel()
+        }
         // Reads binding, so it has to stay ahead of super.onDestroyView().
         binding.root.viewTreeObserver.removeOnGlobalLayoutListener(this)
         super.onDestroyView()
@@ -434,7 +443,7 @@ class BookingFragment : BaseFragment<BookingScreenBinding>(), ViewTreeObserver.O
         viewModel.apply {
 
             showMyLocation.observe( viewLifecycleOwner, Observer{ if (it) binding.myLocation.show() else binding.myLocation.hide() })
-            topPaddingLiveData.observe(viewLifecycleOwner, Observer { binding.bookingScreenTopFrame.setPadding(0, it, 0, 0) })
+            topPaddingLiveData.observe(viewLifecycleOwner, Observer { binding.bookingScreenTopFrame.setPadding(0, it, 0, binding.bookingScreenTopFrame.paddingBottom) })
             loyaltyUI.observe( viewLifecycleOwner, Observer{
                 binding.bookingScreenLoyaltyTxt.text = it.text
                 binding.bookingScreenLoyaltyIcon.icon?.let { icon -> icon.icon = it.icon }
@@ -485,7 +494,7 @@ class BookingFragment : BaseFragment<BookingScreenBinding>(), ViewTreeObserver.O
             } )
             carSliderCurrentItem.observe( viewLifecycleOwner, Observer{ binding.carSlider.currentItem = it } )
             carSliderLoading.observe( viewLifecycleOwner, Observer{ binding.carSliderTabs.setLoading(it) } )
-            topFrameBottomPadding.observe( viewLifecycleOwner, Observer { binding.bookingScreenTopFrame.setPadding(0, 0, 0, it) } )
+            topFrameBottomPadding.observe( viewLifecycleOwner, Observer { binding.bookingScreenTopFrame.setPadding(0, binding.bookingScreenTopFrame.paddingTop, 0, it) } )
             pickupMarkerMaxWidth.observe( viewLifecycleOwner, Observer{ binding.pickupMarkerAddress.address.maxWidth = it } )
             showCardRequired.observe( viewLifecycleOwner, Observer{
                 when {
