@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.view.animation.AccelerateInterpolator
 import android.view.animation.DecelerateInterpolator
 import androidx.core.view.isVisible
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
@@ -113,6 +114,11 @@ class BookingListFragment : BaseFragment<BookingListScreenBinding>(), TabLayout.
      */
     private fun setUpObservers() {
         with(viewModel) {
+            // The content comes first, so a state delivered with it sees the current list.
+            updateContentLiveData.observe(viewLifecycleOwner) { bookingContent ->
+                mAdapter?.setBookingList(bookingContent)
+            }
+
             stateLiveData.observe(viewLifecycleOwner) { state ->
                 binding.tabManager.getTabAt(state.mode.ordinal)!!.select()
                 updateUI(state.mode.ordinal, state.refreshing, state.error)
@@ -129,17 +135,13 @@ class BookingListFragment : BaseFragment<BookingListScreenBinding>(), TabLayout.
             isRefreshingLiveData.observe(viewLifecycleOwner) { refreshing ->
                 binding.refresher.isRefreshing = refreshing
             }
-
-            updateContentLiveData.observe(viewLifecycleOwner) { bookingContent ->
-                mAdapter?.setBookingList(bookingContent)
-            }
         }
     }
 
     private fun updateUI(tabIndex: Int = -1, refreshing: Boolean, error: Boolean) {
-        // Updates that arrive while the fragment is not resumed are dropped, not deferred; the
+        // Updates that arrive while the view is not started are dropped, not deferred; the
         // views keep their last state until the next state emission.
-        if (isResumed) {
+        if (viewLifecycleOwner.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
             // The default -1 means "use whichever tab is currently selected".
             val tab = if (tabIndex == -1) {
                 binding.tabManager.selectedTabPosition
