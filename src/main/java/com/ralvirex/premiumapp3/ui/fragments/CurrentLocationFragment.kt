@@ -369,6 +369,7 @@ class CurrentLocationFragment : BaseFragment<CurrentLocationBinding>(), View.OnC
         AddressController.cancelQueryAddressText()
         // Listeners and callbacks are removed before _binding is cleared, because binding is read
         // to reach the views.
+        binding.root.viewTreeObserver.removeOnGlobalLayoutListener(firstGlobalLayoutListener)
         binding.root.viewTreeObserver.removeOnGlobalLayoutListener(setOnMapGlobalLayoutListener)
         binding.addDestination.editAddress.removeTextChangedListener(textWatcher)
         binding.addPickup.editAddress.removeTextChangedListener(textWatcher)
@@ -470,6 +471,8 @@ class CurrentLocationFragment : BaseFragment<CurrentLocationBinding>(), View.OnC
         EVENT_SET_UP_SIDE_MENU()
 
         // Layout callbacks.
+        binding.root.viewTreeObserver.removeOnGlobalLayoutListener(firstGlobalLayoutListener)
+        binding.root.viewTreeObserver.removeOnGlobalLayoutListener(setOnMapGlobalLayoutListener)
         binding.root.viewTreeObserver.addOnGlobalLayoutListener(firstGlobalLayoutListener)
         binding.root.viewTreeObserver.addOnGlobalLayoutListener(setOnMapGlobalLayoutListener)
 
@@ -730,6 +733,7 @@ class CurrentLocationFragment : BaseFragment<CurrentLocationBinding>(), View.OnC
         // The peek height starts at 0 and is raised later by footerHeightCallback once the footer
         // has been shown.
         bottomSheetBehavior?.peekHeight = 0
+        oldPeak = -1
     }
 
     override fun setupAnimations() {
@@ -912,7 +916,8 @@ class CurrentLocationFragment : BaseFragment<CurrentLocationBinding>(), View.OnC
                 // The other field is refreshed with the booked address through setText, so the
                 // refresh does not start a search.
                 setText(binding.addDestination.editAddress, textWatcher, BookingController.destination!!.displayAddress)
-                binding.addDestination.editIcon.visibility = View.VISIBLE
+                binding.addDestination.editIcon.visibility =
+                    if (SettingsController.isAllowAddressEdit) View.VISIBLE else View.GONE
             } else {
                 binding.addDestination.editIcon.visibility = View.GONE
             }
