@@ -145,6 +145,7 @@ class DrawerFragment : BaseFragment<NavigationDrawerBinding>(), View.OnClickList
                 btnCallUs -> viewModel.onCallTelephoneClicked()
                 // Tapping either the placeholder or the photo opens the camera.
                 userInfoImageBlank,
+                userInfoImageContainer,
                 userInfoImage -> viewModel.onShowCameraClicked()
                 aboutCompanyLayout -> viewModel.onAboutCompanyClicked()
                 minimumRequirements -> viewModel.onMinimumRequirementsClicked()
