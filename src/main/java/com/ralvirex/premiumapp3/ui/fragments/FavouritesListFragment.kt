@@ -52,6 +52,7 @@ class FavouritesListFragment : BaseFragment<FavouritesListScreenBinding>(), View
                 viewModel::onFavouritesClicked
             )
             binding.favouritesRecyclerView.adapter = adapter
+            viewModel.favouritesLiveData.value?.let { adapter?.setFavourites(it) }
         })
         viewModel.primaryColourStateListLiveData.observe(
             viewLifecycleOwner,
