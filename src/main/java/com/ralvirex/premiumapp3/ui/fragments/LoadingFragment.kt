@@ -423,6 +423,7 @@ class LoadingFragment : BaseFragment<LoadingScreenBinding>() {
                         duration = TRANSLATION_DURATION
                         interpolator = DecelerateInterpolator()
                     }.start()
+                return
             } else {
                 AnimationUtils
                     .loadAnimation(
@@ -458,8 +459,8 @@ class LoadingFragment : BaseFragment<LoadingScreenBinding>() {
                     }
             }
         }
-        // Every path reaches this point, so loadingMessage1 always ends up holding the newest
-        // message.
+        // The reset path and the path where loadingMessage1 comes in reach this point, so
+        // loadingMessage1 ends up holding the newest message there.
         binding.loadingMessage1.text = message
         translationValue = getTextViewHeight(binding.loadingMessage1).toFloat()
         ObjectAnimator
