@@ -56,6 +56,8 @@ class MapViewFragment : SupportMapFragment(), OnMapReadyCallback {
         map?.clear()
         map = null
         route = null
+        showMapAnimator?.cancel()
+        showMapAnimator = null
 
         super.onDestroyView()
     }
