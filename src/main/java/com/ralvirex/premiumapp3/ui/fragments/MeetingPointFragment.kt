@@ -365,13 +365,16 @@ class MeetingPointFragment : BaseFragment<MeetingPointScreenBinding>(), View.OnC
         setUpMeetingPointObserver()
     }
 
+    private var mMeetingPointsScrollListener: RecyclerView.OnScrollListener? = null
+
     private fun setUpMeetingPointObserver() {
 
         viewModel.meetingPointsLiveData.observe(viewLifecycleOwner) {
 
-            // Each emission adds another listener that captures that emission's list.
+            // Each emission replaces the previous listener with one that captures that emission's list.
             // selectedPosition starts at 0 for every new listener.
-            binding.listMeetingPoints.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+            mMeetingPointsScrollListener?.let { old -> binding.listMeetingPoints.removeOnScrollListener(old) }
+            mMeetingPointsScrollListener = object : RecyclerView.OnScrollListener() {
 
                 private var selectedPosition = 0
                 private val argbEvaluator = ArgbEvaluator()
@@ -493,7 +496,8 @@ class MeetingPointFragment : BaseFragment<MeetingPointScreenBinding>(), View.OnC
                         }
                     }
                 }
-            })
+            }
+            binding.listMeetingPoints.addOnScrollListener(mMeetingPointsScrollListener!!)
         }
     }
 
