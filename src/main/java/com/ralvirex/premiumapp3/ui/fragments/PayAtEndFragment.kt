@@ -96,6 +96,11 @@ class PayAtEndFragment : BaseFragment<PayAtEndScreenBinding>() {
         viewModel.onBackPressed(isVisible)
     }
 
+    override fun onDestroyView() {
+        animator?.cancel()
+        super.onDestroyView()
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         _binding = PayAtEndScreenBinding.inflate(inflater, container, false)
         // The view model observes this fragment's lifecycle from view creation.
@@ -185,9 +190,9 @@ class PayAtEndFragment : BaseFragment<PayAtEndScreenBinding>() {
                         binding.fareBeforeLoyalty.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
                 }
                 // The fare text doubles as the animation state. A price equal to what is already
-                // shown, including one written directly by the tip-info observer, skips the fade.
-                // The loyalty strike-through above is still applied first.
-                if (binding.fareToPay.text == it.paidPrice) return@observe
+                // shown, including one written directly by the tip-info observer, skips the fade
+                // unless a fade is still running. The loyalty strike-through above is still applied first.
+                if (binding.fareToPay.text == it.paidPrice && animator?.isRunning != true) return@observe
 
                 // A newer price cancels any fade still running, so two animators never write alpha
                 // to the same views.
@@ -416,7 +421,7 @@ class PayAtEndFragment : BaseFragment<PayAtEndScreenBinding>() {
     private fun showCustomTipEntry(show: Boolean) {
         // Asking for the state the panel is already in does nothing, so repeated emissions do not
         // restart the fade.
-        if (binding.customTipEntry.root.isVisible == show) return
+        if (binding.customTipEntry.root.isVisible == show && customTipAnimation?.isRunning != true) return
         binding.customTipEntry.confirmCustomTip.show(show)
         val end = if (show) 1f else 0f
         // Cancelling runs the old animator's end action, which sets visibility to its own target.
@@ -437,14 +442,14 @@ class PayAtEndFragment : BaseFragment<PayAtEndScreenBinding>() {
             // call onCustomTipChanged again and echo the value back.
             removeTextChangedListener(textChangeListener)
             // A caret at the end stays at the end of the new text. Otherwise the old offset is
-            // restored, and setSelection needs it to lie within the new text.
+            // restored, limited to the length of the new text.
             val atEnd = selectionEnd == this.text.length
             val position = selectionEnd
             setText(text)
             if (atEnd) {
                 setSelection(this.text.length)
             } else {
-                setSelection(position)
+                setSelection(minOf(position, this.text.length))
             }
             addTextChangedListener(textChangeListener)
         }
