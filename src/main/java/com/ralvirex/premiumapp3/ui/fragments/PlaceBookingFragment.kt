@@ -583,11 +583,13 @@ class PlaceBookingFragment : BaseFragment<PlaceBookingScreenBinding>(), ViewTree
     // Raising the max frame past LOOP_MAX_FRAME (75) to END_FRAME (100) lets the animation play
     // into its ending.
     binding.startingAnimation.setMaxFrame(END_FRAME)
+    var driverFoundShown = false
     binding.startingAnimation.addAnimatorUpdateListener { animation ->
       if (_binding != null) {
         // For a normal booking the "driver found" text appears only after 29% of the animation. A
         // confirmation sets its text at once, below.
-        if (!bookingConfirmation && animation.animatedFraction > 0.29f) {
+        if (!driverFoundShown && !bookingConfirmation && animation.animatedFraction > 0.29f) {
+          driverFoundShown = true
           getString(R.string.driver_found).let {
             binding.loadingText.setText(SpannableString(it).apply { setSpan(StyleSpan(Typeface.BOLD), 0, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE) })
           }
