@@ -354,9 +354,9 @@ class RewardsFragment : BaseFragment<RewardsBinding>(), View.OnClickListener, Re
 
     @Subscribe
     fun handle(event: EVENT_GET_LOYALTY_CARD_TRANSACTIONS_ERROR) {
-        // The full error screen appears only when page 0 fails. A later page shows its error
+        // The full error screen appears only when the first load fails. A later page shows its error
         // through the list footer instead.
-        if (currentPage == 0) {
+        if (firstLoad) {
             animateErrorViewsIn()
         }
         val adapter = transactionsAdapter
@@ -440,7 +440,7 @@ class RewardsFragment : BaseFragment<RewardsBinding>(), View.OnClickListener, Re
 
         @JvmStatic fun updateErrorScreenOutAlpha(binding: RewardsBinding, animation: ValueAnimator) {
             binding.rewardsErrorScreen.root.alpha = animation.animatedValue as Float
-            binding.rewardsProgress.alpha = animation.animatedValue as Float + 1f
+            binding.rewardsProgress.alpha = 1f - (animation.animatedValue as Float)
         }
 
         @JvmStatic fun updateErrorScreenInAlpha(binding: RewardsBinding, animation: ValueAnimator) {
