@@ -234,6 +234,7 @@ class SelectPaymentFragment : BaseFragment<SelectPaymentScreenBinding>() {
                 )
             },
         )
+        viewModel.paymentMethodLiveData.value?.let { paymentMethodListAdapter?.setPaymentMethods(it) }
         with(binding.paymentRecyclerView) {
             adapter = paymentMethodListAdapter
             layoutManager = LinearLayoutManager(this.context)
