@@ -370,8 +370,9 @@ class UpdateAddressFragment : BaseFragment<UpdateAddressScreenBinding>(), View.O
      */
     override fun onDestroyView() {
         binding.hideKeyboard()
-        binding.addPickup.editAddress.addTextChangedListener(textWatcher)
-        binding.addDestination.editAddress.addTextChangedListener(textWatcher)
+        binding.root.viewTreeObserver.removeOnGlobalLayoutListener(this)
+        binding.addPickup.editAddress.removeTextChangedListener(textWatcher)
+        binding.addDestination.editAddress.removeTextChangedListener(textWatcher)
         textWatcher = null
         mAdapter = null
         super.onDestroyView()
