@@ -61,7 +61,7 @@ class AddPayPalRegisterCardFragment : BaseFragment<AddCardPaypalRegisterBinding>
             R.id.addPayPalCardBackground,
             R.id.addPayPalCardTitle,
             R.id.addPayPalCardDescription,
-            R.id.addPayPalCardTitle,
+            R.id.addPayPalCardSkip,
             R.id.pop_up_fab
         )
     }
