@@ -92,6 +92,7 @@ class ChangeLastNameFragment : BaseFragment<ChangeLastNameBinding>() {
             }
 
             lastNamePasswordErrorLiveData.observe(viewLifecycleOwner) {
+                binding.changeLastName.setError(null)
                 binding.lastNamePassword.setError("")
             }
 
