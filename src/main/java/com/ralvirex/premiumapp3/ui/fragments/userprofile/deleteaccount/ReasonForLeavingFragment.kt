@@ -42,7 +42,7 @@ class ReasonForLeavingFragment: BaseFragment<ReasonForLeavingBinding>(), View.On
         .apply {
             duration = 350
             interpolator = DecelerateInterpolator()
-            addUpdateListener { binding.otherReason.alpha = it.animatedValue as Float }
+            addUpdateListener { _binding?.otherReason?.alpha = it.animatedValue as Float }
             addListener(object : Animator.AnimatorListener {
                 override fun onAnimationRepeat(animation: Animator) = Unit
                 override fun onAnimationEnd(animation: Animator) = Unit
@@ -59,7 +59,7 @@ class ReasonForLeavingFragment: BaseFragment<ReasonForLeavingBinding>(), View.On
         .apply {
             duration = 350
             interpolator = DecelerateInterpolator()
-            addUpdateListener { binding.otherReason.alpha = it.animatedValue as Float }
+            addUpdateListener { _binding?.otherReason?.alpha = it.animatedValue as Float }
             addListener(object : Animator.AnimatorListener {
                 override fun onAnimationRepeat(animation: Animator) = Unit
                 override fun onAnimationStart(animation: Animator) = Unit
@@ -226,13 +226,13 @@ class ReasonForLeavingFragment: BaseFragment<ReasonForLeavingBinding>(), View.On
             // This keeps the other card 150 ms behind the last reason, matching the stagger.
             startDelay = 150
             interpolator = DecelerateInterpolator()
-            addUpdateListener { binding.cardOther.alpha = it.animatedValue as Float }
+            addUpdateListener { _binding?.cardOther?.alpha = it.animatedValue as Float }
             addListener(object : Animator.AnimatorListener {
                 override fun onAnimationRepeat(animation: Animator) = Unit
                 override fun onAnimationEnd(animation: Animator) = Unit
                 override fun onAnimationCancel(animation: Animator) = Unit
                 override fun onAnimationStart(animation: Animator) {
-                    binding.cardOther.visibility = View.VISIBLE
+                    _binding?.cardOther?.visibility = View.VISIBLE
                 }
             })
         }.start()
