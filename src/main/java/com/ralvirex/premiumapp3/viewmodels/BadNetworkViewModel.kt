@@ -63,6 +63,11 @@ class BadNetworkViewModel : BaseViewModel(), LifecycleObserver {
         post(isVisible, isBadNetworkVisible())
     }
 
+    override fun onCleared() {
+        stopTimer()
+        super.onCleared()
+    }
+
     private fun isBadNetworkVisible(): Boolean =
         ServiceController.state == ServiceController.UIState.BAD_NETWORK
 
