@@ -156,7 +156,7 @@ class MapViewModel : BaseViewModel() {
      */
     private fun showVehicles() {
         clearMarkers(vehicleMarkers)
-        if (!isShowMarkers || state == STATE.TRACK_BOOKING || state == STATE.SET_JOURNEY) return
+        if (!isShowMarkers || state == STATE.TRACK_BOOKING) return
 
         val vehicleSpecification = BookingController.getVehicleSpecification()
         vehicles.filter { it.vehicleSpecification == vehicleSpecification }.forEach {
