@@ -391,6 +391,7 @@ class PayAtEndViewModel : BaseViewModel(), AnalyticsScreenReporter {
             PayAtEndController.clear()
             PresentationController.popToHomeFragment()
         } else {
+            presetTipSelectedLiveData.value?.takeIf { it >= 0 && isTippingEnabled() }?.let { setTip(getPresetTip(it)) }
             updateBooking()
         }
     }
