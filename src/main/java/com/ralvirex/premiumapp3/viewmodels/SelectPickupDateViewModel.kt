@@ -43,6 +43,7 @@ class SelectPickupDateViewModel : BaseViewModel(), AnalyticsScreenReporter {
     }
     private var pickupDate: Calendar? = null
     private var oneMinuteTimer: TimerTask? = null
+    private var oneMinuteTimerThread: Timer? = null
 
     val allowAsapLiveData = MutableLiveData<Boolean>()
 
@@ -177,6 +178,7 @@ class SelectPickupDateViewModel : BaseViewModel(), AnalyticsScreenReporter {
     override fun onPause(owner: LifecycleOwner) {
         super.onPause(owner)
         oneMinuteTimer?.cancel()
+        oneMinuteTimerThread?.cancel()
     }
 
     override fun onResume(owner: LifecycleOwner) {
@@ -197,6 +199,7 @@ class SelectPickupDateViewModel : BaseViewModel(), AnalyticsScreenReporter {
         }
         timer.schedule(task, nextMinute, 60000)
         oneMinuteTimer = task
+        oneMinuteTimerThread = timer
     }
 
     fun onTimeClicked() {
