@@ -62,6 +62,9 @@ class SignUpCredentialsViewModel : BaseViewModel(), AnalyticsScreenReporter {
     // The email that passed the server check, or null while the typed one is unchecked.
     private var validatedEmail: String? = null
 
+    // The email whose server check was started last, or null when no check is running.
+    private var checkingEmail: String? = null
+
     private var passwordRegex = "".toRegex()
     private var passwordRequirements = ""
 
@@ -131,6 +134,7 @@ class SignUpCredentialsViewModel : BaseViewModel(), AnalyticsScreenReporter {
         }
 
         post(visibleProgressBarLiveData, true)
+        checkingEmail = newEmail
         ProfileController.validateEmailAddress(newEmail)
         ProfileController.getPasswordValidationRules(newEmail)
         return true
@@ -173,10 +177,13 @@ class SignUpCredentialsViewModel : BaseViewModel(), AnalyticsScreenReporter {
 
     @Subscribe
     fun handle(event: EVENT_VALIDATE_EMAIL_ADDRESS) {
+        if (event.email == checkingEmail) {
+            checkingEmail = null
+            post(visibleProgressBarLiveData, false)
+        }
+
         // Answers for an email that has since been edited are dropped.
         if (event.email != email.trim()) return
-
-        post(visibleProgressBarLiveData, false)
 
         val content = event.content
         when {
