@@ -358,10 +358,11 @@ class ValidationCodeViewModel : BaseViewModel(), AnalyticsScreenReporter {
 
     @Subscribe
     fun handle(event: EVENT_CONFIRM_VALIDATION_CODE_FOR_EMAIL_ERROR) {
-        logError("InvalidCode")
         if (event.isInvalidCode) {
+            logError("InvalidCode")
             EVENT_UI_SHOW_TOAST(R.string.error_validation_code, R.string.error_validation_code_message)
         } else {
+            logError(ERROR.NETWORK)
             EVENT_UI_SHOW_TOAST(R.string.validation_code_error, R.string.validation_code_error_message)
         }
 
