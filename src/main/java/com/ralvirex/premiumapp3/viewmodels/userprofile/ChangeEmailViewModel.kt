@@ -42,6 +42,8 @@ class ChangeEmailViewModel : BaseViewModel() {
 
     private val handler = Handler(Looper.getMainLooper())
 
+    private var pendingEmail: String? = null
+
     companion object {
         const val PASSWORD = "password"
         const val PARAM_EMAIL = "newEmail"
@@ -102,6 +104,7 @@ class ChangeEmailViewModel : BaseViewModel() {
                     // EVENT_VALIDATE_EMAIL_ADDRESS handler). A different address must be checked
                     // again; the same one skips straight to saving or code entry.
                     if (newEmail != currentEmail) {
+                        pendingEmail = newEmail
                         ProfileController.validateEmailAddress(newEmail)
                     } else if (validationMethod.isNone() || validationMethod.isSms()) {
                         EVENT_PROGRESS_VIEW(
@@ -160,10 +163,12 @@ class ChangeEmailViewModel : BaseViewModel() {
                 EVENT_PROGRESS_VIEW.Status.PROGRESS_WAITING_SHOW
             )
 
-            // Saves using the token, with no password.
+            // Saves using the token, with no password. The token is used only once.
+            val token = parameters.getString("validationToken")
+            parameters.remove("validationToken")
             ProfileController.saveProfile(
                 parameters.getString(PARAM_EMAIL),
-                token = parameters.getString("validationToken")
+                token = token
             )
         }
     }
@@ -208,7 +213,9 @@ class ChangeEmailViewModel : BaseViewModel() {
 
             // Keeps the inputs in parameters so onCreate can restore them, and so a later confirm
             // sees this address as already checked.
-            parameters.putString(PARAM_EMAIL, email)
+            val checkedEmail = pendingEmail ?: email.trim()
+            pendingEmail = null
+            parameters.putString(PARAM_EMAIL, checkedEmail)
             parameters.putString(PASSWORD, password)
 
             if (validationMethod.isNone() || validationMethod.isSms()) {
@@ -217,7 +224,7 @@ class ChangeEmailViewModel : BaseViewModel() {
                     EVENT_PROGRESS_VIEW.Status.PROGRESS_WAITING_SHOW
                 )
 
-                ProfileController.saveProfile(email, oldPassword = password)
+                ProfileController.saveProfile(checkedEmail, oldPassword = password)
 
             } else {
 
