@@ -128,9 +128,11 @@ class ChangeTelephoneViewModel : BaseViewModel() {
         EVENT_SHOW_MAP(false)
 
         // A validation token in the parameters means the code was confirmed, so the saved number,
-        // country and password are submitted with it. This runs on every start while the key stays
-        // in the parameters.
+        // country and password are submitted with it. The key is removed once read, so the token
+        // is submitted only once.
         if (parameters.containsKey("validationToken")) {
+            val validationToken = parameters.getString("validationToken")
+            parameters.remove("validationToken")
             EVENT_PROGRESS_VIEW(PROGRESS_WAITING_SHOW)
             ProfileController.saveProfile(
                 null,
@@ -139,7 +141,7 @@ class ChangeTelephoneViewModel : BaseViewModel() {
                 parameters.getString(PARAM_TELEPHONE),
                 parameters.getString(PARAM_COUNTRY_ID),
                 parameters.getString(PARAM_PASSWORD),
-                parameters.getString("validationToken"),
+                validationToken,
                 null
             )
         }
