@@ -1,6 +1,8 @@
 package com.ralvirex.premiumapp3.viewmodels.userprofile.deleteaccount
 
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import com.ralvirex.premiumapp3.ApplicationInstance
@@ -12,8 +14,6 @@ import com.ralvirex.premiumapp3.ui.fragments.userprofile.deleteaccount.AreYouSur
 import com.ralvirex.premiumapp3.ui.fragments.userprofile.deleteaccount.ReasonForLeavingFragment
 import com.ralvirex.premiumapp3.viewmodels.BaseViewModel
 import com.ralvirex.premiumapp3.viewmodels.post
-import java.util.Timer
-import java.util.TimerTask
 
 class ReasonForLeavingViewModel: BaseViewModel() {
 
@@ -43,6 +43,9 @@ class ReasonForLeavingViewModel: BaseViewModel() {
     private var reasonForLeaving = mutableListOf<String>()
     private var customReason = ""
 
+    private val mapReasonsHandler = Handler(Looper.getMainLooper())
+    private val mapReasonsRunnable = Runnable { mapSelectedReasons() }
+
     private var listOfReasons: Array<String> = ApplicationInstance.context.resources.getStringArray(R.array.reason_for_leaving)
 
     //region Helpers
@@ -71,14 +74,16 @@ class ReasonForLeavingViewModel: BaseViewModel() {
         EVENT_SET_ACTION_BAR_TITLE(navigationMode = EVENT_SET_ACTION_BAR_TITLE.NavigationMode.BACK)
         EVENT_SHOW_MAP(false)
 
-        // Runs once on the Timer's own thread after 750 ms, not on the main thread.
-        Timer().schedule(object : TimerTask() {
-            override fun run() {
-                mapSelectedReasons()
-            }
-        }, 750)
+        // Runs once on the main thread after 750 ms.
+        mapReasonsHandler.removeCallbacks(mapReasonsRunnable)
+        mapReasonsHandler.postDelayed(mapReasonsRunnable, 750)
 
         post(otherReasonLiveData, customReason)
+    }
+
+    override fun onStop(owner: LifecycleOwner) {
+        mapReasonsHandler.removeCallbacks(mapReasonsRunnable)
+        super.onStop(owner)
     }
     //endregion
 
@@ -100,12 +105,13 @@ class ReasonForLeavingViewModel: BaseViewModel() {
     fun onDeleteAccountClicked() {
 
         // Typed text counts only while custom entry is allowed.
+        val reasons = reasonForLeaving.toMutableList()
         if (customReason.isNotEmpty() && allowCustomReasonEntryLiveData.value == true) {
-            reasonForLeaving.add(customReason)
+            reasons.add(customReason)
         }
 
         // For example, ["a", "b"] becomes "a,b", and no selection gives "".
-        val r = reasonForLeaving.joinToString(",")
+        val r = reasons.joinToString(",")
 
         // Falls back to "" if the arguments hold no password.
         AreYouSureFragment.show(r, parameters.getString(PASSWORD, ""))
