@@ -172,6 +172,7 @@ class ChangeEmailFragment : BaseFragment<ChangeEmailBinding>() {
             binding.emailPassword.setError(null)
         }
         viewModel.emailPasswordErrorLiveData.observe(viewLifecycleOwner) {
+            binding.changeEmail.setError(null)
             binding.emailPassword.setError("")
         }
         viewModel.primaryColourStateListLiveData.observe(viewLifecycleOwner) {

@@ -169,6 +169,7 @@ class ChangeFirstNameFragment : BaseFragment<ChangeFirstNameBinding>() {
                 binding.firstNamePassword.setError(null)
             })
             firstNamePasswordErrorLiveData.observe(viewLifecycleOwner, Observer {
+                binding.changeFirstName.setError(null)
                 binding.firstNamePassword.setError("")
             })
             confirmEnabledLiveData.observe(viewLifecycleOwner, Observer {
