@@ -45,7 +45,8 @@ class FlightPickupTest {
             onDayOfMonthSelected(tomorrow.year, tomorrow.monthValue - 1, tomorrow.dayOfMonth)
             dialog!!.findViewById<View>(com.wdullaer.materialdatetimepicker.R.id.mdtp_ok).performClick()
         }
-        AppDriver.type(R.id.txtFlightNumber, "B")
+        // The airline typed by its name, words and space included, is offered too.
+        AppDriver.type(R.id.txtFlightNumber, "British Airways")
         AppDriver.click(R.id.flight)
         assertEquals("BA - British Airways", (pickFromDropDown(0) as TextView).text.toString())
         val row = pickFromDropDown(1)
