@@ -163,7 +163,7 @@ object EventController {
                         title = context.getString(titleRes),
                         message = message,
                         color = R.color.red,
-                        timeout = 5000
+                        timeout = EVENT_UI_SHOW_TOAST.SHORT
                 )
             }
             catch (e: Exception) {
@@ -213,7 +213,7 @@ object EventController {
                     title = R.string.notification_booking_dispatched_title,
                     message = R.string.notification_booking_dispatched_info,
                     color = R.color.blue_message,
-                    timeout = 15000
+                    timeout = EVENT_UI_SHOW_TOAST.LONG
             )
         }
     }
@@ -243,7 +243,7 @@ object EventController {
                     title = title,
                     message = message,
                     color = R.color.red,
-                    timeout = 5000
+                    timeout = EVENT_UI_SHOW_TOAST.SHORT
             )
         }
         catch (e: Exception) {
@@ -296,7 +296,7 @@ object EventController {
                     title = context.getString( R.string.notification_booking_vehicle_arrived_title ),
                     message = message,
                     color = R.color.blue_message,
-                    timeout = 15000
+                    timeout = EVENT_UI_SHOW_TOAST.LONG
                 )
             }
         }

@@ -124,7 +124,7 @@ class AddFavouriteAddressViewModel : BaseViewModel() {
 
         when {
             existing != null && existing.favouriteId != favourite?.favouriteId ->
-                EVENT_UI_SHOW_TOAST(R.string.add_favourite_failed, R.string.add_favourite_failed_location, R.color.red, 5000)
+                EVENT_UI_SHOW_TOAST(R.string.add_favourite_failed, R.string.add_favourite_failed_location, R.color.red, EVENT_UI_SHOW_TOAST.SHORT)
 
             favourite != null -> save {
                 AddressController.saveFavourite(favourite.favouriteId, address, favourite.category, favourite.name, SaveFavourite.Action.UpdateAddress)
@@ -162,7 +162,7 @@ class AddFavouriteAddressViewModel : BaseViewModel() {
             EditFavouriteController.clear()
             PresentationController.popBackStack(getPopToTag())
         } else {
-            EVENT_UI_SHOW_TOAST(R.string.add_favourite_failed, R.string.add_favourite_failed_msg, R.color.red, 5000)
+            EVENT_UI_SHOW_TOAST(R.string.add_favourite_failed, R.string.add_favourite_failed_msg, R.color.red, EVENT_UI_SHOW_TOAST.SHORT)
         }
     }
 

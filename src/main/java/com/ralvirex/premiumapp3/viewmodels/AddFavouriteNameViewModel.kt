@@ -73,7 +73,7 @@ class AddFavouriteNameViewModel : BaseViewModel() {
             EditFavouriteController.clear()
             PresentationController.popBackStack(parameters.getString(POP_TO_TAG, ""))
         } else {
-            EVENT_UI_SHOW_TOAST(R.string.add_favourite_failed, R.string.add_favourite_failed_msg, R.color.red, 5000)
+            EVENT_UI_SHOW_TOAST(R.string.add_favourite_failed, R.string.add_favourite_failed_msg, R.color.red, EVENT_UI_SHOW_TOAST.SHORT)
         }
     }
 }

@@ -201,7 +201,7 @@ class EditFavouriteViewModel : BaseViewModel() {
             EditFavouriteController.clear()
             PresentationController.popBackStack(getPopToTag())
         } else {
-            EVENT_UI_SHOW_TOAST(R.string.add_favourite_failed, errorMessage, R.color.red, 5000)
+            EVENT_UI_SHOW_TOAST(R.string.add_favourite_failed, errorMessage, R.color.red, EVENT_UI_SHOW_TOAST.SHORT)
         }
     }
 }

@@ -61,7 +61,7 @@ class RateBookingViewModel : BaseViewModel() {
                 R.string.rating_failed,
                 R.string.rating_failed_message,
                 R.color.red,
-                5000
+                EVENT_UI_SHOW_TOAST.SHORT
             )
         }
     }

@@ -118,7 +118,7 @@ class SelectPickupDateViewModel : BaseViewModel(), AnalyticsScreenReporter {
                 getString(R.string.date_time_failed),
                 message,
                 R.color.red,
-                5000
+                EVENT_UI_SHOW_TOAST.SHORT
             )
             post(strokeColorLiveData, ContextCompat.getColor(ApplicationInstance.context, R.color.red))
             post(animateErrorLiveData)

@@ -289,7 +289,7 @@ class BookingConfirmationFragment : BaseFragment<BookingConfirmationBinding>(), 
                             R.string.add_to_cal_err,
                             R.string.add_to_call_err_msg,
                             R.color.red,
-                            5000
+                            EVENT_UI_SHOW_TOAST.SHORT
                     )
                 }
             }

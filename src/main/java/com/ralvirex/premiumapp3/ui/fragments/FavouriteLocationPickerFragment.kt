@@ -69,7 +69,7 @@ class FavouriteLocationPickerFragment : LocationPickerFragment() {
                     R.string.add_favourite_failed,
                     R.string.add_favourite_failed_location,
                     R.color.red,
-                    5000
+                    EVENT_UI_SHOW_TOAST.SHORT
                 )
             } else if (EditFavouriteController.favourite != null || EditFavouriteController.category != FavouriteAddress.Category.Custom) {
                 // Reached only when editing an existing favourite or adding a non-Custom one.
@@ -110,7 +110,7 @@ class FavouriteLocationPickerFragment : LocationPickerFragment() {
             EditFavouriteController.clear()
             PresentationController.popBackStack(parameters.getString("POP_TO_TAG")!!)
         } else {
-            EVENT_UI_SHOW_TOAST(R.string.add_favourite_failed, R.string.add_favourite_failed_msg, R.color.red, 5000)
+            EVENT_UI_SHOW_TOAST(R.string.add_favourite_failed, R.string.add_favourite_failed_msg, R.color.red, EVENT_UI_SHOW_TOAST.SHORT)
         }
     }
 
