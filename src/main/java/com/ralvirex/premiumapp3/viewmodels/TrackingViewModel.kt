@@ -1080,7 +1080,7 @@ class TrackingViewModel() : BaseViewModel(), AnalyticsScreenReporter {
 
         // Raw positions within 25 of the last raw position sent for snapping are dropped, so a
         // stationary or jittering vehicle does not trigger repeated snap-to-road requests.
-        if (!latLng.isSame(rawTaxiLatLng, 25)) {
+        if (!latLng.isSame(rawTaxiLatLng, MIN_DISTANCE_FOR_VEHICLE_MOVE)) {
 
             rawTaxiLatLng = latLng
 
@@ -1438,19 +1438,16 @@ class TrackingViewModel() : BaseViewModel(), AnalyticsScreenReporter {
 
                 title = ApplicationInstance.context.getString(R.string.driver_outside)
 
-                val vehicleDetails = booking.vehicleDetails
-                val vehicleDetailsText = vehicleDetails
+                val vehicleDetailsText = booking.vehicleDetails
                     ?.let {
-                        it?.let {
-                            listOfNotNull(
-                                it.vehicleColour,
-                                it.vehicleMake,
-                                it.vehicleModel,
-                                it.vehicleRegistrationNumber
-                            )
-                                .filterNot { it.isEmpty() }
-                                .joinToString()
-                        }
+                        listOfNotNull(
+                            it.vehicleColour,
+                            it.vehicleMake,
+                            it.vehicleModel,
+                            it.vehicleRegistrationNumber
+                        )
+                            .filterNot { it.isEmpty() }
+                            .joinToString()
                     }
 
                 text = if (vehicleDetailsText.isNullOrEmpty()) {
@@ -1683,13 +1680,13 @@ class TrackingViewModel() : BaseViewModel(), AnalyticsScreenReporter {
     ) {
 
         // Loyalty rewards appear only on completed bookings that earned a positive reward. The
-        // margins are collapsed to 0 when hidden.
+        // paddings are collapsed to 0 when hidden.
         val shouldShow = booking.isComplete && booking.loyaltyReward > 0.0
 
-        val bottomMargin = if (shouldShow) 32 else 0
-        val topMargin = if (shouldShow) 26 else 0
+        val rootStartPadding = if (shouldShow) LOYALTY_ROOT_START_PADDING else 0
+        val textStartPadding = if (shouldShow) LOYALTY_TEXT_START_PADDING else 0
 
-        loyaltyRewardVisibilityLiveData.post(Triple(shouldShow, bottomMargin, topMargin))
+        loyaltyRewardVisibilityLiveData.post(Triple(shouldShow, rootStartPadding, textStartPadding))
 
         if(!shouldShow) {
             return
