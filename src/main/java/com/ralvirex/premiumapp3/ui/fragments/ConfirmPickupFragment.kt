@@ -126,7 +126,7 @@ class ConfirmPickupFragment : BaseFragment<ConfirmPickupScreenBinding>(), ViewTr
         with(binding.currentLocationGraphic){
             repeatCount = 0
             // Frames 0 to 132 replay the full drop-in once each time the fragment resumes.
-            setMinAndMaxFrame(0, 132)
+            setMinAndMaxFrame(0, PinSettleListener.LAST_FRAME)
             playAnimation()
             setPinColour()
         }
@@ -221,7 +221,7 @@ class ConfirmPickupFragment : BaseFragment<ConfirmPickupScreenBinding>(), ViewTr
                     // Loop the raised part of the animation
                     with(binding.currentLocationGraphic) {
                         // Adjust frame if we're part way through selection
-                        with(if (frame > 115) 132 - frame else frame) {
+                        with(if (frame > 115) PinSettleListener.LAST_FRAME - frame else frame) {
                             repeatCount = LottieDrawable.INFINITE
                             setMinAndMaxFrame(this, 115)
                             playAnimation()
@@ -243,9 +243,9 @@ class ConfirmPickupFragment : BaseFragment<ConfirmPickupScreenBinding>(), ViewTr
                     with(frame) {
 
                         // Fraction of the way through the loop, mapped onto the settle frames
-                        with(if (this < 70) (this - 25) / 45f else 1 - (this - 70) / 45f) {
+                        with(if (this < 70) (this - PinPulseListener.HOVER_START_FRAME) / 45f else 1 - (this - 70) / 45f) {
 
-                            setMinAndMaxFrame(25, 132)
+                            setMinAndMaxFrame(PinPulseListener.HOVER_START_FRAME, PinSettleListener.LAST_FRAME)
                             // Maps the loop position onto the settle frames 115 to 129. Frame 25
                             // gives 0 and lands on 115, frame 70 gives 1 and lands on 129, and
                             // frame 92 gives about 0.51 and lands on 122.

@@ -337,11 +337,11 @@ class MeetingPointFragment : BaseFragment<MeetingPointScreenBinding>(), View.OnC
                 // on 115, frame 70 gives 1 and lands on 129, and frame 100 gives 0.33 and lands on
                 // 119. Frames below 25 give a negative ratio, so frame 0 lands on 108.
                 val ratio =
-                    if (frameRotation < 70) (frameRotation - 25) / 45f else 1f - (frameRotation - 70) / 45f
+                    if (frameRotation < 70) (frameRotation - PinPulseListener.HOVER_START_FRAME) / 45f else 1f - (frameRotation - 70) / 45f
                 // With no repeats, the running animation plays on from the chosen frame to 132 and
                 // then stops.
                 binding.currentLocationGraphic.repeatCount = 0
-                binding.currentLocationGraphic.setMinAndMaxFrame(25, 132)
+                binding.currentLocationGraphic.setMinAndMaxFrame(PinPulseListener.HOVER_START_FRAME, PinSettleListener.LAST_FRAME)
                 binding.currentLocationGraphic.frame = 115 + (ratio * 14).toInt()
             }
 
