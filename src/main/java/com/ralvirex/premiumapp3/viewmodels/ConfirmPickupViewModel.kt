@@ -46,7 +46,7 @@ class ConfirmPickupViewModel : BaseViewModel() {
     /**
      * Whether the map is moving, and whether the pin was already lifted.
      */
-    val onMapMovedLiveDataLiveData = MutableLiveData<Pair<Boolean, Boolean>>()
+    val onMapMovedLiveData = MutableLiveData<Pair<Boolean, Boolean>>()
 
     private var address: AppAddress? = null
     private var centre: LatLng? = null
@@ -121,7 +121,7 @@ class ConfirmPickupViewModel : BaseViewModel() {
 
     @Subscribe
     fun handle(event: EVENT_MAP_MOVE) {
-        post(onMapMovedLiveDataLiveData, Pair(event.isMoving, isPinLifted))
+        post(onMapMovedLiveData, Pair(event.isMoving, isPinLifted))
         isPinLifted = event.isMoving
         if (event.isGesture) post(canCenterOnUserLiveData, true)
 

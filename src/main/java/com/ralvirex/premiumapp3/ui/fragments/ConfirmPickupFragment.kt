@@ -215,7 +215,7 @@ class ConfirmPickupFragment : BaseFragment<ConfirmPickupScreenBinding>(), ViewTr
     }
 
     private fun onMapMoveObserver() {
-        viewModel.onMapMovedLiveDataLiveData.observe(viewLifecycleOwner) { (isMoving, isSelected) ->
+        viewModel.onMapMovedLiveData.observe(viewLifecycleOwner) { (isMoving, isSelected) ->
             if (isMoving) {
                 if (!isSelected) {
                     // Loop the raised part of the animation

@@ -61,7 +61,7 @@ class PlaceBookingFragment : BaseFragment<PlaceBookingScreenBinding>(), ViewTree
 
   private var currentURL: String? = null
   private var fadeAnimation: ObjectAnimator? = null
-  private var showCancelText1 = true
+  private var showDontWorryText = true
   private var screenNameDisplay = ""
 
   private val failedTransactionStatusTag = "FailedTransactionStatus"
@@ -98,8 +98,8 @@ class PlaceBookingFragment : BaseFragment<PlaceBookingScreenBinding>(), ViewTree
         val s2 = getString(if (controller.isTravelAccount && controller.isBookingPendingAuthorisation) R.string.dont_worry_will_find_driver_thumb else R.string.dont_worry)
         val ss2 = SpannableString(s2)
         ss2.setSpan(StyleSpan(Typeface.BOLD), s2.indexOf('\n'), s2.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-        showCancelText1 = !showCancelText1
-        binding.loadingText.setText(if (showCancelText1) ss2 else ss)
+        showDontWorryText = !showDontWorryText
+        binding.loadingText.setText(if (showDontWorryText) ss2 else ss)
         cancelTextUpdate()
       }
     }
