@@ -209,7 +209,7 @@ import com.ralvirex.premiumapp3.feed.paypal.GetPayPalOAuthToken;
 import com.ralvirex.premiumapp3.feed.paypal.SavePayPalAccount;
 import com.ralvirex.premiumapp3.feed.paypal.SavePayPalAccountUsingToken;
 import com.ralvirex.premiumapp3.feed.paypal.SavePayPalCreditCard;
-import com.ralvirex.premiumapp3.feed.paypal.SavePayPayCreditCardUsingToken;
+import com.ralvirex.premiumapp3.feed.paypal.SavePayPalCreditCardUsingToken;
 import com.ralvirex.premiumapp3.feed.paypal.TakePayPalPayment;
 import com.ralvirex.premiumapp3.services.AddressController;
 import com.ralvirex.premiumapp3.services.BookingController;
@@ -851,7 +851,7 @@ public class EventBusIndex implements SubscriberInfoIndex {
         putIndex(new SimpleSubscriberInfo(PayPalController.class, true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("handle", GetPayPalOAuthToken.class),
             new SubscriberMethodInfo("handle", SavePayPalCreditCard.class),
-            new SubscriberMethodInfo("handle", SavePayPayCreditCardUsingToken.class),
+            new SubscriberMethodInfo("handle", SavePayPalCreditCardUsingToken.class),
             new SubscriberMethodInfo("handle", CheckPayPalCreditCard.class),
             new SubscriberMethodInfo("handle", ConfirmPayPalCreditCard.class),
             new SubscriberMethodInfo("handle", SavePayPalAccount.class),

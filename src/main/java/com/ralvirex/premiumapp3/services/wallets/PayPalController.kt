@@ -20,7 +20,7 @@ import com.ralvirex.premiumapp3.feed.paypal.GetPayPalOAuthToken
 import com.ralvirex.premiumapp3.feed.paypal.SavePayPalAccount
 import com.ralvirex.premiumapp3.feed.paypal.SavePayPalAccountUsingToken
 import com.ralvirex.premiumapp3.feed.paypal.SavePayPalCreditCard
-import com.ralvirex.premiumapp3.feed.paypal.SavePayPayCreditCardUsingToken
+import com.ralvirex.premiumapp3.feed.paypal.SavePayPalCreditCardUsingToken
 import com.ralvirex.premiumapp3.feeddata.PayPalLink
 import com.ralvirex.premiumapp3.feeddata.PaymentMethod
 import com.ralvirex.premiumapp3.services.SettingsController
@@ -156,7 +156,7 @@ object PayPalController {
     @Subscribe
     fun handle(response: ConfirmPayPalCreditCard) {
         when (response.state) {
-            Tasks.State.SUCCESS -> SavePayPayCreditCardUsingToken.perform(response.id!!)
+            Tasks.State.SUCCESS -> SavePayPalCreditCardUsingToken.perform(response.id!!)
             Tasks.State.FAILED, Tasks.State.TIMEOUT -> EVENT_SAVE_PAYPAL_CREDIT_CARD_ERROR()
             else -> {
             }
@@ -164,7 +164,7 @@ object PayPalController {
     }
 
     @Subscribe
-    fun handle(response: SavePayPayCreditCardUsingToken) {
+    fun handle(response: SavePayPalCreditCardUsingToken) {
         when (response.state) {
             Tasks.State.SUCCESS -> {
                 EVENT_SAVE_CREDIT_CARD_ADDED()

@@ -10,7 +10,7 @@ import com.google.gson.annotations.SerializedName
  * Download class which adds a card vaulted with PayPal to the user's wallet by its token. Uses the
  * PayPal Save Card Token endpoint.
  */
-class SavePayPayCreditCardUsingToken : BaseClass() {
+class SavePayPalCreditCardUsingToken : BaseClass() {
 
     @SerializedName("SaveCardTokenResult")
     lateinit var payload: SaveCardResult
@@ -25,7 +25,7 @@ class SavePayPayCreditCardUsingToken : BaseClass() {
                 .setUrl(AppGlobals.savePayPalCreditCardUsingToken)
                 .setBody(mutableMapOf<String, Any?>(TOKEN to token))
                 .setRetry(false)
-                .execute<SavePayPayCreditCardUsingToken>()
+                .execute<SavePayPalCreditCardUsingToken>()
         }
     }
 }
