@@ -82,14 +82,14 @@ class ApplyRewardFragment : BaseFragment<ApplyRewardBinding>(), AnalyticsScreenR
      * Animate the error messages out, and fetch transaction data again
      */
     private fun animateErrorViewsOut() {
-        val fragment = binding
+        val screenBinding = binding
         val animation = ValueAnimator.ofFloat(1.0f, 0.0f)
 
         animation.apply {
             // Fade the error screen out while fading the progress view in
             addUpdateListener {
-                fragment.applyRewardErrorScreen.root.alpha = it.animatedValue as Float
-                fragment.applyRewardProgress.alpha = 1.0f - (it.animatedValue as Float)
+                screenBinding.applyRewardErrorScreen.root.alpha = it.animatedValue as Float
+                screenBinding.applyRewardProgress.alpha = 1.0f - (it.animatedValue as Float)
             }
             duration = 350L
             interpolator = DecelerateInterpolator()
@@ -97,7 +97,7 @@ class ApplyRewardFragment : BaseFragment<ApplyRewardBinding>(), AnalyticsScreenR
         animation.doOnStart {
             // The progress view must be visible before its alpha starts rising, otherwise the
             // fade-in would not show.
-            fragment.applyRewardProgress.visibility = View.VISIBLE
+            screenBinding.applyRewardProgress.visibility = View.VISIBLE
             backAnimationSetup()
         }
         animation.addListener(object : Animator.AnimatorListener {
@@ -107,8 +107,7 @@ class ApplyRewardFragment : BaseFragment<ApplyRewardBinding>(), AnalyticsScreenR
                 // Skipped if the view binding has been cleared before the fade finished, so no new
                 // transaction request starts from a destroyed view.
                 if (_binding != null) {
-                    val errorScreen = fragment.applyRewardErrorScreen.root
-                    errorScreen.visibility = View.GONE
+                    screenBinding.applyRewardErrorScreen.root.visibility = View.GONE
                     // Make a request for loyalty card transactions
                     LoyaltyController.getLoyaltyCardTransactions()
                     backAnimationSetup()
@@ -288,8 +287,7 @@ class ApplyRewardFragment : BaseFragment<ApplyRewardBinding>(), AnalyticsScreenR
             addTransition(fade)
             addTransition(slide)
         }
-        val validScreen = binding.validBalanceScreen.root.visibility
-        if (validScreen == View.VISIBLE) {
+        if (binding.validBalanceScreen.root.visibility == View.VISIBLE) {
             slide.addTarget(R.id.validBalanceTitle)
             fade.apply {
                 addTarget(R.id.validBalanceDescription)
@@ -299,8 +297,7 @@ class ApplyRewardFragment : BaseFragment<ApplyRewardBinding>(), AnalyticsScreenR
                 addTarget(R.id.validBalanceApply)
             }
         }
-        val invalid = binding.invalidBalanceScreen.root.visibility
-        if (invalid == View.VISIBLE) {
+        if (binding.invalidBalanceScreen.root.visibility == View.VISIBLE) {
             slide.addTarget(R.id.invalidBalanceTitle)
             fade.apply {
                 addTarget(R.id.invalidBalanceDescription)
@@ -309,8 +306,7 @@ class ApplyRewardFragment : BaseFragment<ApplyRewardBinding>(), AnalyticsScreenR
                 addTarget(R.id.invalidBalanceCard)
             }
         }
-        val errorScreen = binding.applyRewardErrorScreen.root.visibility
-        if (errorScreen == View.VISIBLE) {
+        if (binding.applyRewardErrorScreen.root.visibility == View.VISIBLE) {
             slide.addTarget(R.id.applyRewardErrorTitle)
             fade.apply {
                 addTarget(R.id.applyRewardErrorLoad)
@@ -321,8 +317,7 @@ class ApplyRewardFragment : BaseFragment<ApplyRewardBinding>(), AnalyticsScreenR
                 addTarget(R.id.applyRewardErrorLine)
             }
         }
-        val progress = binding.applyRewardProgress.visibility
-        if (progress == View.VISIBLE) {
+        if (binding.applyRewardProgress.visibility == View.VISIBLE) {
             fade.addTarget(R.id.applyRewardProgress)
         }
         exitTransition = transitionGroup
