@@ -1,11 +1,9 @@
 package com.ralvirex.premiumapp3.ui.fragments
 
 import android.os.Bundle
-import android.text.SpannableString
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.core.graphics.drawable.RoundedBitmapDrawable
 import androidx.core.view.isGone
 import androidx.core.view.isInvisible
 import androidx.core.view.isVisible
@@ -53,12 +51,12 @@ class DrawerFragment : BaseFragment<NavigationDrawerBinding>(), View.OnClickList
             topPaddingLiveData.observe(viewLifecycleOwner) {
                 // Sets only the top inset; left, right and bottom padding from the layout are
                 // replaced with 0.
-                binding.userInfo.setPadding(0, it as Int, 0, 0)
+                binding.userInfo.setPadding(0, it, 0, 0)
             }
 
-            fullNameLiveData.observe(viewLifecycleOwner) { binding.userFirstName.text = it as String? }
-            isNationalAppLiveData.observe(viewLifecycleOwner) { binding.igoIcon.isVisible = it as Boolean }
-            appVersionLiveData.observe(viewLifecycleOwner) { binding.appVersion.text = it as SpannableString? }
+            fullNameLiveData.observe(viewLifecycleOwner) { binding.userFirstName.text = it }
+            isNationalAppLiveData.observe(viewLifecycleOwner) { binding.igoIcon.isVisible = it }
+            appVersionLiveData.observe(viewLifecycleOwner) { binding.appVersion.text = it }
             setUpIsLoggedInObserver()
 
             setUpImageObservers()
@@ -68,7 +66,7 @@ class DrawerFragment : BaseFragment<NavigationDrawerBinding>(), View.OnClickList
     private fun setUpIsLoggedInObserver() {
         viewModel.isLoggedInLiveData.observe(viewLifecycleOwner) {
             // The whole drawer is hidden while logged out.
-            binding.root.isVisible = it as Boolean
+            binding.root.isVisible = it
             if(it){
                 binding.aboutCompany.text = getString(R.string.about, getString(R.string.premium_app_name))
                 drawerAdapter!!.updateMenuItems()
@@ -83,7 +81,7 @@ class DrawerFragment : BaseFragment<NavigationDrawerBinding>(), View.OnClickList
 
     private fun setUpImageObservers() {
         viewModel.profileImageLiveData.observe(viewLifecycleOwner) { bitmap ->
-            bitmap?.let { binding.userInfoImage.setImageDrawable(it as RoundedBitmapDrawable) }
+            bitmap?.let { binding.userInfoImage.setImageDrawable(it) }
             // Exactly one of placeholder and image container is shown; INVISIBLE keeps their
             // layout space so the header does not jump.
             binding.userInfoImageBlank.isInvisible = bitmap != null

@@ -275,7 +275,7 @@ class MeetingPointFragment : BaseFragment<MeetingPointScreenBinding>(), View.OnC
         }
 
         viewModel.primaryContrastColourLiveData.observe(viewLifecycleOwner) {
-            binding.confirmText.setTextColor((it as Int))
+            binding.confirmText.setTextColor(it)
         }
 
         viewModel.confirmAnimationStartLiveData.observe(viewLifecycleOwner) {
