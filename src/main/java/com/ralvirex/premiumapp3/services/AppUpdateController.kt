@@ -24,8 +24,7 @@ object AppUpdateController {
             try {
                 // The flow is always IMMEDIATE. The default request code is the forced one, which
                 // onActivityResult sends to the store listing on failure.
-                val result = appUpdateManager.startUpdateFlowForResult(info, AppUpdateType.IMMEDIATE, PresentationController.activity, requestCode)
-                return result
+                return appUpdateManager.startUpdateFlowForResult(info, AppUpdateType.IMMEDIATE, PresentationController.activity, requestCode)
             } catch (e: Exception) {
             }
         }
