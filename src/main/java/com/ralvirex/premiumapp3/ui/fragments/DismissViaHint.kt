@@ -3,9 +3,9 @@ package com.ralvirex.premiumapp3.ui.fragments
 import com.ralvirex.premiumapp3.services.PreferencesController
 
 /**
- * Sets the same preference as DismissViaHintSecond, so either one marks the hint dismissed.
+ * Marks the via hint dismissed.
  */
-internal object DismissViaHintFirst : () -> Unit {
+internal object DismissViaHint : () -> Unit {
     override fun invoke() {
         PreferencesController.isViaHintDismissed = true
     }
