@@ -141,8 +141,8 @@ class AddCardFragment : BaseFragment<AddCardScreenBinding>() {
         // A spec of size 0 and mode 0 is UNSPECIFIED. The container reports its natural height
         // even while GONE or squeezed mid-animation. This is measured once here, so later changes
         // to the optional fields' content do not update the animation target.
-        val makeMeasureSpec: Int = View.MeasureSpec.makeMeasureSpec(0, 0)
-        binding.optionalContainer.measure(makeMeasureSpec, makeMeasureSpec)
+        val unspecifiedSpec: Int = View.MeasureSpec.makeMeasureSpec(0, 0)
+        binding.optionalContainer.measure(unspecifiedSpec, unspecifiedSpec)
         optionalMeasuredHeight = binding.optionalContainer.measuredHeight
         // Type 0 is ABSOLUTE, so this moves from -6 px to +6 px on x only. CycleInterpolator(3)
         // swings it back and forth three times within the 500 ms.
@@ -150,16 +150,16 @@ class AddCardFragment : BaseFragment<AddCardScreenBinding>() {
         translateAnimation.duration = 500L
         translateAnimation.interpolator = CycleInterpolator(3.0f)
         animErrorShake = translateAnimation
-        val ofFloat = ValueAnimator.ofFloat(0.0f, 1.0f)
-        ofFloat.duration = 250L
-        ofFloat.addUpdateListener { animation ->
+        val showOptionalAnimator = ValueAnimator.ofFloat(0.0f, 1.0f)
+        showOptionalAnimator.duration = 250L
+        showOptionalAnimator.addUpdateListener { animation ->
             val layoutParams = binding.optionalContainer.layoutParams
             // The height follows the animated fraction. For example, a measured height of 300 px
             // at 0.5 gives 150 px.
             layoutParams.height = (optionalMeasuredHeight * (animation.animatedValue as Float)).toInt()
             binding.optionalContainer.layoutParams = layoutParams
         }
-        ofFloat.addListener(object : Animator.AnimatorListener {
+        showOptionalAnimator.addListener(object : Animator.AnimatorListener {
             override fun onAnimationCancel(animator: Animator) {
             }
 
@@ -173,7 +173,7 @@ class AddCardFragment : BaseFragment<AddCardScreenBinding>() {
                 binding.optionalContainer.visibility = View.VISIBLE
             }
         })
-        ofFloat.addListener(object : Animator.AnimatorListener {
+        showOptionalAnimator.addListener(object : Animator.AnimatorListener {
             override fun onAnimationCancel(animator: Animator) {
             }
 
@@ -183,9 +183,9 @@ class AddCardFragment : BaseFragment<AddCardScreenBinding>() {
                 val binding = this@AddCardFragment._binding
                 if (binding != null) {
                     val layoutParams = binding.optionalContainer.layoutParams
-                    // -2 is WRAP_CONTENT. Once the grow finishes, the container sizes to its
-                    // content again rather than staying pinned to the measured height.
-                    layoutParams.height = -2
+                    // Once the grow finishes, the container sizes to its content again rather than
+                    // staying pinned to the measured height.
+                    layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
                     binding.optionalContainer.layoutParams = layoutParams
                 }
             }
@@ -196,15 +196,15 @@ class AddCardFragment : BaseFragment<AddCardScreenBinding>() {
             override fun onAnimationStart(animator: Animator) {
             }
         })
-        showOptional = ofFloat
-        val ofFloat2: ValueAnimator = ValueAnimator.ofFloat(1.0f, 0.0f)
-        ofFloat2.duration = 250L
-        ofFloat2.addUpdateListener { animation ->
+        showOptional = showOptionalAnimator
+        val hideOptionalAnimator: ValueAnimator = ValueAnimator.ofFloat(1.0f, 0.0f)
+        hideOptionalAnimator.duration = 250L
+        hideOptionalAnimator.addUpdateListener { animation ->
             val layoutParams = binding.optionalContainer.layoutParams
             layoutParams.height = (optionalMeasuredHeight * (animation.animatedValue as Float)).toInt()
             binding.optionalContainer.layoutParams = layoutParams
         }
-        ofFloat2.addListener(object : Animator.AnimatorListener {
+        hideOptionalAnimator.addListener(object : Animator.AnimatorListener {
             override fun onAnimationCancel(animator: Animator) {
             }
 
@@ -215,7 +215,7 @@ class AddCardFragment : BaseFragment<AddCardScreenBinding>() {
                     val layoutParams = binding.optionalContainer.layoutParams
                     // The container is GONE before its height goes back to WRAP_CONTENT, so
                     // restoring the height cannot flash the content at full size.
-                    layoutParams.height = -2
+                    layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
                     binding.optionalContainer.layoutParams = layoutParams
                 }
             }
@@ -226,10 +226,10 @@ class AddCardFragment : BaseFragment<AddCardScreenBinding>() {
             override fun onAnimationStart(animator: Animator) {
             }
         })
-        hideOptional = ofFloat2
-        val ofFloat3: ValueAnimator = ValueAnimator.ofFloat(0.0f, 1.0f)
-        ofFloat3.duration = 250L
-        ofFloat3.addUpdateListener { animation ->
+        hideOptional = hideOptionalAnimator
+        val showCardTypeAnimator: ValueAnimator = ValueAnimator.ofFloat(0.0f, 1.0f)
+        showCardTypeAnimator.duration = 250L
+        showCardTypeAnimator.addUpdateListener { animation ->
             val params = binding.cardType.layoutParams as ViewGroup.MarginLayoutParams
             // Width and end margin scale together. At 0.5 the icon is 20 dp wide with a 10 dp
             // margin, both converted to pixels. At 0 the icon takes no space.
@@ -237,7 +237,7 @@ class AddCardFragment : BaseFragment<AddCardScreenBinding>() {
             params.marginEnd = (marginEndDp * (animation.animatedValue as Float)).toInt()
             binding.cardType.layoutParams = params
         }
-        ofFloat3.addListener(object : Animator.AnimatorListener {
+        showCardTypeAnimator.addListener(object : Animator.AnimatorListener {
             override fun onAnimationCancel(animator: Animator) {
             }
 
@@ -251,16 +251,16 @@ class AddCardFragment : BaseFragment<AddCardScreenBinding>() {
                 binding.cardType.visibility = View.VISIBLE
             }
         })
-        showCardType = ofFloat3
-        val ofFloat4: ValueAnimator = ValueAnimator.ofFloat(1.0f, 0.0f)
-        ofFloat4.duration = 250L
-        ofFloat4.addUpdateListener { animation ->
+        showCardType = showCardTypeAnimator
+        val hideCardTypeAnimator: ValueAnimator = ValueAnimator.ofFloat(1.0f, 0.0f)
+        hideCardTypeAnimator.duration = 250L
+        hideCardTypeAnimator.addUpdateListener { animation ->
             val params = binding.cardType.layoutParams as ViewGroup.MarginLayoutParams
             params.width = (cardTypeWidth * (animation.animatedValue as Float)).toInt()
             params.marginEnd = (marginEndDp * (animation.animatedValue as Float)).toInt()
             binding.cardType.layoutParams = params
         }
-        ofFloat4.addListener(object : Animator.AnimatorListener {
+        hideCardTypeAnimator.addListener(object : Animator.AnimatorListener {
             override fun onAnimationCancel(animator: Animator) {
             }
 
@@ -277,14 +277,14 @@ class AddCardFragment : BaseFragment<AddCardScreenBinding>() {
             override fun onAnimationStart(animator: Animator) {
             }
         })
-        hideCardType = ofFloat4
-        val ofFloat5: ValueAnimator = ValueAnimator.ofFloat(1.0f, 0.0f)
-        ofFloat5.duration = 250L
-        ofFloat5.interpolator = AccelerateInterpolator()
-        ofFloat5.addUpdateListener { animation ->
+        hideCardType = hideCardTypeAnimator
+        val hintFadeOut: ValueAnimator = ValueAnimator.ofFloat(1.0f, 0.0f)
+        hintFadeOut.duration = 250L
+        hintFadeOut.interpolator = AccelerateInterpolator()
+        hintFadeOut.addUpdateListener { animation ->
             binding.addCardTravelAccountsLayout.hintText.alpha = animation.animatedValue as Float
         }
-        ofFloat5.addListener(object : Animator.AnimatorListener {
+        hintFadeOut.addListener(object : Animator.AnimatorListener {
             override fun onAnimationCancel(animator: Animator) {
             }
 
@@ -301,13 +301,13 @@ class AddCardFragment : BaseFragment<AddCardScreenBinding>() {
             override fun onAnimationStart(animator: Animator) {
             }
         })
-        val ofFloat6: ValueAnimator = ValueAnimator.ofFloat(0.0f, 1.0f)
-        ofFloat6.duration = 250L
-        ofFloat6.interpolator = DecelerateInterpolator()
-        ofFloat6.addUpdateListener { animation ->
+        val accountsFadeIn: ValueAnimator = ValueAnimator.ofFloat(0.0f, 1.0f)
+        accountsFadeIn.duration = 250L
+        accountsFadeIn.interpolator = DecelerateInterpolator()
+        accountsFadeIn.addUpdateListener { animation ->
             binding.addCardTravelAccountsLayout.accountsWrapper.alpha = animation.animatedValue as Float
         }
-        ofFloat6.addListener(object : Animator.AnimatorListener {
+        accountsFadeIn.addListener(object : Animator.AnimatorListener {
             override fun onAnimationCancel(animator: Animator) {
             }
 
@@ -321,12 +321,12 @@ class AddCardFragment : BaseFragment<AddCardScreenBinding>() {
                 binding.addCardTravelAccountsLayout.accountsWrapper.visibility = View.VISIBLE
             }
         })
-        val animatorSet: AnimatorSet = AnimatorSet()
+        val fadeInAnimatorSet: AnimatorSet = AnimatorSet()
         // The hint fades out (accelerating), then the accounts fade in (decelerating), for 500 ms
         // in total. The toggle is unclickable for the whole set, so a second tap cannot start
         // fadeOutSet over a running fadeInSet.
-        animatorSet.playSequentially(ofFloat5, ofFloat6)
-        animatorSet.addListener(object : Animator.AnimatorListener {
+        fadeInAnimatorSet.playSequentially(hintFadeOut, accountsFadeIn)
+        fadeInAnimatorSet.addListener(object : Animator.AnimatorListener {
             override fun onAnimationCancel(animator: Animator) {
             }
 
@@ -340,7 +340,7 @@ class AddCardFragment : BaseFragment<AddCardScreenBinding>() {
                 binding.addCardTravelAccountsLayout.toggle.isClickable = false
             }
         })
-        animatorSet.addListener(object : Animator.AnimatorListener {
+        fadeInAnimatorSet.addListener(object : Animator.AnimatorListener {
             override fun onAnimationCancel(animator: Animator) {
             }
 
@@ -357,14 +357,14 @@ class AddCardFragment : BaseFragment<AddCardScreenBinding>() {
             override fun onAnimationStart(animator: Animator) {
             }
         })
-        fadeInSet = animatorSet
-        val ofFloat7: ValueAnimator = ValueAnimator.ofFloat(1.0f, 0.0f)
-        ofFloat7.duration = 250L
-        ofFloat7.interpolator = AccelerateInterpolator()
-        ofFloat7.addUpdateListener { animation ->
+        fadeInSet = fadeInAnimatorSet
+        val accountsFadeOut: ValueAnimator = ValueAnimator.ofFloat(1.0f, 0.0f)
+        accountsFadeOut.duration = 250L
+        accountsFadeOut.interpolator = AccelerateInterpolator()
+        accountsFadeOut.addUpdateListener { animation ->
             binding.addCardTravelAccountsLayout.accountsWrapper.alpha = animation.animatedValue as Float
         }
-        ofFloat7.addListener(object : Animator.AnimatorListener {
+        accountsFadeOut.addListener(object : Animator.AnimatorListener {
             override fun onAnimationCancel(animator: Animator) {
             }
 
@@ -381,13 +381,13 @@ class AddCardFragment : BaseFragment<AddCardScreenBinding>() {
             override fun onAnimationStart(animator: Animator) {
             }
         })
-        val ofFloat8: ValueAnimator = ValueAnimator.ofFloat(0.0f, 1.0f)
-        ofFloat8.duration = 250L
-        ofFloat8.interpolator = DecelerateInterpolator()
-        ofFloat8.addUpdateListener { animation ->
+        val hintFadeIn: ValueAnimator = ValueAnimator.ofFloat(0.0f, 1.0f)
+        hintFadeIn.duration = 250L
+        hintFadeIn.interpolator = DecelerateInterpolator()
+        hintFadeIn.addUpdateListener { animation ->
             binding.addCardTravelAccountsLayout.hintText.alpha = animation.animatedValue as Float
         }
-        ofFloat8.addListener(object : Animator.AnimatorListener {
+        hintFadeIn.addListener(object : Animator.AnimatorListener {
             override fun onAnimationCancel(animator: Animator) {
             }
 
@@ -401,11 +401,11 @@ class AddCardFragment : BaseFragment<AddCardScreenBinding>() {
                 binding.addCardTravelAccountsLayout.hintText.visibility = View.VISIBLE
             }
         })
-        val animatorSet2: AnimatorSet = AnimatorSet()
+        val fadeOutAnimatorSet: AnimatorSet = AnimatorSet()
         // This mirrors fadeInSet. The accounts fade out first, then the hint fades back in, with
         // the toggle locked while it runs.
-        animatorSet2.playSequentially(ofFloat7, ofFloat8)
-        animatorSet2.addListener(object : Animator.AnimatorListener {
+        fadeOutAnimatorSet.playSequentially(accountsFadeOut, hintFadeIn)
+        fadeOutAnimatorSet.addListener(object : Animator.AnimatorListener {
             override fun onAnimationCancel(animator: Animator) {
             }
 
@@ -419,7 +419,7 @@ class AddCardFragment : BaseFragment<AddCardScreenBinding>() {
                 binding.addCardTravelAccountsLayout.toggle.isClickable = false
             }
         })
-        animatorSet2.addListener(object : Animator.AnimatorListener {
+        fadeOutAnimatorSet.addListener(object : Animator.AnimatorListener {
             override fun onAnimationCancel(animator: Animator) {
             }
 
@@ -436,7 +436,7 @@ class AddCardFragment : BaseFragment<AddCardScreenBinding>() {
             override fun onAnimationStart(animator: Animator) {
             }
         })
-        fadeOutSet = animatorSet2
+        fadeOutSet = fadeOutAnimatorSet
     }
 
     private fun setClickListeners() {
