@@ -55,13 +55,13 @@ class CountryPickerAdapter(
             binding.countryPickerItemTxt.text =
                 if (adapter.dialing) {
                     // Dial code in bold, followed by the country name
-                    val spannableString = entry.dialCode + " " + entry.name
-                    val builder = SpannableString(spannableString)
+                    val label = entry.dialCode + " " + entry.name
+                    val spannable = SpannableString(label)
                     val boldSpan = StyleSpan(Typeface.BOLD)
                     // The span covers indices 0 to dialCode.length, which is just the dial code. A
                     // 3-character code bolds characters 0-2, and the space and name stay plain.
-                    builder.setSpan(boldSpan, 0, entry.dialCode.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-                    builder
+                    spannable.setSpan(boldSpan, 0, entry.dialCode.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                    spannable
                 } else {
                     entry.name
                 }

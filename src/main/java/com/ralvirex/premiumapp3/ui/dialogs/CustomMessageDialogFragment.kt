@@ -303,7 +303,7 @@ class CustomMessageDialogFragment: DialogFragment(), View.OnKeyListener, View.On
 
         if (mIsTextEntry) {
 
-            val inputType = if(event.isNumericEntry) {if(event.isSecureTextEntry)  18 else InputType.TYPE_CLASS_NUMBER} else {if (event.isSecureTextEntry)  129 else InputType.TYPE_CLASS_TEXT}
+            val inputType = if(event.isNumericEntry) {if(event.isSecureTextEntry)  InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_VARIATION_PASSWORD else InputType.TYPE_CLASS_NUMBER} else {if (event.isSecureTextEntry)  InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD else InputType.TYPE_CLASS_TEXT}
             binding.editTextView.inputType = inputType
 
             binding.editTextView.hint = event.textEntryPlaceholder
