@@ -358,9 +358,6 @@ class MainActivity : AppCompatActivity() {
 			// Only the first READY transition runs the startup sequence. Later READY responses act
 			// only for a notification booking when nothing is being placed and no payment is
 			// required. In that case the booking flow is reset to home first.
-			if (state == uiState) {
-				LocationController.startLocationUpdates()
-			}
 			if (state != uiState) {
 				state = uiState
 				startStartupAnimation()
@@ -536,6 +533,8 @@ class MainActivity : AppCompatActivity() {
 		(getSystemService(NOTIFICATION_SERVICE) as NotificationManager).cancelAll()
 
 		ServiceController.startRunning()
+		// onStop stopped the location updates; back in the ready state they start again here.
+		if (state == UIState.READY) LocationController.startLocationUpdates()
 		NetworkChangeController.start()
 		EventController.startEventsCycle()
 
