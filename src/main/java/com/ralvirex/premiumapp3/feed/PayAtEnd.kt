@@ -44,7 +44,7 @@ class PayAtEnd : BaseClass() {
                 PAYMENT_METHOD to paymentMethod,
                 GRATUITY to gratuity,
                 BROWSER_LANGUAGE to Locale.getDefault().toLanguageTag(),
-                BROWSER_TZ to -TimeUnit.MILLISECONDS.toMinutes(Calendar.getInstance().let { it.timeZone.getOffset(it.timeInMillis) }.toLong()).toInt(),
+                BROWSER_TZ to -TimeUnit.MILLISECONDS.toMinutes(Calendar.getInstance().timeZone.getOffset(System.currentTimeMillis()).toLong()).toInt(),
                 BROWSER_SCREEN_HEIGHT to height,
                 BROWSER_SCREEN_WIDTH to width,
                 BROWSER_COLOR_DEPTH to 24,
