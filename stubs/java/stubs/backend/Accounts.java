@@ -346,6 +346,7 @@ final class Accounts {
         String token = r.s("deviceToken");
         if (token == null) throw Backend.error("Err140", "No device token");
         u.devices.remove(token);
+        u.appVersion = r.s("appVersion");
         if (r.op.startsWith("Register")) u.devices.add(token);
         return Backend.ok(r, true);
     }

@@ -227,6 +227,11 @@ public final class Backend {
         synchronized (LOCK) { return S.userByEmail(email).wallet.stream().map(m -> m.description).toList(); }
     }
 
+    /** For tests: the app version that the user's device last sent when it registered or unregistered. */
+    public static String appVersion(String email) {
+        synchronized (LOCK) { return S.userByEmail(email).appVersion; }
+    }
+
     /** For tests: the photo the user uploaded (null when none). */
     public static byte[] photo(String email) {
         synchronized (LOCK) { return S.userByEmail(email).photo; }

@@ -46,6 +46,7 @@ final class State {
         int termsAccepted;
         boolean deleted;
         final List<String> devices = new ArrayList<>();
+        String appVersion;
         byte[] photo;
         final List<Places.Favourite> favourites = new ArrayList<>();
         final List<Wallet.Method> wallet = new ArrayList<>();

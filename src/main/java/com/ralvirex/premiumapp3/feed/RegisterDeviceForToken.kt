@@ -1,6 +1,8 @@
 package com.ralvirex.premiumapp3.feed
 
+import androidx.core.content.pm.PackageInfoCompat
 import com.ralvirex.premiumapp3.AppGlobals
+import com.ralvirex.premiumapp3.ApplicationInstance
 import com.ralvirex.premiumapp3.feeddata.RegisterDeviceResult
 import com.ralvirex.premiumapp3.utils.Tasks
 import com.google.gson.annotations.SerializedName
@@ -23,7 +25,7 @@ class RegisterDeviceForToken : BaseClass() {
         fun perform(deviceToken: String): Tasks.Deferred {
             val parameters = mutableMapOf<String, Any?>(
                 DEVICE_TOKEN to deviceToken,
-                APP_VERSION to 165435
+                APP_VERSION to ApplicationInstance.context.let { PackageInfoCompat.getLongVersionCode(it.packageManager.getPackageInfo(it.packageName, 0)).toInt() }
             )
             return Tasks.Builder()
                 .setUrl(AppGlobals.registerNotifications)

@@ -1,6 +1,8 @@
 package com.ralvirex.premiumapp3.feed
 
+import androidx.core.content.pm.PackageInfoCompat
 import com.ralvirex.premiumapp3.AppGlobals
+import com.ralvirex.premiumapp3.ApplicationInstance
 import com.ralvirex.premiumapp3.feeddata.RegisterDeviceResult
 import com.ralvirex.premiumapp3.utils.Tasks
 import com.google.gson.annotations.SerializedName
@@ -28,7 +30,7 @@ class UnRegisterDeviceForToken : BaseClass() {
             // not stored for reading back from this result.
             val parameters = mutableMapOf<String, Any?>(
                 Pair(DEVICE_TOKEN, deviceToken),
-                Pair(APP_VERSION, 165435)
+                Pair(APP_VERSION, ApplicationInstance.context.let { PackageInfoCompat.getLongVersionCode(it.packageManager.getPackageInfo(it.packageName, 0)).toInt() })
             )
 
             val download = Tasks.Builder()

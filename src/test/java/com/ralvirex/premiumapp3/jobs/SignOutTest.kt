@@ -1,5 +1,6 @@
 package com.ralvirex.premiumapp3.jobs
 
+import androidx.core.content.pm.PackageInfoCompat
 import com.ralvirex.premiumapp3.AppDriver
 import com.ralvirex.premiumapp3.R
 import com.ralvirex.premiumapp3.services.PreferencesController
@@ -12,6 +13,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import stubs.backend.Backend
 
 @RunWith(RobolectricTestRunner::class)
@@ -25,6 +27,7 @@ class SignOutTest {
     fun signOutReturnsToLanding() {
         AppDriver.signInDemo()
         assertEquals(1, Backend.devices("demo@example.com").size)
+        assertEquals(installedVersionCode(), Backend.appVersion("demo@example.com"))
         signOutFromMenu()
         AppDriver.settle(5000)
         assertEquals("LandingPageFragment", AppDriver.topFragment())
@@ -32,5 +35,10 @@ class SignOutTest {
         assertFalse(Tasks.hasToken())
         assertEquals("", PreferencesController.getAutoLoginToken())
         assertTrue(Backend.devices("demo@example.com").isEmpty())
+        assertEquals(installedVersionCode(), Backend.appVersion("demo@example.com"))
+    }
+
+    private fun installedVersionCode() = RuntimeEnvironment.getApplication().let {
+        PackageInfoCompat.getLongVersionCode(it.packageManager.getPackageInfo(it.packageName, 0)).toString()
     }
 }
